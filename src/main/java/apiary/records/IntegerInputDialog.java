@@ -1,0 +1,74 @@
+package apiary.records;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.l_2;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import apiary.storage.DecimalInputFilter;
+import apiary.storage.DialogShowListener;
+
+import app.dialogs.DialogDismissListener;
+import app.records.ui.RecordActionListener;
+
+import net.melsalix.apiarymanager.R;
+import net.melsalix.apiarymanager.records.RecordType;
+
+/**
+ * Dialog that shows data input for an amount.
+ */
+public class IntegerInputDialog extends DialogFragment {
+
+    public AlertDialog dialog;
+    public l_2 binding;
+    public final RecordActionListener callback;
+    public final RecordType recordType;
+    public final int primaryId;
+    public final int secondaryId;
+
+    /**
+     * The ids are stored as given and not checked.
+     */
+    public IntegerInputDialog(int primaryId, int secondaryId, RecordType recordType, RecordActionListener callback) {
+        this.callback = callback;
+        this.recordType = recordType;
+        this.primaryId = primaryId;
+        this.secondaryId = secondaryId;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A fresh binding is inflated with no parent each time the dialog is created.
+        binding = l_2.h(LayoutInflater.from(requireContext()));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
+
+        // The null listener means pressing save simply dismisses, unless a listener is attached
+        // once the dialog is shown.
+        dialogBuilder.setPositiveButton(getString(R.string.button_save), null);
+        dialogBuilder.setNegativeButton(getString(R.string.button_close), new DialogDismissListener(this));
+        dialogBuilder.setView((LinearLayout) binding.j);
+
+        dialog = dialogBuilder.create();
+        ((TextInputEditText) binding.k).setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
+        // The show listener gets this fragment, with its ids, type and callback.
+        dialog.setOnShowListener(new DialogShowListener(this));
+        return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so the fragment does not hold destroyed views; anything reading binding
+        // afterwards gets null.
+        binding = null;
+    }
+}

@@ -1,0 +1,401 @@
+package apiary.storage;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import activity.ActivityHelper;
+import app.hive.ui.HiveItem;
+import app.records.ui.RecordActionListener;
+import app.records.ui.RecordEntry;
+import app.records.ui.RecordsAdapter;
+import app.records.ui.RecordsListFragment;
+import apiary.records.DecimalInputDialog;
+import apiary.records.IntegerInputDialog;
+import apiary.records.RangedInputDialog;
+import content.ContextHelper;
+import net.melsalix.apiarymanager.ExportImportFragment;
+import net.melsalix.apiarymanager.FirstRunFragment;
+import net.melsalix.apiarymanager.R;
+import net.melsalix.apiarymanager.records.RecordType;
+import utils.DateFormatter;
+
+/**
+ * One click listener shared by several screens. The constructor fixes action, and onClick casts
+ * target by it. Numbering does not follow constructor order: ExportImportFragment is 1,
+ * FirstRunFragment is 2, and RecordsListFragment takes the default branch.
+ */
+public final class DialogActionListener implements View.OnClickListener {
+    public final Object target;
+
+    public DialogActionListener(SelectApiaryDialogFragment takePhotoFragment) {
+        action = 0;
+        target = takePhotoFragment;
+    }
+
+    public DialogActionListener(IntegerInputDialog takePhotoFragment) {
+        action = 3;
+        target = takePhotoFragment;
+    }
+
+    public DialogActionListener(DecimalInputDialog takePhotoFragment) {
+        action = 4;
+        target = takePhotoFragment;
+    }
+
+    public DialogActionListener(RangedInputDialog takePhotoFragment) {
+        action = 5;
+        target = takePhotoFragment;
+    }
+
+    public DialogActionListener(FirstRunFragment firstRunFragment) {
+        action = 2;
+        target = firstRunFragment;
+    }
+
+    public DialogActionListener(ExportImportFragment exportImportFragment) {
+        action = 1;
+        target = exportImportFragment;
+    }
+
+    public DialogActionListener(RecordsListFragment recordsListFragment) {
+        action = 6;
+        target = recordsListFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                SelectApiaryDialogFragment fragment = (SelectApiaryDialogFragment) target;
+                // Assumes the apiary list is not empty, because getSelectedItem returns null when
+                // nothing is selected. An id of 0 or below counts as no choice, and the dialog
+                // stays open with the error.
+                int seasonId = ((ApiaryOption) fragment.apiarySpinner.getSelectedItem()).id;
+
+                if (seasonId > 0) {
+                    fragment.selectionListener.onApiarySelected(seasonId, fragment.dialog);
+                } else {
+                    TextView view = ((TextView) fragment.apiarySpinner.getSelectedView());
+                    view.setError("nothing selected");
+                    view.setTextColor(Color.RED);
+                    view.setText("Nothing selected");
+                }
+                break;
+
+            case 1:
+                ExportImportFragment exportImportFragment = (ExportImportFragment) target;
+
+                // Lets the user pick where the export is written. The suggested name follows
+                // db_backup_yyyy-MM-dd_HHmm.csv and has no seconds, so two exports in the same
+                // minute get the same suggestion.
+                Intent intent2 = new Intent("android.intent.action.CREATE_DOCUMENT");
+                intent2.addCategory("android.intent.category.OPENABLE");
+                intent2.setType("text/*");
+                intent2.putExtra("android.intent.extra.TITLE",
+                        "db_backup_" + new SimpleDateFormat("yyyy-MM-dd_HHmm",
+                                Locale.getDefault()).format(new Date()) + ".csv");
+
+                exportImportFragment.y0(intent2, 3);
+                break;
+
+            case 2:
+                FirstRunFragment firstRunFragment = (FirstRunFragment) target;
+                // Both read and write must be granted. If either is missing, both are requested
+                // together with code 1.
+                boolean hasPermission = (ContextHelper.checkPermission(firstRunFragment.l0(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) && (ContextHelper.checkPermission(firstRunFragment.l0(), READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED);
+
+                if (hasPermission) {
+                    Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
+                    intent1.putExtra("android.content.extra.SHOW_ADVANCED", true);
+                    intent1.putExtra("android.content.extra.FANCY", true);
+                    intent1.putExtra("android.content.extra.SHOW_FILESIZE", true);
+                    // Any MIME type can be picked.
+                    intent1.setType("*/*");
+                    intent1.addCategory("android.intent.category.OPENABLE");
+
+                    Intent intent = Intent.createChooser(intent1, firstRunFragment.J(R.string.title_select_file));
+
+                    firstRunFragment.y0(intent, 1);
+                } else {
+                    ActivityHelper.requestPermissions(firstRunFragment.k0(),
+                            new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
+                            1);
+                }
+                break;
+
+            case 3:
+                IntegerInputDialog dialog = (IntegerInputDialog) target;
+                Editable text = ((TextInputEditText) dialog.binding.k).getText();
+
+                // An empty entry keeps the dialog open with the required-field error.
+                if (text == null || TextUtils.isEmpty(((TextInputEditText) dialog.binding.k).getText())) {
+                    ((TextInputEditText) dialog.binding.k).setError(dialog.J(R.string.required_empty));
+                    return;
+                }
+
+                RecordActionListener rActionListener = dialog.callback;
+                int recordId = dialog.primaryId;
+
+                String amount = ((TextInputEditText) dialog.binding.k).getText().toString();
+                int position = dialog.secondaryId;
+                RecordType type = dialog.recordType;
+                // The callback must be a RecordsListFragment, or this cast throws
+                // ClassCastException. The same holds in cases 4 and 5.
+                RecordsListFragment slF = ((RecordsListFragment) rActionListener);
+
+                // The amount is stored as the typed text. If no rows are updated, the error is
+                // shown instead.
+                if (slF.database.updateAmount(recordId, amount, type, 0) > 0) {
+                    HiveItem updatedHive = slF.database.getHiveByRecordId(recordId, type, 0, slF.seasonId);
+
+                    // If the hive still has entries, its row is replaced in place. An empty list
+                    // removes the row at position, which must be the hive's adapter index.
+                    if (updatedHive != null && updatedHive.entries != null) {
+                        List<RecordEntry> updatedEntries = updatedHive.entries;
+
+                        if (updatedEntries.size() > 0) {
+                            RecordsAdapter adapter = slF.adapter;
+
+                            ((RecordsAdapter) adapter).records.set(position, updatedHive);
+                            adapter.j.c(position, 1, null);
+                        } else {
+                            slF.removeRecordAt(position);
+                            slF.updateEmptyState();
+                        }
+                    }
+
+                    // Runs after a successful update, even when the hive lookup returned null.
+                    slF.showTaskSummary(slF.adapter.countEntries(), slF.adapter.getItemCount());
+                } else {
+                    slF.settings.showError(0, slF.O);
+                }
+                dialog.z0(false, false);
+                break;
+
+            case 4:
+                DecimalInputDialog dialog2 = (DecimalInputDialog) target;
+                Editable text2 = ((TextInputEditText) dialog2.binding.k).getText();
+
+                if (text2 == null || TextUtils.isEmpty(((TextInputEditText) dialog2.binding.k).getText())) {
+                    ((TextInputEditText) dialog2.binding.k).setError(dialog2.J(R.string.required_empty));
+                    return;
+                }
+
+                BigDecimal enteredAmount = new BigDecimal(((TextInputEditText) dialog2.binding.k).getText().toString());
+                int isActive = 1;
+
+                // compareTo ignores scale. With defaultAmount 2.5, entering 2.0 is refused without
+                // saving, 2.50 matches and clears isActive, and 3 keeps it at 1.
+                if (dialog2.defaultAmount != null) {
+                    int diff = enteredAmount.compareTo(dialog2.defaultAmount);
+
+                    if (diff < 0) {
+                        DateFormatter.showSnackbar((LinearLayout) dialog2.binding.j, dialog2.J(R.string.error_enteredQuantity));
+                        return;
+                    } else if (diff == 0) {
+                        isActive = 0;
+                    }
+                }
+
+                RecordActionListener rActionListener2 = dialog2.callback;
+                int recordId2 = dialog2.primaryId;
+
+                String amount2 = ((TextInputEditText) dialog2.binding.k).getText().toString();
+                int position2 = dialog2.secondaryId;
+                RecordType type2 = dialog2.recordType;
+                RecordsListFragment slF2 = ((RecordsListFragment) rActionListener2);
+
+                if (slF2.database.updateAmount(recordId2, amount2, type2, isActive) > 0) {
+                    HiveItem updated2 = slF2.database.getHiveByRecordId(recordId2, type2, 1, slF2.seasonId);
+
+                    if (updated2 != null && updated2.entries != null) {
+                        List<RecordEntry> updatedEntries2 = updated2.entries;
+
+                        if (updatedEntries2.size() > 0) {
+                            RecordsAdapter adapter = slF2.adapter;
+
+                            ((RecordsAdapter) adapter).records.set(position2, updated2);
+                            adapter.j.c(position2, 1, null);
+                        } else {
+                            slF2.removeRecordAt(position2);
+                            slF2.updateEmptyState();
+                        }
+                    }
+                } else {
+                    slF2.settings.showError(0, slF2.O);
+                }
+                dialog2.z0(false, false);
+                break;
+
+            case 5:
+                RangedInputDialog entryDialog = (RangedInputDialog) target;
+                Editable editable = ((TextInputEditText) entryDialog.binding.k).getText();
+
+                if (editable == null || TextUtils.isEmpty(((TextInputEditText) entryDialog.binding.k).getText())) {
+                    ((TextInputEditText) entryDialog.binding.k).setError(entryDialog.J(R.string.required_empty));
+                    return;
+                }
+
+                BigDecimal enteredAmount2 = new BigDecimal(((TextInputEditText) entryDialog.binding.k).getText().toString());
+                // With usedAmount 3 and totalAmount 10, entering 8 gives 11 and is refused,
+                // showing remainingAmount. Entering 7 gives exactly 10, so res is 0.
+                int res = entryDialog.usedAmount.add(enteredAmount2).compareTo(entryDialog.totalAmount);
+
+                if (res > 0) {
+                    DateFormatter.showSnackbar((LinearLayout) entryDialog.binding.j, entryDialog.F().getString(R.string.error_numberTooBig, entryDialog.remainingAmount.toString()));
+                    return;
+                }
+
+                RecordActionListener rActionListener3 = entryDialog.callback;
+                int primaryId = entryDialog.primaryId;
+                int secondaryId = entryDialog.secondaryId;
+
+                String amountGiven = ((TextInputEditText) entryDialog.binding.k).getText().toString();
+                // amount_given holds the running total and last_amount_given the latest entry.
+                // With 3 used and 4 entered, they become 7 and 4.
+                String amountUsed = entryDialog.usedAmount.add(enteredAmount2).toString();
+
+                // One timestamp is used for both the record and its detail row.
+                String treatmentDate = DateFormatter.formatDate(Calendar.getInstance(Locale.getDefault()).getTime());
+
+                int isFinished = (res == 0) ? 1 : 0; // if entered number equals the total number, record is finished.
+
+                RecordType type3 = entryDialog.recordType;
+
+                int updated;
+
+                RecordsListFragment rF = (RecordsListFragment) rActionListener3;
+                SQLiteDatabase db = rF.database.getWritableDatabase();
+                String table, detailsTable;
+
+                ContentValues values = new ContentValues();
+                values.put("last_amount_given", amountGiven);
+                values.put("amount_given", amountUsed);
+                values.put("operation_date", treatmentDate);
+
+                if (isFinished != 0)
+                    values.put("is_active", 0);
+
+                // The record update, the detail insert and the optional purge commit together. Any
+                // exception skips setTransactionSuccessful, rolls all of them back and sets
+                // updated to -3.
+                try {
+                    db.beginTransaction();
+
+                    // FEEDING and SCHEDULED_FEEDING use the feed tables. Every other type goes to
+                    // the treatment tables.
+                    if (type3 == RecordType.FEEDING || type3 == RecordType.SCHEDULED_FEEDING) {
+                        table = "records_feed";
+                    } else {
+                        table = "records_treatment";
+                    }
+
+                    // Counts the changed rows. 0 means no record has _id primaryId.
+                    updated = db.update(table, values, "_id = ? ", new String[]{String.valueOf(primaryId)});
+
+                    ContentValues cv = new ContentValues();
+                    cv.put("operation_id", primaryId);
+                    cv.put("operation_date", treatmentDate);
+                    cv.put("amount", amountGiven);
+
+                    if (type3 == RecordType.FEEDING || type3 == RecordType.SCHEDULED_FEEDING) {
+                        detailsTable = "details_feeding";
+                    } else {
+                        detailsTable = "details_treatment";
+                    }
+
+                    db.insert(detailsTable, null, cv);
+
+                    // Finishing a scheduled record deletes all of its detail rows, including the
+                    // one just inserted.
+                    if ((type3 == RecordType.SCHEDULED_FEEDING || type3 == RecordType.SCHEDULED_TREATMENT) && isFinished != 0) {
+
+                        if (type3 == RecordType.SCHEDULED_FEEDING) {
+                            table = "details_feeding";
+                        } else {
+                            table = "details_treatment";
+                        }
+
+                        db.delete(table, "operation_id = ? ", new String[]{String.valueOf(primaryId)});
+                    }
+                    db.setTransactionSuccessful();
+                } catch (Exception e) {
+                    updated = -3;
+                } finally {
+                    db.endTransaction();
+                }
+
+                if (updated > 0) {
+
+                    SQLiteDatabase readableDb = rF.database.getReadableDatabase();
+
+                    // updated > 0 means the row exists, so longForQuery finds a hive_id.
+                    int hiveId = (int) DatabaseUtils.longForQuery(readableDb, "SELECT hive_id FROM " + (((type3 == RecordType.FEEDING) || (type3 == RecordType.SCHEDULED_FEEDING))
+                            ? "records_feed" : "records_treatment") + " WHERE _id = ? ", new String[]{String.valueOf(primaryId)});
+
+                    // The hive is loaded again so its row shows the new totals.
+                    HiveItem hive = rF.database.getHiveById(hiveId, type3, 1, rF.seasonId);
+
+                    List<RecordEntry> remains = hive.entries;
+                    if (remains != null) {
+                        if (remains.size() > 0) {
+
+                            RecordsAdapter adapter = rF.adapter;
+
+                            ((RecordsAdapter) adapter).records.set(secondaryId, hive);
+                            adapter.j.c(secondaryId, 1, null);
+                        } else {
+                            rF.removeRecordAt(secondaryId);
+                            rF.updateEmptyState();
+                        }
+
+                    }
+                    rF.showTaskSummary(rF.adapter.countEntries(), rF.adapter.getItemCount());
+
+                } else {
+                    rF.settings.showError(0, rF.O);
+                }
+                entryDialog.z0(false, false);
+                break;
+
+            default:
+                RecordsListFragment recordsListFragment = (RecordsListFragment) target;
+                // Toggles the panel. VISIBLE becomes 8 (View.GONE), and any other state, INVISIBLE
+                // included, becomes 0 (View.VISIBLE).
+                int visibility = recordsListFragment.binding.expandableView.getVisibility();
+
+                int result = 0;
+
+                if (visibility == View.VISIBLE) {
+                    result = 8;
+                }
+
+                recordsListFragment.binding.expandableView.setVisibility(result);
+                break;
+
+        }
+    }
+
+    public final int action;
+}

@@ -1,0 +1,115 @@
+package apiary.storage;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.c_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.l_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import bindings.HiveSelectBinding;
+import net.melsalix.apiarymanager.R;
+import views.ViewFinder;
+
+/**
+ * Dialog for entering an apiary title and address. The button handlers come from
+ * DialogShowListener with kind 0.
+ */
+public class NewApiaryDialogFragment extends l_2 {
+    public c_2 dialog;
+
+    public HiveSelectBinding binding;
+
+    public RecordStore callback;
+
+    public boolean isNew;
+
+    public boolean showCancel;
+
+    public TextInputEditText titleInput, addressInput;
+
+    /**
+     * hasNegativeButton adds a cancel button. addNew false hides the first-run message and sets a
+     * dialog title.
+     */
+    public NewApiaryDialogFragment(boolean hasNegativeButton, RecordStore callback, boolean addNew) {
+        this.callback = callback;
+        showCancel = hasNegativeButton;
+        isNew = addNew;
+    }
+
+    @Override
+    public Dialog A0(Bundle savedInstanceState) {
+        View view = k0().getLayoutInflater().inflate(R.layout.apiary_new_fragment, null, false);
+
+        // id always holds the view being looked up, so the exception below names the first one
+        // that is missing.
+        int id = R.id.fragment_new_apiary_address_inputLayout;
+        TextInputLayout flterTextField = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_address_inputLayout);
+        if (flterTextField != null) {
+            id = R.id.fragment_new_apiary_firstMessage;
+            MaterialTextView firstMessage = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_firstMessage);
+            if (firstMessage != null) {
+                id = R.id.fragment_new_apiary_input_address;
+                TextInputEditText apiaryNote = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_input_address);
+                if (apiaryNote != null) {
+                    id = R.id.fragment_new_apiary_input_title;
+                    TextInputEditText inputEditText = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_input_title);
+                    if (inputEditText != null) {
+                        id = R.id.fragment_new_apiary_title_inputLayout;
+                        TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_title_inputLayout);
+                        if (inputLayout != null) {
+                            binding = new HiveSelectBinding((ConstraintLayout) view, flterTextField, firstMessage, apiaryNote, inputEditText, inputLayout);
+                            ConstraintLayout root = binding.b();
+                            c_2.a_2 builder = new c_2.a_2(l0());
+
+                            // No click handler is given here, because DialogShowListener attaches
+                            // the real ones.
+                            builder.c(F().getString(R.string.button_save), null);
+
+                            if (showCancel) {
+                                builder.b(F().getString(R.string.button_cancel), null);
+                            }
+
+                            // These must be set before the dialog is shown, since
+                            // DialogButtonListener reads them on click.
+                            titleInput = (TextInputEditText) binding.titleInput;
+                            addressInput = (TextInputEditText) binding.addressInput;
+
+                            builder.d(root);
+
+                            // When isNew is true, the first-run message stays visible and no title
+                            // is set.
+                            if (!isNew) {
+                                ((MaterialTextView) binding.firstMessage).setVisibility(View.GONE);
+                                String title = F().getString(R.string.dialog_title_addApiary);
+                                builder.a.d = title;
+                            }
+
+                            dialog = builder.a();
+                            dialog.setOnShowListener(new DialogShowListener(this));
+
+                            return dialog;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public void e0(View view, Bundle savedInstanceState) {
+        // Reassigns the same views as A0. This relies on A0 having built binding first, or it
+        // throws NullPointerException.
+        titleInput = (TextInputEditText) binding.titleInput;
+        addressInput = (TextInputEditText) binding.addressInput;
+    }
+}

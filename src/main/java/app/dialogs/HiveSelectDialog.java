@@ -1,0 +1,278 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bindings.HiveSelectBinding;
+import common.ItemClickListener;
+import common.NegativeButtonListener;
+import app.hive.ui.HiveFilter;
+import app.hive.ui.HiveItem;
+import app.hive.ui.HiveItemsReceiver;
+import layouts.ButtonListBinding;
+import net.melsalix.apiarymanager.R;
+import ui.ViewUtils;
+
+/**
+ * Grid of hives in two columns with a search field. The confirm button reports selectedIds to the
+ * listener unless readOnly.
+ */
+public class HiveSelectDialog extends DialogFragment {
+    public final HiveSelectListener listener;
+
+    public List<HiveItem> hives;
+    public List<HiveItem> filteredHives;
+    public List<Integer> selectedIds;
+
+    public String title;
+    public String positiveText;
+    public String negativeText;
+
+    public boolean readOnly;
+
+    public AlertDialog dialog;
+
+    public HiveSelectBinding binding;
+
+    public final HiveSource hiveSource;
+
+    public final static int DEFAULT_MODE = 0;
+
+    public class HiveAdapter extends RecyclerView.Adapter implements Filterable, HiveItemsReceiver {
+
+        /**
+         * hives is cleared and refilled in place, so the list passed to the constructor changes
+         * too.
+         */
+        @Override
+        public void replaceItems(List<HiveItem> data) {
+            hives.clear();
+            hives.addAll(data);
+            j.b();
+        }
+
+        public final HiveFilter filter;
+
+        /**
+         * filteredHives is the constructor's copy of the full list, and hives is what the grid
+         * shows. The filter gets the copy, with this adapter as its HiveItemsReceiver.
+         */
+        public HiveAdapter() {
+            this.filter = new HiveFilter(filteredHives, this);
+        }
+
+        public class HiveViewHolder extends RecyclerView.ViewHolder {
+            public ButtonListBinding binding;
+
+            public HiveViewHolder(ButtonListBinding binding) {
+                super((MaterialCardView) binding.root);
+                this.binding = binding;
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // A null hives list shows an empty grid instead of throwing.
+            return hives != null ? hives.size() : 0;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            HiveViewHolder holder = (HiveViewHolder) viewHolder;
+
+            if (hives != null) {
+                ((TextView) holder.binding.title).setText(hives.get(position).title);
+
+                // The tint marks selection: green when the hive id is in selectedIds, light gray
+                // otherwise.
+                if (selectedIds.contains(hives.get(position).id))
+                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(l0().getColor(R.color.checkBox_green));
+                else
+                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(l0().getColor(R.color.checkBox_lightGray));
+
+                // GONE rather than INVISIBLE, so read-only cards leave no space for the checkbox.
+                if (!readOnly) ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.VISIBLE);
+                else ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.GONE);
+
+                ((MaterialCardView) holder.binding.card).setOnClickListener(new ItemClickListener(
+                        this,
+                        holder
+                ));
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_dialog_select_hive, parent, false);
+
+            MaterialCardView cardView = (MaterialCardView) view;
+            // id always holds the view looked up last, so the exception names the first missing
+            // one. For example, a found checkbox with no title reports text_hiveTitle.
+            int id = R.id.image_checkBox;
+            AppCompatImageView checkBox = (AppCompatImageView) ViewUtils.findChild(view, R.id.image_checkBox);
+            if (checkBox != null) {
+                id = R.id.text_hiveTitle;
+                TextView hiveTitle = (TextView) ViewUtils.findChild(view, R.id.text_hiveTitle);
+                if (hiveTitle != null) {
+                    return new HiveViewHolder(
+                            new ButtonListBinding(
+                                    cardView,
+                                    cardView,
+                                    checkBox,
+                                    hiveTitle
+                            )
+                    );
+                }
+            }
+
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+
+        @Override
+        public Filter getFilter() {
+            return filter;
+        }
+
+    }
+
+    /**
+     * hives and selectedHives must not be null, since both are copied into new ArrayLists.
+     * selectedHives is copied, so toggling never changes the caller's list. hives itself is kept
+     * and later changed in place.
+     */
+    public HiveSelectDialog(
+            HiveSelectListener listener,
+            HiveSource hiveSource,
+            List<HiveItem> hives,
+            List<Integer> selectedHives,
+            String title,
+            String positiveText,
+            String negativeText,
+            boolean readOnly
+                            ) {
+        this.listener = listener;
+        this.hiveSource = hiveSource;
+        this.hives = hives;
+        this.filteredHives = new ArrayList<>(hives);
+        this.selectedIds = new ArrayList<>(selectedHives);
+        this.readOnly = readOnly;
+        this.title = title;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(l0()).inflate(R.layout.dialog_select_hives, null, false);
+        // Same id pattern as the adapter: lookups run in order, and the exception names the first
+        // view not found.
+        int id = R.id.dialog_title;
+        MaterialTextView dialogTitle = (MaterialTextView) ViewUtils.findChild(view, R.id.dialog_title);
+        if (dialogTitle != null) {
+            id = R.id.hives_searchText;
+            TextInputEditText searchText = (TextInputEditText) ViewUtils.findChild(view, R.id.hives_searchText);
+            if (searchText != null) {
+                id = R.id.list_empty;
+                TextView empty = (TextView) ViewUtils.findChild(view, R.id.list_empty);
+                if (empty != null) {
+                    id = R.id.list_hives;
+                    RecyclerView list = (RecyclerView) ViewUtils.findChild(view, R.id.list_hives);
+                    if (list != null) {
+                        id = R.id.search_hives;
+                        TextInputLayout searchLayout = (TextInputLayout) ViewUtils.findChild(view, R.id.search_hives);
+                        if (searchLayout != null) {
+
+                            binding = new HiveSelectBinding(
+                                    (LinearLayout) view,
+                                    dialogTitle, searchText, empty, list, searchLayout
+                            );
+
+                            AlertDialog.Builder builder =
+                                    new AlertDialog.Builder(l0());
+                            // Mode 0 makes the confirm click report the selection and then
+                            // dismiss.
+                            builder.c(positiveText, new DialogDismissListener(this));
+                            // With a null negativeText the dialog has only the confirm button.
+                            if (negativeText != null)
+                                builder.b(negativeText, NegativeButtonListener.INSTANCE);
+
+                            ((MaterialTextView) binding.titleView).setText(title);
+                            builder.d(binding.getRoot());
+
+                            dialog = builder.a();
+
+                            // With no hives, only the empty-list text is shown, and no adapter or
+                            // search watcher is attached.
+                            if (hives != null && hives.size() > 0) {
+                                HiveAdapter adapter;
+
+                                adapter = new HiveAdapter();
+                                ((TextView) binding.secondaryView).setVisibility(View.GONE);
+                                ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(l0(), 2));
+                                ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+
+                                ((TextInputEditText) binding.textField).addTextChangedListener(new TextWatcher() {
+                                    @Override
+                                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                                    }
+
+                                    @Override
+                                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                        // Each edit re-runs the filter with the whole current
+                                        // text, not just the changed part.
+                                        adapter.getFilter().filter(charSequence);
+                                    }
+
+                                    @Override
+                                    public void afterTextChanged(Editable editable) {
+
+                                    }
+                                });
+                            } else {
+                                ((TextView) binding.secondaryView).setVisibility(View.VISIBLE);
+                                ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
+                            }
+
+                            return dialog;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+    }
+
+    /**
+     * binding is cleared so the fragment keeps no view references after this call.
+     */
+    @Override
+    public void U() {
+        super.U();
+        binding = null;
+    }
+}

@@ -1,0 +1,312 @@
+package app.hive.ui;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.dialogs.ApiarySelectDialog;
+import formatting.DateFormatter;
+import net.melsalix.apiarymanager.R;
+import net.melsalix.apiarymanager.hive.HivesFragment;
+import net.melsalix.apiarymanager.records.RecordType;
+import recorddialogs.AddRecordDialog;
+import recorddialogs.EditRecordDialog;
+import recorddialogs.EditScheduledRecordDialog;
+import recorddialogs.RecordDetailsDialog;
+import app.records.ui.CapitalRecordTableHolder;
+import app.records.ui.CompletionButtonsHolder;
+import app.records.ui.FeedingRecordViewHolder;
+import app.records.ui.RecordEntry;
+import app.records.ui.RecordTableHolder;
+import app.records.ui.RecordsListFragment;
+import app.records.ui.ScheduledFeedingHolder;
+import app.records.ui.ShowInspectionInfoAction;
+import app.records.ui.StringPair;
+import apiary.storage.ApiaryOption;
+
+/**
+ * Serves the popup menus of six owner kinds. The constructor used fixes `type` (0 to 5), and
+ * onMenuItemClick casts `owner` and `holder` to match it.
+ */
+public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickListener
+{
+	// Selects which kind of owner (adapter or record holder) this listener serves
+	public final int type;
+	public final Object owner;
+	public final HiveItem hive;
+	/**
+	 * For type 0 this is the HiveViewHolder. For types 1 to 5 it is the RecordEntry of the clicked
+	 * row.
+	 */
+	public final Object holder;
+	
+	/**
+	 * Each constructor sets its own type. A new owner kind needs a new type value and its own
+	 * case, or the casts below fail.
+	 */
+	public ItemMenuClickListener(HiveListAdapter owner, HiveItem hive, HiveListAdapter.HiveViewHolder holder)
+		{
+		this.type = 0;
+		this.owner = owner;
+		this.hive = hive;
+		this.holder = holder;
+		}
+	
+	public ItemMenuClickListener(FeedingRecordViewHolder owner, RecordEntry entry, HiveItem hive)
+		{
+		this.type = 1;
+		this.owner = owner;
+		this.holder = entry;
+		this.hive = hive;
+		}
+	
+	public ItemMenuClickListener(ScheduledFeedingHolder owner, RecordEntry entry, HiveItem hive)
+		{
+		this.type = 2;
+		this.owner = owner;
+		this.holder = entry;
+		this.hive = hive;
+		}
+	
+	public ItemMenuClickListener(CompletionButtonsHolder owner, HiveItem hive, RecordEntry entry)
+		{
+		this.type = 3;
+		this.owner = owner;
+		this.hive = hive;
+		this.holder = entry;
+		}
+	
+	public ItemMenuClickListener(RecordTableHolder owner, RecordEntry entry, HiveItem hive)
+		{
+		this.type = 4;
+		this.owner = owner;
+		this.holder = entry;
+		this.hive = hive;
+		}
+	
+	public ItemMenuClickListener(CapitalRecordTableHolder owner, RecordEntry entry, HiveItem hive)
+		{
+		this.type = 5;
+		this.owner = owner;
+		this.holder = entry;
+		this.hive = hive;
+		}
+	
+	@Override
+	public final boolean onMenuItemClick(MenuItem item)
+		{
+		// Type 5 reaches default, so any unlisted type is also cast to CapitalRecordTableHolder
+		// and throws ClassCastException.
+		switch (type)
+			{
+			case 0:
+				{
+				HiveListAdapter outer = (HiveListAdapter)owner;
+				HiveItem hive = this.hive;
+				HiveListAdapter.HiveViewHolder holder = (HiveListAdapter.HiveViewHolder)this.holder;
+				
+				if (item.getItemId() == R.id.hives_move)
+					{
+					HivesFragment fragment = (HivesFragment)outer.host;
+					int position = holder.e();
+					SQLiteOpenHelper dbHelper = fragment.dbHelper;
+					ArrayList<ApiaryOption> apiaries = new ArrayList<>();
+					// Apiaries are listed by title, ascending. An empty table leaves the list
+					// empty and the dialog still opens.
+					Cursor cursor = dbHelper.getReadableDatabase()
+						.query("apiaries", new String[]{"_id", "title"}, null, null, null, null, "title ASC ");
+					if (cursor.moveToFirst())
+						{
+						do
+							{
+							int apiaryId = cursor.getInt(cursor.getColumnIndex("_id"));
+							String title = DateFormatter.format(cursor.getString(cursor.getColumnIndex("title")));
+							apiaries.add(new ApiaryOption(apiaryId, title));
+							}
+						while (cursor.moveToNext());
+						}
+					cursor.close();
+					// -1 is passed when no current apiary is stored in the preferences.
+					int currentApiaryId = fragment.settings.sharedPreferences.getInt("currentApiaryId", -1);
+					new ApiarySelectDialog(fragment, apiaries, currentApiaryId, hive.title, hive.id, position)
+						.C0(fragment.k0().s(), "");
+					}
+				else if (item.getItemId() == R.id.hives_delete)
+					{
+					HivesFragment fragment = (HivesFragment)outer.host;
+					int position = holder.e();
+					AlertDialog.Builder builder = new AlertDialog.Builder(fragment.l0());
+					// confirmation message of the dialog
+					builder.P.f = fragment.K(R.string.confirmMessage_deleteHive, hive.title.toUpperCase());
+					builder.c(fragment.J(R.string.button_yes), new HiveDeleteConfirmListener(fragment, hive.id, position));
+					builder.b(fragment.J(R.string.button_no), null);
+					builder.e();
+					}
+				else if (item.getItemId() == R.id.hives_edit)
+					{
+					int hiveId = hive.id;
+					NavController controller = Navigation.findNavController(((HivesFragment)outer.host).k0(), R.id.nav_host_fragment);
+					HashMap<String, Object> arguments = new HashMap<>();
+					arguments.put("hiveId", hiveId);
+					Bundle bundle = new Bundle();
+					// The map always holds hiveId, so the 0 fallback is never used.
+					bundle.putInt("hiveId",
+						arguments.containsKey("hiveId") ? ((Integer)arguments.get("hiveId")).intValue() : 0);
+					controller.navigate(R.id.actionShowHiveInfoForm, bundle, null);
+					}
+				
+				// True is returned for every item, including ids this case does not handle, so the
+				// click always counts as consumed.
+				return true;
+				}
+				
+			case 1:
+				{
+				FeedingRecordViewHolder outer = (FeedingRecordViewHolder)owner;
+				RecordEntry entry = (RecordEntry)holder;
+				HiveItem hive = this.hive;
+				
+				if (item.getItemId() == R.id.popup_editRecord)
+					{
+					int position = outer.e();
+					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
+					new EditRecordDialog(entry.id, position, hive.recordType, fragment).C0(fragment.r(), null);
+					}
+				else if (item.getItemId() == R.id.popup_deleteRecord)
+					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.e(), hive.recordType, hive.id);
+				else if (item.getItemId() == R.id.popup_showComment)
+					outer.callbacks.onPageSelected(entry.id);
+				
+				return true;
+				}
+				
+			case 2:
+				{
+				ScheduledFeedingHolder outer = (ScheduledFeedingHolder)owner;
+				RecordEntry entry = (RecordEntry)holder;
+				HiveItem hive = this.hive;
+				
+				if (item.getItemId() == R.id.popup_editRecord)
+					{
+					int position = outer.e();
+					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
+					new EditScheduledRecordDialog(fragment, hive.recordType, entry.id, position, entry.extraInfo)
+						.C0(fragment.r(), null);
+					}
+				else if (item.getItemId() == R.id.popup_deleteRecord)
+					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.e(), hive.recordType, hive.id);
+				else if (item.getItemId() == R.id.popup_showComment)
+					outer.callbacks.onPageSelected(entry.id);
+				else if (item.getItemId() == R.id.popup_addRecord)
+					{
+					int position = outer.e();
+					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
+					new AddRecordDialog(fragment, hive.recordType, entry.id, position, entry.unit, entry.extraInfo)
+						.C0(fragment.r(), null);
+					}
+				else if (item.getItemId() == R.id.popup_details)
+					{
+					RecordType recordType = hive.recordType;
+					// measureUnitIndex must lie within the measureUnits array, or this throws
+					// ArrayIndexOutOfBoundsException before any query runs.
+					String unitName = ((MaterialTextView)outer.binding.textView).getResources()
+						.getStringArray(R.array.measureUnits)[entry.measureUnitIndex];
+					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
+					SQLiteDatabase db = fragment.dbHelper.getReadableDatabase();
+					ArrayList<StringPair> details = new ArrayList<>();
+					// Feeding and scheduled feeding records read details_feeding. Every other
+					// record type reads details_treatment. Rows are matched on operation_id =
+					// entry.id and sorted by date, oldest first.
+					Cursor cursor = db.query(recordType != RecordType.SCHEDULED_FEEDING
+							&& recordType != RecordType.FEEDING ? "details_treatment" : "details_feeding",
+						new String[]{"operation_date", "amount"}, "operation_id = ? ",
+						new String[]{String.valueOf(entry.id)}, null, null, "operation_date ASC ");
+					// With no detail rows the dialog still opens with an empty list.
+					if (cursor.moveToFirst())
+						{
+						do
+							{
+							String date = cursor.getString(cursor.getColumnIndex("operation_date"));
+							String amount = cursor.getString(cursor.getColumnIndex("amount"));
+							details.add(new StringPair(date, amount));
+							}
+						while (cursor.moveToNext());
+						}
+					cursor.close();
+					new RecordDetailsDialog(details, unitName, entry.value).C0(fragment.r(), null);
+					}
+					
+				return true;
+				}
+				
+			case 3:
+				{
+				CompletionButtonsHolder outer = (CompletionButtonsHolder)owner;
+				HiveItem hive = this.hive;
+				RecordEntry entry = (RecordEntry)holder;
+				
+				if (item.getItemId() == R.id.popup_doInspection)
+					{
+					String hiveTitle = hive.title;
+					NavController controller = Navigation.findNavController(((RecordsListFragment)outer.callbacks).k0(), R.id.nav_host_fragment);
+					ShowInspectionInfoAction action = new ShowInspectionInfoAction(null);
+					action.arguments.put("scheduledInspectionId", entry.id);
+					action.arguments.put("hiveId", hive.id);
+					// The navigation argument must be non-null. A null title throws here, after
+					// the first two arguments were already put, and no navigation happens.
+					if (hiveTitle == null)
+						throw new IllegalArgumentException("Argument \"hiveTitle\" is marked as non-null but was passed a null value.");
+					action.arguments.put("hiveTitle", hiveTitle);
+					controller.navigate(action);
+					}
+				else if (item.getItemId() == R.id.popup_deleteRecord)
+					outer.callbacks.onDelete(entry.id, outer.e(), hive.id);
+				
+				// As in the other cases, unhandled menu ids are still reported as consumed.
+				return true;
+				}
+				
+			case 4:
+				{
+				RecordTableHolder outer = (RecordTableHolder)owner;
+				RecordEntry entry = (RecordEntry)holder;
+				HiveItem hive = this.hive;
+				
+				if (item.getItemId() == R.id.popup_deleteRecord)
+					outer.callbacks.onRecordEdit(entry.id, outer.e(), hive.id, hive.recordType);
+				else if (item.getItemId() == R.id.popup_showComment)
+					outer.callbacks.onPageSelected(entry.id);
+					
+				return true;
+				}
+				
+			default:
+				{
+				CapitalRecordTableHolder outer = (CapitalRecordTableHolder)owner;
+				RecordEntry entry = (RecordEntry)holder;
+				HiveItem hive = this.hive;
+				
+				if (item.getItemId() == R.id.popup_markCompleted)
+					outer.callbacks.onRecordDelete(entry.id, outer.e(), hive.id, hive.recordType);
+				else if (item.getItemId() == R.id.popup_deleteRecord)
+					outer.callbacks.onRecordEdit(entry.id, outer.e(), hive.id, hive.recordType);
+				else if (item.getItemId() == R.id.popup_showComment)
+					outer.callbacks.onPageSelected(entry.id);
+					
+				return true;
+				}
+			}
+		}
+	}

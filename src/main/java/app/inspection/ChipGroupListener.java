@@ -1,0 +1,52 @@
+package app.inspection;
+
+import com.google.android.material.chip.ChipGroup;
+
+import util.DateFormatter;
+
+//------------------------------------------------------------------------------------------
+
+public final class ChipGroupListener implements ChipGroup.c_2 {
+
+    //-- поля --------------------------------------------
+
+    // номер группы: определяет, в какое поле записи сохраняется выбор
+    public final int kind;
+    public final InspectionFragment2 fragment;
+
+    //-- конструктор -------------------------------------
+
+    public ChipGroupListener (InspectionFragment2 fragm,int knd) {
+        kind = knd;
+        fragment = fragm;
+    }
+
+    //-- событие -----------------------------------------
+
+    @Override
+    public final void a (ChipGroup group, int checkedId) {
+        // Kinds 0-7 match the numbers InspectionFragment2 passes when it attaches these listeners.
+        switch (kind) {
+            case 0:
+                fragment.record.populationChoice = DateFormatter.k(group); break;
+            case 1:
+                fragment.record.patternChoice = DateFormatter.k(group); break;
+            case 2:
+                fragment.record.equipmentChoice = DateFormatter.k(group); break;
+            case 3:
+                fragment.record.odorChoice = DateFormatter.k(group); break;
+            case 4:
+                fragment.record.beeActivity = DateFormatter.k(group); break;
+            case 5:
+                fragment.record.flightsActivity = DateFormatter.k(group); break;
+            case 6:
+                fragment.record.pollenActivity = DateFormatter.k(group); break;
+            // Any kind outside 0-6 also lands here, so an unexpected kind overwrites
+            // forageActivity.
+            case 7:
+            default:
+                fragment.record.forageActivity = DateFormatter.k(group); break;
+        }
+    }
+
+} // end of class

@@ -1,0 +1,68 @@
+package app.records.ui;
+
+import android.view.LayoutInflater;
+import android.widget.TableRow;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.l_2;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.Locale;
+
+import app.hive.ui.HiveItem;
+import apiary.storage.ActionClickListener;
+import j2.DateFormatter;
+import o4.ItemRecordsBinding;
+
+/**
+ * Shows one HiveItem as a title above a table with one date button per entry. The table is cleared
+ * and refilled on every bind.
+ */
+public class CompletionTimeHolder extends RecordHolder {
+
+    public static final int viewType = 0;
+
+    // elementy UI
+    public final ItemRecordsBinding binding;
+
+
+    public CompletionTimeHolder(@NonNull ItemRecordsBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+
+    // -------------
+    // WYŚWIETLANIE
+    // -------------
+    @Override
+    public void bindRecord(HiveItem item, boolean locked) {
+
+        // item.name - jako nagłówek listy (karmienia)
+        binding.title.setText(item.name.toUpperCase(Locale.getDefault()));
+
+        // czyść tabelę z przycisków
+        binding.table.removeAllViews();
+
+        // When entries is null or empty, only the title is shown and the table stays empty.
+        if (item.entries != null && item.entries.size() > 0) {
+
+            // pojedyncze wiersze listy karmień
+            for (RecordEntry entry : item.entries) {
+
+                l_2 entryBinding = l_2.i(LayoutInflater.from(binding.title.getContext()));
+
+                // tekst przycisku z datą
+                MaterialButton button = (MaterialButton) entryBinding.k;
+                // The button label is entry.title as a short date. A click reaches
+                // ActionClickListener with this holder and the entry.
+                button.setText(DateFormatter.formatShortDate(entry.title));
+                button.setOnClickListener(new ActionClickListener(this, entry));
+
+                binding.table.addView((TableRow) entryBinding.j);
+            }
+        }
+    }
+
+}

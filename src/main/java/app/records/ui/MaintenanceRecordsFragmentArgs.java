@@ -1,0 +1,94 @@
+package app.records.ui;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+/**
+ * Navigation arguments kept in a map. A bare constructor leaves it empty, and the getters then
+ * throw NullPointerException while unboxing.
+ */
+public class MaintenanceRecordsFragmentArgs {
+    public final HashMap values;
+
+    public MaintenanceRecordsFragmentArgs() {
+        values = new HashMap();
+    }
+
+    @SuppressWarnings("unused")
+    public static MaintenanceRecordsFragmentArgs fromBundle(Bundle bundle) {
+        MaintenanceRecordsFragmentArgs __result = new MaintenanceRecordsFragmentArgs();
+        // Set before any read so the bundle unparcels with this class's loader.
+        bundle.setClassLoader(MaintenanceRecordsFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("isHistorySeason")) {
+            boolean isHistorySeason;
+            isHistorySeason = bundle.getBoolean("isHistorySeason");
+            __result.values.put("isHistorySeason", isHistorySeason);
+        } else {
+            // Missing keys get defaults, so fromBundle always fills both keys: false here, 0 for
+            // seasonId.
+            __result.values.put("isHistorySeason", false);
+        }
+        if (bundle.containsKey("seasonId")) {
+            int seasonId;
+            seasonId = bundle.getInt("seasonId");
+            __result.values.put("seasonId", seasonId);
+        } else {
+            __result.values.put("seasonId", 0);
+        }
+        return __result;
+    }
+
+    @SuppressWarnings("unused")
+    public boolean getHistorySeason() {
+        return (boolean) values.get("isHistorySeason");
+    }
+
+    @SuppressWarnings({"unchecked", "unused"})
+    public int getSeasonId() {
+        return (int) values.get("seasonId");
+    }
+
+    @SuppressWarnings("unused")
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (object == null || getClass() != object.getClass()) {
+            return false;
+        }
+        MaintenanceRecordsFragmentArgs that = (MaintenanceRecordsFragmentArgs) object;
+        // Equal only when each key is present on both sides or absent on both, and both values
+        // match.
+        if (values.containsKey("isHistorySeason") != that.values.containsKey("isHistorySeason")) {
+            return false;
+        }
+        if (getHistorySeason() != that.getHistorySeason()) {
+            return false;
+        }
+        if (values.containsKey("seasonId") != that.values.containsKey("seasonId")) {
+            return false;
+        }
+        return getSeasonId() == that.getSeasonId();
+    }
+
+    @SuppressWarnings("unused")
+    @Override
+    public int hashCode() {
+        int result = 1;
+        // Example: isHistorySeason true and seasonId 5 give 31 * (31 + 1) + 5 = 997.
+        result = 31 * result + (getHistorySeason() ? 1 : 0);
+        result = 31 * result + getSeasonId();
+        return result;
+    }
+
+    @SuppressWarnings("unused")
+    @Override
+    public String toString() {
+        return "MaintenanceRecordsFragmentArgs{"
+                + "isHistorySeason=" + getHistorySeason()
+                + ", seasonId=" + getSeasonId()
+                + "}";
+    }
+}

@@ -1,0 +1,129 @@
+package app.records.ui;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TableRow;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import app.hive.ui.HiveItem;
+import j2.DateFormatter;
+import o4.ItemRecordsBinding;
+import x4.TextFormatter;
+import net.melsalix.apiarymanager.R;
+
+/**
+ * Shows the entries as table rows: the formatted entry.title date, the note, and a comment icon
+ * when there is a comment. Row backgrounds alternate, and every bind rebuilds the table.
+ */
+public class RecordTableHolder extends RecordHolder {
+
+    public static final int viewType = 0;
+
+    // elementy UI
+    public final ItemRecordsBinding binding;
+
+
+    public RecordTableHolder(@NonNull ItemRecordsBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+
+    // -------------
+    // WYŚWIETLANIE
+    // -------------
+    @Override
+    public void bindRecord(HiveItem item, boolean locked) {
+
+        // item.name - jako nagłówek listy
+        binding.title.setText(TextFormatter.format(item.name.toUpperCase()));
+
+        // czyszczenie wierszy tabeli
+        binding.table.removeAllViews();
+
+        // parametry komórek
+        TableRow.LayoutParams singleEntryParams = new TableRow.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        // One LayoutParams instance is given to every cell in every row. The margins are 1 px on
+        // each side.
+        singleEntryParams.setMargins(1, 1, 1, 1);
+
+        // druga kolumna (dane) może się zwężać
+        binding.table.setColumnShrinkable(1, true);
+
+        // wyświetlanie podstawowych danych
+        if (item.entries != null && item.entries.size() > 0) {
+
+            // pojedyncze wiersze listy karmień
+            int counter = 0;
+            // counter starts at 0 for each bind and drives the row striping below.
+            for (RecordEntry entry : item.entries) {
+
+                // dane karmienia (wiersze tabeli)
+                TableRow singleEntry = new TableRow(binding.title.getContext());
+                MaterialTextView dateCell = createCell(DateFormatter.formatDate(entry.title), singleEntryParams);
+                singleEntry.addView(dateCell);
+                MaterialTextView dataCell = createCell(entry.note, singleEntryParams);
+                singleEntry.addView(dataCell);
+
+                // ikona komentarza, jeśli istnieje
+                boolean hasComment = false;
+                // Only rows with a non-empty comment get a third view, the icon at 60% opacity.
+                // Other rows have two cells.
+                if (!TextUtils.isEmpty(entry.comment)) {
+                    ImageView commentLabelView = new ImageView(binding.title.getContext());
+                    commentLabelView.setImageResource(R.drawable.ic_note_outline);
+                    commentLabelView.setAlpha(0.6f);
+
+                    singleEntry.addView(commentLabelView);
+                    hasComment = true;
+                }
+
+
+                // dodawanie wiersza
+                singleEntry.setOnClickListener(new RecordMenuClickListener(this, singleEntry, entry, item, hasComment));
+                // Each row is added at full width and wraps its content height.
+                binding.table.addView(singleEntry, MATCH_PARENT, WRAP_CONTENT);
+
+                // Odd counters get table_borderColor and even counters get white, so rows 0, 1, 2
+                // are white, border colour, white.
+                if (counter % 2 != 0)
+                    singleEntry.setBackgroundColor(binding.title.getResources().getColor(R.color.table_borderColor, null));
+                else
+                    singleEntry.setBackgroundColor(Color.WHITE);
+
+                // Centres the cells and the icon vertically within the row.
+                singleEntry.setGravity(Gravity.CENTER_VERTICAL);
+                counter++;
+            }
+        }
+
+    }
+
+    // funkcja tworzenia pojedynczej komórki
+    public final MaterialTextView createCell(String dateLabelText, TableRow.LayoutParams params) {
+
+        // Used for both the date and the note cells, whatever dateLabelText says. Padding comes
+        // from the record_*_padding dimensions, in pixels.
+        MaterialTextView newCell = new MaterialTextView(binding.title.getContext());
+        newCell.setText(dateLabelText);
+        newCell.setLayoutParams(params);
+        newCell.setPadding(binding.title.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
+                binding.title.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
+                binding.title.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
+                binding.title.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
+        newCell.setGravity(Gravity.START);
+        // Allows wrapping. Together with the shrinkable column 1, long notes wrap instead of
+        // widening the table.
+        newCell.setSingleLine(false);
+        return newCell;
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.records.ui;
+
+/**
+ * Immutable pair of strings. Either one may be null.
+ */
+public class StringPair {
+    public final String key;
+    public final String value;
+
+    public StringPair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

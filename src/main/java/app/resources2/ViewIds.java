@@ -1,0 +1,10 @@
+package app.resources2;
+
+/**
+ * Compile-time constant, so callers inline this value and must be recompiled if it changes.
+ */
+public final class ViewIds {
+
+    public static final int view_tree_view_model_store_owner = 2131297105;
+
+}

@@ -1,0 +1,376 @@
+package net.melsalix.apiarymanager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
+import androidx.navigation.h_2;
+import androidx.navigation.i_2;
+import androidx.navigation.k_2;
+import androidx.navigation.k_2$a;
+import androidx.navigation.r_2;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.List;
+import java.util.Set;
+
+import apiary.storage.ActionBarHost;
+import apiary.storage.ActionCallback;
+import apiary.storage.ApiaryDatabase;
+import apiary.storage.ApiaryOption;
+import apiary.storage.AppPreferences;
+import apiary.storage.NewApiaryDialogFragment;
+import apiary.storage.OnApiarySelectedListener;
+import apiary.storage.RecordStore;
+import apiary.storage.SpinnerAdapter;
+
+import navui.ActionBarDestinationListener;
+import navui.AppBarSettings;
+import navui.DestinationMatcher;
+import navui.NavItemSelectedListener;
+import navui.NavViewDestinationListener;
+
+import tasks.TaskStack;
+
+import util.DateFormatter;
+
+import widgets.OpenableLayout;
+
+/**
+ * Single host activity that owns the toolbar, the drawer, the navigation controller and the apiary
+ * spinner in the drawer header. Fragments cast it to RecordStore and ActionCallback.
+ */
+public class MainActivity extends AppCompatActivity implements RecordStore, ActionCallback, OnApiarySelectedListener, ActionBarHost {
+
+    public ConstraintLayout container;
+    public boolean stayOnScreen = false;
+    public SelectAgainSpinner apiarySpinner;
+    public DrawerLayout drawerLayout;
+    public SpinnerAdapter spinnerAdapter;
+    public ApiaryDatabase database;
+    public static Context instance;
+    public NavController navController;
+    public AppBarSettings appBarConfiguration;
+    public AppPreferences preferences;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        container = findViewById(R.id.main_view_container);
+        FirebaseAnalytics.getInstance(this);
+        database = ApiaryDatabase.getInstance(this);
+        preferences = AppPreferences.getInstance(getApplicationContext());
+        // Overwritten on every onCreate, so it holds the most recently created instance.
+        instance = this;
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        v().y(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        // On these destinations Up opens the drawer instead of going back.
+        AppBarSettings.Builder builder = new AppBarSettings.Builder(
+                R.id.nav_info, R.id.nav_seasons, R.id.nav_hives, R.id.nav_operations,
+                R.id.nav_inspection, R.id.nav_feedings, R.id.nav_treatments);
+        builder.openableLayout = drawerLayout;
+        appBarConfiguration = new AppBarSettings(builder.topLevelIds, drawerLayout, null, null);
+        navController = r_2.a(this, R.id.nav_host_fragment);
+        navController.a(new ActionBarDestinationListener(this, appBarConfiguration));
+        navigationView.setNavigationItemSelectedListener(new NavItemSelectedListener(navController, navigationView));
+        WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
+        navController.a(new NavViewDestinationListener(weakReference, navController));
+        // The apiary spinner lives in the first header view of the navigation view.
+        View header = navigationView.p.k.getChildAt(0);
+        apiarySpinner = header.findViewById(R.id.navHeader_spinner_apiary);
+        // The spinner list always ends with an add-new entry whose id is -3.
+        spinnerAdapter = new SpinnerAdapter(this, loadApiaryItems());
+        apiarySpinner.setAdapter(spinnerAdapter);
+        selectCurrentApiary();
+
+
+        apiarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int composePosition, long id) {
+                ApiaryOption option = (ApiaryOption) adapterView.getItemAtPosition(composePosition);
+                // Ids of zero or below, other than -3, are ignored.
+                if (option.id == -3) { //if apiary "addNew" selected
+                    NewApiaryDialogFragment dialogFragment = new NewApiaryDialogFragment(true, MainActivity.this, false);
+                    dialogFragment.C0(s(), null);
+                } else if (option.id > 0) {
+                    // The order matters: clear the previous apiary's current flag, set the new
+                    // one, save its id, then read that id back to look up its active season. -1 is
+                    // used when nothing is saved yet.
+                    int previousId = preferences.prefs.getInt("currentApiaryId", -1);
+                    database.setApiaryCurrent(previousId, false);
+                    database.setApiaryCurrent(option.id, true);
+                    preferences.savePreference("currentApiaryId", (int) option.id);
+                    preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
+                    
+                    drawerLayout.c(GravityCompat.START);
+                    // stayOnScreen is left over from the last insertRecord call, and while it is
+                    // true a selection keeps the current destination.
+                    if (!stayOnScreen) navController.f(R.id.nav_info, null, null);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    @Override
+    public long insertRecord(String title, String address, androidx.appcompat.app.c_2 dialog, boolean stayOnNewScreen) {
+        long result;
+        stayOnScreen = stayOnNewScreen;
+        SQLiteDatabase writableDatabase = database.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        // Lower-cased here too, so callers need not normalise case.
+        values.put("title", title.toLowerCase());
+        values.put("address", address);
+        boolean inserted = false;
+        try {
+            result = writableDatabase.insertOrThrow("apiaries", null, values);
+            inserted = true;
+        } catch (Exception e) {
+            // a UNIQUE constraint violation means the apiary is already in the list
+            if (e.getMessage() != null && e.getMessage().contains("UNIQUE")) {
+                result = -2;
+            } else {
+                result = -3;
+            }
+        }
+        if (inserted) {
+            // the new apiary replaces the current one
+            int previousId = database.getCurrentApiaryId(writableDatabase);
+            if (previousId > 0) {
+                database.setApiaryCurrent(previousId, false);
+            }
+            database.setApiaryCurrent((int) result, true);
+        }
+        if (result > 0) {
+            drawerLayout.c(GravityCompat.START);
+            List<ApiaryOption> items = loadApiaryItems();
+            // The list is refilled in place, so the spinner keeps the same adapter.
+            spinnerAdapter.items.clear();
+            spinnerAdapter.items.addAll(items);
+            spinnerAdapter.notifyDataSetChanged();
+            DateFormatter.showSnackbar(container, getString(R.string.fragment_apiary_snack_apiaryAdded));
+            if (dialog != null) dialog.dismiss();
+            if (!stayOnScreen) navController.f(R.id.nav_info, null, null);
+            // The id is saved before selectCurrentApiary so it can find the new entry and store
+            // that apiary's active season.
+            preferences.savePreference("currentApiaryId", (int) result);
+            selectCurrentApiary();
+        } else if (result == -2) {
+            if (dialog != null) DateFormatter.showSnackbar(dialog.c(Dialog.BUTTON_POSITIVE).getRootView(),
+                    getString(R.string.fragment_apiary_snack_apiaryExists));
+        } else if (result == 0) {
+            if (dialog != null) DateFormatter.showSnackbar(dialog.c(Dialog.BUTTON_POSITIVE).getRootView(),
+                    getString(R.string.db_error_noAffected));
+        }
+        return result;
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        NavController navController = r_2.a(this, R.id.nav_host_fragment);
+        // Up does nothing on the first-run destination, and super is not called.
+        if (navController.d().l == R.id.nav_firstRun) {
+            return false;
+        }
+        AppBarSettings settings = appBarConfiguration;
+        OpenableLayout openableLayout = settings.openableLayout;
+        i_2 currentDestination = navController.d();
+        Set<Integer> topLevelIds = settings.topLevelIds;
+        boolean navigated;
+        // On a top-level destination with a drawer, Up opens the drawer.
+        if (openableLayout != null && currentDestination != null
+                && DestinationMatcher.matches(currentDestination, topLevelIds)) {
+            openableLayout.open();
+            navigated = true;
+        } else if (navController.e() == 1) {
+            // walk up to the first graph that does not start with the current destination
+            i_2 destination = navController.d();
+            int destinationId;
+            k_2 parent;
+            // Example: if the current destination D starts graph A, A starts graph B, and B sits
+            // in C, the loop ends on C. With no such graph, destination ends null and Up is left
+            // unhandled here.
+            do {
+                destinationId = destination.l;
+                parent = destination.k;
+                destination = parent;
+            } while (parent != null && parent.s == destinationId);
+            if (destination == null) {
+                navigated = false;
+            } else {
+                Bundle extras = new Bundle();
+                Activity hostActivity = navController.b;
+                // The launching intent and its matched arguments are forwarded only when that
+                // intent carries data.
+                if (hostActivity != null && hostActivity.getIntent() != null
+                        && navController.b.getIntent().getData() != null) {
+                    extras.putParcelable("android-support-nav:controller:deepLinkIntent", navController.b.getIntent());
+                    i_2.a_2 match = navController.d.j(new h_2(navController.b.getIntent()));
+                    if (match != null) {
+                        extras.putAll(match.j.a(match.k));
+                    }
+                }
+                // restart the app in a new task at the parent destination
+                Context context = navController.a_5;
+                Intent intent;
+                // An Activity context relaunches its own class. Otherwise the package launch
+                // intent is used, or an empty Intent if there is none.
+                if (context instanceof Activity) {
+                    intent = new Intent(context, context.getClass());
+                } else {
+                    intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    if (intent == null) {
+                        intent = new Intent();
+                    }
+                }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                k_2 graph = navController.d;
+                if (graph == null) {
+                    throw new IllegalStateException("You must call setGraph() before calling getGraph()");
+                }
+                int targetId = destination.l;
+                // Breadth-first search of the whole graph for targetId, expanding nested graphs
+                // child by child. If no node matches, it throws.
+                ArrayDeque<i_2> candidates = new ArrayDeque<>();
+                candidates.add(graph);
+                i_2 target = null;
+                while (!candidates.isEmpty() && target == null) {
+                    i_2 candidate = candidates.poll();
+                    if (candidate.l == targetId) {
+                        target = candidate;
+                    } else if (candidate instanceof k_2) {
+                        k_2$a children = new k_2$a((k_2) candidate);
+                        while (children.hasNext()) {
+                            candidates.add((i_2) children.next());
+                        }
+                    }
+                }
+                if (target == null) {
+                    String name = i_2.i(context, targetId);
+                    throw new IllegalArgumentException("Navigation destination " + name
+                            + " cannot be found in the navigation graph " + graph);
+                }
+                intent.putExtra("android-support-nav:controller:deepLinkIds", target.d());
+                intent.putExtra("android-support-nav:controller:deepLinkExtras", extras);
+                if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
+                    throw new IllegalStateException("You must call setDestination() before constructing the deep link");
+                }
+                TaskStack taskStack = new TaskStack(context);
+                taskStack.add(new Intent(intent));
+                // Every intent in the stack carries the relaunch intent as an extra.
+                for (int i = 0; i < taskStack.intents.size(); i++) {
+                    taskStack.intents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+                }
+                taskStack.start();
+                // Finishing the current activity leaves only the newly started task.
+                Activity activity = navController.b;
+                if (activity != null) {
+                    activity.finish();
+                }
+                navigated = true;
+            }
+        } else {
+            navigated = navController.i();
+        }
+        // If no branch handled Up, the default handling is tried.
+        return navigated || super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void close() {
+        // Re-syncs the spinner with the saved current apiary.
+        selectCurrentApiary();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public void onApiarySelected(int id, androidx.appcompat.app.c_2 dialog) {
+        // The id is saved first and then read back to fetch that apiary's active season. dialog
+        // must not be null.
+        database.setApiaryCurrent(id, true);
+        preferences.savePreference("currentApiaryId", id);
+        preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
+
+        navController.f(R.id.nav_info, null, null);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void perform() {
+        // Reloads the items in place, then restores the saved selection.
+        List<ApiaryOption> items = loadApiaryItems();
+        spinnerAdapter.items.clear();
+        spinnerAdapter.items.addAll(items);
+        spinnerAdapter.notifyDataSetChanged();
+        selectCurrentApiary();
+    }
+
+
+    /**
+     * Stored apiaries plus a trailing add-new entry with id -3, so the list is never empty.
+     */
+    public final List<ApiaryOption> loadApiaryItems() {
+        List<ApiaryOption> items = database.listApiaries();
+        items.add(new ApiaryOption(-3, getResources().getString(R.string.addNew_record)));
+        return items;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void selectCurrentApiary() {
+        // With -1 (nothing saved) no item matches, so nothing is selected and activeSeasonId is
+        // left unchanged.
+        int currentApiaryId = Integer.valueOf(preferences.prefs.getInt("currentApiaryId", -1));
+        ApiaryOption option;
+        for (int i = 0; i < loadApiaryItems().size(); i++) {
+            option = (ApiaryOption) spinnerAdapter.getItem(i);
+            if (option.id == currentApiaryId) {
+                apiarySpinner.setSelection(i);
+                int activeSeason = database.getActiveSeasonId(currentApiaryId);
+                preferences.savePreference("activeSeasonId", activeSeason);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+       o.b();
+    }
+}

@@ -1,0 +1,136 @@
+package net.melsalix.apiarymanager.maintenance;
+
+import android.content.ContentValues;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.navigation.Navigation;
+
+import apiary.storage.BaseScheduleFragment;
+import apiary.storage.Prefs;
+import apiary.storage.TextInputStringUtil;
+
+import j2.DateFormatter;
+
+import net.melsalix.apiarymanager.R;
+import net.melsalix.apiarymanager.SpinnerTextView;
+
+/**
+ * Schedules one operation for the selected hives, over a date range or the whole season. The
+ * fields startDate, endDate, selectedHives, season and database are inherited.
+ */
+public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements SpinnerTextView.SelectionListener {
+
+    @Override
+    public void onSetupViews() {
+        binding.operationLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void saveRecords() {
+        boolean isError = false;
+
+        // An end date is required only when "all season" is unchecked.
+        if(!binding.checkAllSeason.isChecked() && TextUtils.isEmpty(binding.inputEndDate.getText())) {
+            binding.inputEndDate.setError(J(R.string.required_empty));
+            isError = true;
+        }
+
+        // Id 0 means no operation is chosen. The empty string marks the field without adding
+        // message text.
+        if(binding.inputOperation.getSelectedItemId() == 0 ) {
+            binding.inputOperation.setError("");
+            isError = true;
+        }
+        if(selectedHives.size() == 0){
+            binding.textSelectedHives.setVisibility(View.VISIBLE);
+            binding.textSelectedHives.setText(J(R.string.required_empty));
+            binding.textSelectedHives.setTextColor(Color.RED);
+            isError = true;
+        }
+
+        // Every check runs before this point, so all invalid fields are flagged at once rather
+        // than one by one.
+        if (!isError) {
+            String comment = "";
+            if (binding.inputComment.getText() != null) {
+                comment = TextInputStringUtil.getText(binding.inputComment);
+            }
+            int apiaryId = Prefs.getInt(preferences.prefs, "currentApiaryId", -1);
+            int seasonId = season.id;
+            int operationId = binding.inputOperation.getSelectedItemId();
+            String startDateText = DateFormatter.formatForDatabase(startDate.getTime());
+            // With all-season checked the end date may be empty; it is then stored as NULL.
+            String endDateText = TextUtils.isEmpty(binding.inputEndDate.getText()) ? null : DateFormatter.formatForDatabase(endDate.getTime());
+            int allSeason = binding.checkAllSeason.isChecked() ? 1 : 0;
+            // Stays -1 if an insert throws. It becomes -4 on commit and -5 when the apiary or
+            // season id is invalid; anything but -4 goes to dialogs.showError.
+            int status = -1;
+            if (database.isValidId(apiaryId) && database.isValidId(seasonId)) {
+                SQLiteDatabase writableDatabase = database.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                values.put("apiary_id", apiaryId);
+                values.put("season_id", seasonId);
+                values.put("user_operation_id", operationId);
+                values.put("start_date", startDateText);
+                values.put("end_date", endDateText);
+                values.put("comment", comment);
+                values.put("all_season", allSeason);
+                values.put("is_active", 1);
+                try {
+                    // All hive rows commit together. If any insert throws,
+                    // setTransactionSuccessful is skipped and endTransaction rolls every row back.
+                    writableDatabase.beginTransaction();
+                    // one maintenance row per selected hive
+                    if (selectedHives != null && selectedHives.size() > 0) {
+                        for (Integer hiveId : selectedHives) {
+                            // The same ContentValues is reused for each row; only hive_id changes.
+                            values.put("hive_id", hiveId);
+                            writableDatabase.insertOrThrow("records_maintenance", null, values);
+                        }
+                    }
+                    writableDatabase.setTransactionSuccessful();
+                    status = -4;
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } finally {
+                    writableDatabase.endTransaction();
+                }
+            } else {
+                status = -5;
+            }
+            if(status == -4){
+                DateFormatter.showMessage(binding.root, J(R.string.database_recordSaved));
+                // On success the form leaves for the operations list.
+                Navigation.findNavController(k0(), R.id.nav_host_fragment)
+                        .navigate(R.id.nav_operations, null, null);
+            } else {
+                dialogs.showError(status, binding.root);
+            }
+        }
+    }
+
+    @Override
+    public void onNewItem(String newOperation) {
+        long status = database.insertUserOperation(newOperation.toLowerCase());
+        if (status > 0) {
+            binding.inputOperation.setSpinnerData(database.listUserOperations());
+            binding.inputOperation.setSelection((int) status);
+        } else {
+            dialogs.showError((int) status, binding.root);
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) { }
+
+    @Override
+    public void onInitViews() {
+        binding.inputOperation.setSpinnerParams(database.listUserOperations(), J(R.string.operation), true);
+        binding.inputOperation.setListener(this);
+    }
+
+}

@@ -1,0 +1,98 @@
+package net.melsalix.apiarymanager.records;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
+
+import apiary.storage.LoadTask;
+
+import net.melsalix.apiarymanager.R;
+
+import app.records.ui.DismissDialogListener;
+import app.records.ui.FeedingRecordsArgs;
+import app.records.ui.RecordsListFragment;
+
+/**
+ * Lists one season's feedings, switching between completed and scheduled records.
+ */
+public class FeedingRecordsFragment extends RecordsListFragment {
+
+    public static final int NO_VALUE = 0;
+
+    @Override
+    public void initData() {
+        // When o_3 is null, setSeason is not called and the season fields keep their inherited
+        // values.
+        if (o_3 != null) {
+            setSeason(FeedingRecordsArgs.fromBundle(o_3).getSeasonId(),
+                    FeedingRecordsArgs.fromBundle(o_3).isHistorySeason());
+        }
+    }
+
+    @Override
+    public void setupViews() {
+        // The list stays hidden behind the progress bar until LoadTask reports back to this
+        // fragment.
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        // -1 is the fallback when no apiary id is stored. The first load is always of completed
+        // feedings.
+        LoadTask loadTask = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
+                seasonId, this);
+        loadTask.execute(RecordType.FEEDING);
+    }
+
+    @Override
+    public void refreshList() {
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        // completedTab chooses between completed and scheduled feedings.
+        if (completedTab) {
+            LoadTask loadTask = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
+                    seasonId, this);
+            loadTask.execute(RecordType.FEEDING);
+        } else {
+            LoadTask loadTask = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
+                    seasonId, this);
+            loadTask.execute(RecordType.SCHEDULED_FEEDING);
+        }
+    }
+
+    @Override
+    public boolean Y(MenuItem item) {
+        if (item.getItemId() == R.id.add_single) {
+            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+                    .navigate(R.id.nav_feedings_form, null, null);
+        } else if(item.getItemId() == R.id.add_scheduled){
+            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+                    .navigate(R.id.nav_scheduleFeedingForm, null, null);
+        }
+        // Returns false from every branch, so the item is never reported as handled here.
+        return false;
+    }
+
+    @Override
+    public void onPageSelected(int id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
+        // The dialog shows the stored comment of the feeding with this id.
+        builder.a.f = database.getRecordComment(id, RecordType.FEEDING);
+        builder.c(J(R.string.button_close), DismissDialogListener.FEEDING_DISMISS_LISTENER);
+        builder.e();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        // A history season gets an empty menu, so no feedings can be added to it.
+        if (!isHistorySeason) {
+            inflater.inflate(R.menu.records_add, menu);
+            menu.findItem(R.id.add_single).setTitle(R.string.add_newFeed);
+            menu.findItem(R.id.add_scheduled).setTitle(R.string.add_scheduleFeeding);
+        }
+    }
+
+}
