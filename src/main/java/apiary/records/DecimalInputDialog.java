@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -16,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.math.BigDecimal;
 
 import apiary.storage.DecimalInputFilter;
+import bindings.DialogAmountInputBinding;
 import apiary.storage.DialogShowListener;
 
 import app.dialogs.DialogDismissListener;
@@ -29,7 +29,7 @@ import net.melsalix.apiarymanager.records.RecordType;
  */
 public class DecimalInputDialog extends DialogFragment {
     public AlertDialog dialog;
-    public l_2 binding;
+    public DialogAmountInputBinding binding;
     public final RecordActionListener callback;
     public final RecordType recordType;
     public final int primaryId;
@@ -50,17 +50,17 @@ public class DecimalInputDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A fresh binding is inflated with no parent on every onCreateDialog.
-        binding = l_2.h(LayoutInflater.from(requireContext()));
+        binding = DialogAmountInputBinding.inflate(LayoutInflater.from(requireContext()));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
 
         // With a null listener, save only dismisses, unless the button is given a listener after
         // the dialog is shown.
         dialogBuilder.setPositiveButton(getString(R.string.button_save), null);
         dialogBuilder.setNegativeButton(getString(R.string.button_close), new DialogDismissListener(this));
-        dialogBuilder.setView((LinearLayout) binding.j);
+        dialogBuilder.setView(binding.getRoot());
 
         dialog = dialogBuilder.create();
-        ((TextInputEditText) binding.k).setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
+        binding.amountInput.setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
         // The show listener receives this fragment along with its ids, type, callback and default
         // amount.
         dialog.setOnShowListener(new DialogShowListener(this));

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.dialogs.HiveSelectDialog;
 import app.hive.ui.HiveItem;
-import app.util.DateFormatter;
+import util.DateFormatter;
 
 import apiary.storage.ActionClickListener;
 
@@ -57,7 +57,7 @@ public final class FeedingClickListener implements View.OnClickListener {
         // Hives come from the "currentApiaryId" preference, or -1 if it is unset. The dialog gets
         // the fragment's own selection list as its starting state.
         HiveSelectDialog hiveSelectDialog = new HiveSelectDialog(fragment, null, fragment.repository.listHives(
-                fragment.preferences.sharedPreferences.getInt("currentApiaryId", -1), 1), fragment.selectedHiveIds,
+                fragment.preferences.prefs.getInt("currentApiaryId", -1), 1), fragment.selectedHiveIds,
                 fragment.getString(R.string.selectHives),  fragment.getString(R.string.button_ok), fragment.getString(R.string.button_close), false);
         hiveSelectDialog.show(fragment.getParentFragmentManager(), "Hives_in_apiary");
     }
@@ -70,7 +70,7 @@ public final class FeedingClickListener implements View.OnClickListener {
         // the selection with every listed hive.
         fragment.selectedHiveIds.clear();
         if (fragment.views.allHivesCheckBox.isChecked()) {
-            for (HiveItem hive : fragment.repository.listHives(fragment.preferences.sharedPreferences.getInt("currentApiaryId", -1), 1)) {
+            for (HiveItem hive : fragment.repository.listHives(fragment.preferences.prefs.getInt("currentApiaryId", -1), 1)) {
                 fragment.selectedHiveIds.add(hive.id);
             }
             // Manual selection is disabled while all hives are selected.

@@ -37,8 +37,8 @@ import apiary.storage.ErrorSeasonDialogFragment;
 
 import app.dialogs.HiveSelectListener;
 import app.seasons.Season;
-import app.util.DateFormatter;
-import app.views.ViewFinder;
+import util.DateFormatter;
+import androidx.viewbinding.ViewBindings;
 
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.SpinnerTextView;
@@ -79,7 +79,7 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
         duplicateWarning = new DuplicateWarningHelper(requireContext(), getString(R.string.already_in_the_list));
         // Uses the "activeSeasonId" preference, or -1 if it is unset. A null season makes
         // onViewCreated show an error instead of wiring the form.
-        season = repository.getSeason(preferences.sharedPreferences.getInt("activeSeasonId", -1));
+        season = repository.getSeason(preferences.prefs.getInt("activeSeasonId", -1));
         selectedHiveIds = new ArrayList<>();
         calendar = Calendar.getInstance(Locale.getDefault());
         // Captured once at creation, so the picker cannot go past the moment the fragment was
@@ -101,72 +101,72 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
         // wrong id.
         lookup: {
             missingId = R.id.feedingTreat_inputLayout_units;
-            TextInputLayout unitsLayout = (TextInputLayout) ViewFinder.findChildViewById(viewRoot, R.id.feedingTreat_inputLayout_units);
+            TextInputLayout unitsLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_inputLayout_units);
             if (unitsLayout == null) {
                 break lookup;
             }
             missingId = R.id.feedingTreat_input_units;
-            SpinnerTextView unitsSpinner = (SpinnerTextView) ViewFinder.findChildViewById(viewRoot, R.id.feedingTreat_input_units);
+            SpinnerTextView unitsSpinner = (SpinnerTextView) ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_input_units);
             if (unitsSpinner == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_button_add;
-            MaterialButton addButton = (MaterialButton) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_button_add);
+            MaterialButton addButton = (MaterialButton) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_add);
             if (addButton == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_button_selectHives;
-            MaterialButton selectHivesButton = (MaterialButton) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_button_selectHives);
+            MaterialButton selectHivesButton = (MaterialButton) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_selectHives);
             if (selectHivesButton == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_check_allHives;
-            MaterialCheckBox allHivesCheckBox = (MaterialCheckBox) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_check_allHives);
+            MaterialCheckBox allHivesCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_check_allHives);
             if (allHivesCheckBox == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_amount;
-            TextInputEditText amountInput = (TextInputEditText) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_input_amount);
+            TextInputEditText amountInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_amount);
             if (amountInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_comment;
-            TextInputEditText commentInput = (TextInputEditText) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_input_comment);
+            TextInputEditText commentInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_comment);
             if (commentInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_date;
-            TextInputEditText dateInput = (TextInputEditText) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_input_date);
+            TextInputEditText dateInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_date);
             if (dateInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_dateLayout;
-            TextInputLayout dateLayout = (TextInputLayout) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_input_dateLayout);
+            TextInputLayout dateLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_dateLayout);
             if (dateLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_food;
-            SpinnerTextView foodSpinner = (SpinnerTextView) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_input_food);
+            SpinnerTextView foodSpinner = (SpinnerTextView) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_food);
             if (foodSpinner == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_amount;
-            TextInputLayout amountLayout = (TextInputLayout) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_amount);
+            TextInputLayout amountLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_amount);
             if (amountLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_comment;
-            TextInputLayout commentLayout = (TextInputLayout) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_comment);
+            TextInputLayout commentLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_comment);
             if (commentLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_food;
-            TextInputLayout foodLayout = (TextInputLayout) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_food);
+            TextInputLayout foodLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_food);
             if (foodLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_text_selectedHives;
-            TextView selectedHivesText = (TextView) ViewFinder.findChildViewById(viewRoot, R.id.fragment_feeding_text_selectedHives);
+            TextView selectedHivesText = (TextView) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_text_selectedHives);
             if (selectedHivesText == null) {
                 break lookup;
             }
@@ -218,14 +218,14 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
             views.amountLayout.setHint(amountHint);
             views.foodSpinner.setSpinnerParams(foodItems, foodTitle, true);
             views.foodSpinner.setListener(this);
-            views.unitsSpinner.setSpinnerParams(DateFormatter.toNamedItems(getResources().getStringArray(R.array.measureUnits)),
+            views.unitsSpinner.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.measureUnits)),
                     getString(R.string.fragment_feeding_text_units), false);
             views.amountInput.setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
             // 0: hive selection, 1: all hives, 2: date picker
             views.selectHivesButton.setOnClickListener(new FeedingClickListener(this, 0));
             views.allHivesCheckBox.setOnClickListener(new FeedingClickListener(this, 1));
             // The date field starts at the creation time captured in onCreate.
-            views.dateInput.setText(DateFormatter.format(calendar.getTime()));
+            views.dateInput.setText(DateFormatter.formatDate(calendar.getTime()));
             views.dateInput.setOnClickListener(new FeedingClickListener(this, 2));
             views.addButton.setOnClickListener(new ActionClickListener(this, view));
         }
@@ -254,7 +254,7 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
             // The spinner is reloaded first so that the new entry exists before it is selected.
             views.foodSpinner.setSelection((int) id);
         } else {
-            duplicateWarning.show((int) id, getTag());
+            duplicateWarning.show((int) id, requireView());
         }
     }
 

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import apiary.storage.DecimalInputFilter;
+import bindings.DialogAmountInputBinding;
 import apiary.storage.DialogShowListener;
 
 import app.dialogs.DialogDismissListener;
@@ -28,7 +28,7 @@ import net.melsalix.apiarymanager.records.RecordType;
 public class IntegerInputDialog extends DialogFragment {
 
     public AlertDialog dialog;
-    public l_2 binding;
+    public DialogAmountInputBinding binding;
     public final RecordActionListener callback;
     public final RecordType recordType;
     public final int primaryId;
@@ -48,17 +48,17 @@ public class IntegerInputDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A fresh binding is inflated with no parent each time the dialog is created.
-        binding = l_2.h(LayoutInflater.from(requireContext()));
+        binding = DialogAmountInputBinding.inflate(LayoutInflater.from(requireContext()));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
 
         // The null listener means pressing save simply dismisses, unless a listener is attached
         // once the dialog is shown.
         dialogBuilder.setPositiveButton(getString(R.string.button_save), null);
         dialogBuilder.setNegativeButton(getString(R.string.button_close), new DialogDismissListener(this));
-        dialogBuilder.setView((LinearLayout) binding.j);
+        dialogBuilder.setView(binding.getRoot());
 
         dialog = dialogBuilder.create();
-        ((TextInputEditText) binding.k).setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
+        binding.amountInput.setFilters(new InputFilter[]{new DecimalInputFilter(6, 2)});
         // The show listener gets this fragment, with its ids, type and callback.
         dialog.setOnShowListener(new DialogShowListener(this));
         return dialog;

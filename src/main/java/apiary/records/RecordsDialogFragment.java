@@ -11,71 +11,72 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TableRow.LayoutParams;
 
-import androidx.fragment.app.l_2;
-import androidx.navigation.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
 import app.dialogs.DialogDismissListener;
 import app.records.ui.StringPair;
-import dates.DateFormatter;
+import bindings.DialogShowRecordsBinding;
+import util.DateFormatter;
 import net.melsalix.apiarymanager.R;
-import views.ViewFinder;
 
 import java.util.List;
 import java.util.StringJoiner;
 
-public class RecordsDialogFragment extends l_2 {
+public class RecordsDialogFragment extends DialogFragment {
 
   public final List<StringPair> records;
   public final String hiveName;
   public final String subtitle;
   public static final int ZERO_INDEX = 0;
-  public h_2 binding;
+  public DialogShowRecordsBinding binding;
 
   @Override
-  public Dialog A0(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    View view = LayoutInflater.from(l0()).inflate(R.layout.dialog_show_records, null, false);
+    View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_show_records, null, false);
     // missingId always holds the ID being looked up next, so the exception names the first
     // required view that was not found.
     int missingId = R.id.rowTitle;
-    MaterialTextView rowTitle = (MaterialTextView) ViewFinder.findChildView(view, R.id.rowTitle);
+    MaterialTextView rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.rowTitle);
     if (rowTitle != null) {
       missingId = R.id.tableRecords;
-      TableLayout tableRecords = (TableLayout) ViewFinder.findChildView(view, R.id.tableRecords);
+      TableLayout tableRecords = (TableLayout) ViewBindings.findChildViewById(view, R.id.tableRecords);
       if (tableRecords != null) {
-        binding = new h_2((LinearLayout) view, rowTitle, tableRecords);
-        androidx.appcompat.app.c_2.a_2 build = new androidx.appcompat.app.c_2.a_2(l0());
-        build.c(J(R.string.button_close), new DialogDismissListener(this));
+        binding = new DialogShowRecordsBinding((LinearLayout) view, rowTitle, tableRecords);
+        AlertDialog.Builder build = new AlertDialog.Builder(requireContext());
+        build.setPositiveButton(getString(R.string.button_close), new DialogDismissListener(this));
 
-        build.d((LinearLayout) binding.b);
+        build.setView(binding.getRoot());
         StringJoiner builder = new StringJoiner(" ");
         builder
-                .add(J(R.string.records))
+                .add(getString(R.string.records))
                 .add(subtitle);
-        ((MaterialTextView) binding.c).setText(builder.toString());
+        binding.rowTitle.setText(builder.toString());
         // Rows are counted from zero, and only odd rows get the border colour, so the first, third
         // and fifth rows are white.
         int i1 = ZERO_INDEX;
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // One-pixel margins on all four sides of every cell.
         lp.setMargins(1, 1, 1, 1);
-        ((TableLayout) binding.d).setColumnShrinkable(1, true);
+        binding.tableRecords.setColumnShrinkable(1, true);
         // A null or empty list leaves the table with no rows, but the dialog is still built and
         // returned.
         if (records != null && records.size() > ZERO_INDEX) {
           for (StringPair r : records) {
-            TableRow tr = new TableRow(((MaterialTextView) binding.c).getContext());
+            TableRow tr = new TableRow(binding.rowTitle.getContext());
             // Each row has three columns: the formatted key, the value and the hive name, which is
             // the same in every row. Column 1 was made shrinkable above.
-            tr.addView(createCell(DateFormatter.format(r.key), lp));
+            tr.addView(createCell(DateFormatter.formatDate(r.key), lp));
             tr.addView(createCell(r.value, lp));
             tr.addView(createCell(hiveName, lp));
-            ((TableLayout) binding.d).addView(tr, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            binding.tableRecords.addView(tr, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // alternate row colours
             if (i1 % 2 != 0) {
-              tr.setBackgroundColor(((MaterialTextView) binding.c).getResources()
+              tr.setBackgroundColor(binding.rowTitle.getResources()
                       .getColor(R.color.table_borderColor, null));
             } else {
               tr.setBackgroundColor(Color.WHITE);
@@ -84,7 +85,7 @@ public class RecordsDialogFragment extends l_2 {
             i1++;
           }
         }
-        return build.a();
+        return build.create();
       }
     }
     // Reached only when one of the two lookups returned null.
@@ -101,13 +102,13 @@ public class RecordsDialogFragment extends l_2 {
    * Reads binding for its context and padding, so it only works while binding is set.
    */
   public final MaterialTextView createCell(String text, LayoutParams lp) {
-    MaterialTextView cell = new MaterialTextView(((MaterialTextView) binding.c).getContext());
+    MaterialTextView cell = new MaterialTextView(binding.rowTitle.getContext());
     cell.setText(text);
     cell.setLayoutParams(lp);
-    cell.setPadding(((MaterialTextView) binding.c).getResources().getDimensionPixelSize(R.dimen.record_left_padding),
-            ((MaterialTextView) binding.c).getResources().getDimensionPixelSize(R.dimen.record_top_padding),
-            ((MaterialTextView) binding.c).getResources().getDimensionPixelSize(R.dimen.record_right_padding),
-            ((MaterialTextView) binding.c).getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
+    cell.setPadding(binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
+            binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
+            binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
+            binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
     cell.setGravity(Gravity.START);
     // Multi-line text lets long values wrap inside the shrinkable column.
     cell.setSingleLine(false);
@@ -116,8 +117,8 @@ public class RecordsDialogFragment extends l_2 {
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // From here on binding is null, and a later createCell call would throw.
     binding = null;

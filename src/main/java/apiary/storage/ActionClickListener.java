@@ -39,7 +39,7 @@ import app.records.ui.ShowInspectionInfoAction;
 import app.seasons.SeasonMenuClickListener;
 import app.seasons.SeasonsAdapter;
 import apiary.records.FeedingFragment;
-import bindings.HiveSelectBinding;
+import databinding.DialogSpinnerCustomBinding;
 import util.DateFormatter;
 import net.melsalix.apiarymanager.ApiaryFragment;
 import net.melsalix.apiarymanager.R;
@@ -84,22 +84,22 @@ public final class ActionClickListener implements View.OnClickListener
         ApiaryFragment fragment=(ApiaryFragment)owner;
         View buttonView=(View)argument;
         // A title made only of spaces counts as empty, because it is trimmed before the check.
-        if (TextUtils.isEmpty(((TextInputEditText)fragment.binding.titleInput).getText().toString().trim()))
+        if (TextUtils.isEmpty((fragment.binding.titleInput).getText().toString().trim()))
         {
-            ((TextInputEditText)fragment.binding.titleInput).setError(fragment.J(R.string.required_notFilled));
+            (fragment.binding.titleInput).setError(fragment.getString(R.string.required_notFilled));
         }
         else
         {
-            InputMethodManager inputManager = (InputMethodManager) fragment.l0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is closed before the save, whatever the outcome.
             inputManager.hideSoftInputFromWindow(buttonView.getWindowToken(), 0);
             ApiaryDatabase database = fragment.dbHelper;
             // -1 is returned when no apiary id is stored. isValidId then decides, and a rejected
             // id gives -5.
-            int apiaryId = fragment.prefs.sharedPreferences.getInt("currentApiaryId", -1);
-            String title = ((TextInputEditText)fragment.binding.titleInput).getText().toString().toLowerCase().trim();
-            String address = ((TextInputEditText)fragment.binding.addressInput).getText().toString().trim();
-            String desc = ((TextInputEditText)fragment.binding.descriptionInput).getText().toString().trim();
+            int apiaryId = fragment.prefs.prefs.getInt("currentApiaryId", -1);
+            String title = (fragment.binding.titleInput).getText().toString().toLowerCase().trim();
+            String address = (fragment.binding.addressInput).getText().toString().trim();
+            String desc = (fragment.binding.descriptionInput).getText().toString().trim();
             // Negative results are error codes handed to the result handler
             int result;
             if(!database.isValidId(apiaryId)) result=-5;
@@ -128,15 +128,15 @@ public final class ActionClickListener implements View.OnClickListener
             // 0 means no row had this id, and it is passed to showResult like the error codes.
             if(result>0)
             {
-                DateFormatter.showSnackbar(view,fragment.J(R.string.fragment_apiary_snack_infoChanged));
-                fragment.host.refresh();
+                DateFormatter.showMessage(view,fragment.getString(R.string.fragment_apiary_snack_infoChanged));
+                fragment.host.perform();
             }
-            else fragment.messageHelper.showResult(result,view);
+            else fragment.messageHelper.show(result,view);
         }
 
     }
 
-    public ActionClickListener(SpinnerTextView owner, HiveSelectBinding binding)
+    public ActionClickListener(SpinnerTextView owner, DialogSpinnerCustomBinding binding)
     {
 
         this.owner=owner;
@@ -146,14 +146,14 @@ public final class ActionClickListener implements View.OnClickListener
     private void addNewItem(View view)
     {
         final SpinnerTextView helper=(SpinnerTextView)owner;
-        final HiveSelectBinding binding= (HiveSelectBinding) argument;
+        final DialogSpinnerCustomBinding binding= (DialogSpinnerCustomBinding) argument;
         // TextUtils.isEmpty checks only the length, so a name of spaces passes. The name is
         // lowercased but not trimmed.
-        if (!TextUtils.isEmpty(((TextInputEditText)binding.nameInput).getText()))
+        if (!TextUtils.isEmpty(binding.newRecordInput.getText()))
         {
-            helper.listener.onNameEntered(((TextInputEditText)binding.nameInput).getText().toString().toLowerCase());
+            helper.listener.onNameEntered(binding.newRecordInput.getText().toString().toLowerCase());
             helper.dialog.dismiss();
-        }else ((TextInputEditText)binding.nameInput).setError("Can't be empty");
+        }else binding.newRecordInput.setError("Can't be empty");
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener
         }
     }
 
-    public ActionClickListener(ScheduleFragment owner, DatePickerDialog dialog)
+    public ActionClickListener(BaseScheduleFragment owner, DatePickerDialog dialog)
     {
         this.owner=owner;
         this.argument=dialog;
@@ -189,13 +189,13 @@ public final class ActionClickListener implements View.OnClickListener
     }
     private void saveScheduleDate(View v)
     {
-        ScheduleFragment fragment=(ScheduleFragment)owner;
+        BaseScheduleFragment fragment=(BaseScheduleFragment)owner;
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         // DatePicker months and Calendar months are both zero-based, so the value passes straight
         // through. Calendar.set(y, m, d) leaves the time-of-day fields as they were.
         fragment.endCalendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        fragment.binding.endDateInput.setText(DateFormatter.formatDate(fragment.endCalendar.getTime()));
+        fragment.binding.scheduleInputEndDate.setText(DateFormatter.formatDate(fragment.endCalendar.getTime()));
         dialog.dismiss();
     }
 
@@ -212,14 +212,14 @@ public final class ActionClickListener implements View.OnClickListener
         // the dialog. Otherwise each click toggles the hive in selectedIds.
         if(!hiveAdapter.outer.readOnly) {
             // Toggle the hive's selection and recolor its check image
-            if (hiveAdapter.outer.selectedIds.contains(hiveAdapter.outer.hives.get(holder.e()).id)) {
+            if (hiveAdapter.outer.selectedIds.contains(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id)) {
                 // This removes by value through Integer.valueOf. Passing the int directly would
                 // call remove(int) and treat the hive id as a list index.
-                hiveAdapter.outer.selectedIds.remove(Integer.valueOf(hiveAdapter.outer.hives.get(holder.e()).id));
-                ((AppCompatImageView) holder.binding.colorImage).setColorFilter(hiveAdapter.outer.l0().getColor(R.color.checkBox_lightGray));
+                hiveAdapter.outer.selectedIds.remove(Integer.valueOf(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id));
+                ((AppCompatImageView) holder.binding.checkBox).setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_lightGray));
             } else {
-                hiveAdapter.outer.selectedIds.add(Integer.valueOf(hiveAdapter.outer.hives.get(holder.e()).id));
-                ((AppCompatImageView) holder.binding.colorImage).setColorFilter(hiveAdapter.outer.l0().getColor(R.color.checkBox_green));
+                hiveAdapter.outer.selectedIds.add(Integer.valueOf(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id));
+                ((AppCompatImageView) holder.binding.checkBox).setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_green));
             }
         }
         else
@@ -227,7 +227,7 @@ public final class ActionClickListener implements View.OnClickListener
             // hiveSource must be an InspectionFragment whenever readOnly is set, or this cast
             // throws.
             InspectionFragment fragment=(InspectionFragment)hiveAdapter.outer.hiveSource;
-            fragment.onHiveSelected(hiveAdapter.outer.hives.get(holder.e()).id,hiveAdapter.outer.hives.get(holder.e()).title);
+            fragment.onHiveSelected(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id,hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).title);
             hiveAdapter.outer.dialog.dismiss();
         }
     }
@@ -243,17 +243,17 @@ public final class ActionClickListener implements View.OnClickListener
         ApiarySelectDialog.ApiaryAdapter.ApiaryViewHolder holder=(ApiarySelectDialog.ApiaryAdapter.ApiaryViewHolder) argument;
         // Clicking the already selected apiary clears the choice. Id 0 with an empty title means
         // nothing is selected.
-        if(adapter.outer.selectedApiaryId==adapter.outer.apiaries.get(holder.e()).id)
+        if(adapter.outer.selectedApiaryId==adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).id)
         {
             adapter.outer.selectedApiaryId=0;
             adapter.outer.dialogTitle="";
-            holder.binding.rowView.setBackgroundColor(Color.WHITE);
+            holder.binding.root.setBackgroundColor(Color.WHITE);
         }
         else
         {
-            adapter.outer.selectedApiaryId=adapter.outer.apiaries.get(holder.e()).id;
-            adapter.outer.dialogTitle=adapter.outer.apiaries.get(holder.e()).title;
-            holder.binding.rowView.setBackgroundColor(adapter.outer.l0().getColor(R.color.green_light));
+            adapter.outer.selectedApiaryId=adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).id;
+            adapter.outer.dialogTitle=adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).name;
+            holder.binding.root.setBackgroundColor(adapter.outer.requireContext().getColor(R.color.green_light));
         }
     }
 
@@ -268,44 +268,44 @@ public final class ActionClickListener implements View.OnClickListener
         FeedingFragment fragment=(FeedingFragment)owner;
         View buttonView=(View)argument;
         // A season id of 0 or below means no season is active, and nothing is validated or saved.
-        if(fragment.season.id<=0) DateFormatter.showSnackbar(buttonView,fragment.J(R.string.no_active_season));
+        if(fragment.season.id<=0) DateFormatter.showMessage(buttonView,fragment.getString(R.string.no_active_season));
         else
         {
             // All checks run before returning, so every missing field is marked in one pass.
             boolean notFilled=false;
             if(fragment.selectedHiveIds.size()<=0)
             {
-                fragment.binding.hivesText.setError(fragment.J(R.string.hives_not_selected));
-                fragment.binding.hivesText.setVisibility(View.VISIBLE);
-                fragment.binding.hivesText.setText(fragment.J(R.string.hives_not_selected));
+                fragment.views.selectedHivesText.setError(fragment.getString(R.string.hives_not_selected));
+                fragment.views.selectedHivesText.setVisibility(View.VISIBLE);
+                fragment.views.selectedHivesText.setText(fragment.getString(R.string.hives_not_selected));
                 notFilled=true;
             }
             // Item id 0 is the spinner's unselected entry.
-            if(fragment.binding.itemSpinner.getSelectedItemId()==0)
+            if(fragment.views.foodSpinner.getSelectedItemId()==0)
             {
-                fragment.binding.itemSpinner.setError("");
+                fragment.views.foodSpinner.setError("");
                 notFilled=true;
             }
-            if(TextUtils.isEmpty(fragment.binding.amountInput.getText().toString().trim()))
+            if(TextUtils.isEmpty(fragment.views.amountInput.getText().toString().trim()))
             {
-                fragment.binding.amountInput.setError(fragment.J(R.string.required_empty));
+                fragment.views.amountInput.setError(fragment.getString(R.string.required_empty));
                 notFilled=true;
             }
-            if(fragment.binding.unitSpinner.getSelectedItemId()==0)
+            if(fragment.views.unitsSpinner.getSelectedItemId()==0)
             {
-                fragment.binding.unitSpinner.setError("");
-                fragment.binding.unitSpinner.setTextColor(Color.RED);
+                fragment.views.unitsSpinner.setError("");
+                fragment.views.unitsSpinner.setTextColor(Color.RED);
                 notFilled=true;
             }
             if(!notFilled)
             {
                 ApiaryDatabase database=fragment.repository;
-                int apiaryId = fragment.preferences.sharedPreferences.getInt("currentApiaryId", -1);
+                int apiaryId = fragment.preferences.prefs.getInt("currentApiaryId", -1);
                 int seasonId=fragment.season.id;
                 String date=DateFormatter.formatDbDate(fragment.calendar.getTime());
                 RecordType recordType=fragment.apiary;
-                String amount=fragment.binding.amountInput.getText().toString().trim();
-                String comment=fragment.binding.commentInput.getText().toString().trim();
+                String amount=fragment.views.amountInput.getText().toString().trim();
+                String comment=fragment.views.commentInput.getText().toString().trim();
                 List<Integer> hiveIds=fragment.selectedHiveIds;
                 int result;
                 if(!database.isValidId(apiaryId)||!database.isValidId(seasonId)) result=-5;
@@ -318,19 +318,19 @@ public final class ActionClickListener implements View.OnClickListener
                     cv.put("operation_date",date);
                     cv.put("comment",comment);
                     cv.put("amount",amount);
-                    cv.put("measure_unit",fragment.binding.unitSpinner.getSelectedItemId());
+                    cv.put("measure_unit",fragment.views.unitsSpinner.getSelectedItemId());
                     String table;
                     cv.put("is_active",0);
                     // Any record type other than FEEDING is saved as a treatment, in its own table
                     // and id column.
                     if(recordType==RecordType.FEEDING)
                     {
-                        cv.put("food_id",fragment.binding.itemSpinner.getSelectedItemId());
+                        cv.put("food_id",fragment.views.foodSpinner.getSelectedItemId());
                         table="records_feed";
                     }
                     else
                     {
-                        cv.put("treat_id",fragment.binding.itemSpinner.getSelectedItemId());
+                        cv.put("treat_id",fragment.views.foodSpinner.getSelectedItemId());
                         table="records_treatment";
                     }
                     if(hiveIds!=null&&hiveIds.size()>0)
@@ -367,23 +367,23 @@ public final class ActionClickListener implements View.OnClickListener
                 // spinners at 0, text fields blank.
                 if(result==-4)
                 {
-                    DateFormatter.showSnackbar(view,fragment.J(R.string.database_recordSaved));
-                    fragment.binding.dateInput.setEnabled(true);
-                    fragment.binding.dateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+                    DateFormatter.showMessage(view,fragment.getString(R.string.database_recordSaved));
+                    fragment.views.dateInput.setEnabled(true);
+                    fragment.views.dateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
                     fragment.selectedHiveIds.clear();
-                    fragment.binding.checkBox.setChecked(false);
+                    fragment.views.allHivesCheckBox.setChecked(false);
                     fragment.showSelectedHiveCount(fragment.selectedHiveIds.size());
-                    fragment.binding.hivesButton.setEnabled(true);
-                    fragment.binding.itemSpinner.setSelection(0);
-                    fragment.binding.itemSpinner.setEnabled(true);
-                    fragment.binding.commentInput.setText("");
-                    fragment.binding.submitButton.setText(fragment.F().getString(R.string.button_add));
-                    fragment.binding.amountInput.setText("");
-                    fragment.binding.unitSpinner.setSelection(0);
+                    fragment.views.selectHivesButton.setEnabled(true);
+                    fragment.views.foodSpinner.setSelection(0);
+                    fragment.views.foodSpinner.setEnabled(true);
+                    fragment.views.commentInput.setText("");
+                    fragment.views.addButton.setText(fragment.getString(R.string.button_add));
+                    fragment.views.amountInput.setText("");
+                    fragment.views.unitsSpinner.setSelection(0);
                 }
-                else fragment.duplicateWarning.showResult(result,view);
+                else fragment.duplicateWarning.show(result,view);
             }
-            else DateFormatter.showSnackbar(view,fragment.J(R.string.markedFieldsNotFilled));
+            else DateFormatter.showMessage(view,fragment.getString(R.string.markedFieldsNotFilled));
         }
     }
 
@@ -398,7 +398,7 @@ public final class ActionClickListener implements View.OnClickListener
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         fragment.calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        fragment.binding.dateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+        fragment.views.dateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
         dialog.dismiss();
     }
 
@@ -415,47 +415,47 @@ public final class ActionClickListener implements View.OnClickListener
         // For a new hive the title list is rebuilt on every click. Titles added by an earlier
         // attempt that stopped on a validation error are not kept.
         if(!fragment.hasSavedHive)fragment.titleList.clear();
-        if(TextUtils.isEmpty(fragment.binding.titleInput.getText().toString().trim())){
-            fragment.binding.titleInput.setError(fragment.F().getString(R.string.required_empty));
-            fragment.binding.titleInput.requestFocus();
+        if(TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().trim())){
+            fragment.binding.fragmentHiveInfoInputTitle.setError(fragment.getString(R.string.required_empty));
+            fragment.binding.fragmentHiveInfoInputTitle.requestFocus();
         }
         else if (fragment.hasSavedHive||
-                (!fragment.titleList.contains(fragment.binding.titleInput.getText().toString().trim()) &&
-                        !fragment.apiaryHiveTitles.contains(fragment.binding.titleInput.getText().toString().trim())))
+                (!fragment.titleList.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().trim()) &&
+                        !fragment.apiaryHiveTitles.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().trim())))
         {
 
             if(fragment.hasSavedHive)
             {
-                fragment.hive.title=fragment.binding.titleInput.getText().toString().toLowerCase().trim();
+                fragment.hive.title=fragment.binding.fragmentHiveInfoInputTitle.getText().toString().toLowerCase().trim();
             }
             else
                 {
-                    fragment.titleList.add(fragment.binding.titleInput.getText().toString().toLowerCase().trim());
+                    fragment.titleList.add(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().toLowerCase().trim());
                 }
-            fragment.hive.typeId=fragment.binding.typeSpinner.getSelectedItemId();
-            fragment.hive.originId=fragment.binding.originSpinner.getSelectedItemId();
-            fragment.hive.raceId=fragment.binding.raceSpinner.getSelectedItemId();
-            fragment.hive.stateId=fragment.binding.stateSpinner.getSelectedItemId();
+            fragment.hive.typeId=fragment.binding.hiveInfoInputType.getSelectedItemId();
+            fragment.hive.originId=fragment.binding.hiveInfoInputOrigin.getSelectedItemId();
+            fragment.hive.raceId=fragment.binding.hiveInfoInputRace.getSelectedItemId();
+            fragment.hive.stateId=fragment.binding.hiveInfoInputState.getSelectedItemId();
             fragment.hive.markColor= fragment.markColor;
             // An empty field means 0. Other text goes through Integer.parseInt, which throws
             // NumberFormatException on non-numeric input.
-            fragment.hive.frames=TextUtils.isEmpty(fragment.binding.framesInput.getText().toString().trim())?0:Integer.parseInt(fragment.binding.framesInput.getText().toString().trim());
-            fragment.hive.supers=TextUtils.isEmpty(fragment.binding.supersInput.getText().toString().trim())?0:Integer.parseInt(fragment.binding.supersInput.getText().toString().trim());
+            fragment.hive.frames=TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputFrames.getText().toString().trim())?0:Integer.parseInt(fragment.binding.fragmentHiveInfoInputFrames.getText().toString().trim());
+            fragment.hive.supers=TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputSupers.getText().toString().trim())?0:Integer.parseInt(fragment.binding.fragmentHiveInfoInputSupers.getText().toString().trim());
             // Weight is required only while the on-weights box is checked. Returning here leaves
             // the fields already copied into fragment.hive, and the main title already in
             // titleList, until the next click.
-            if(fragment.binding.onWeightsCheckBox.isChecked())
+            if(fragment.binding.fragmentHiveInfoCheckBoxOnScales.isChecked())
             {
-                if(TextUtils.isEmpty(fragment.binding.weightInput.getText().toString().trim()))
+                if(TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputWeight.getText().toString().trim()))
                 {
-                    fragment.binding.weightInput.setError(fragment.F().getString(R.string.required_empty));
-                    fragment.binding.weightInput.requestFocus();
+                    fragment.binding.fragmentHiveInfoInputWeight.setError(fragment.getString(R.string.required_empty));
+                    fragment.binding.fragmentHiveInfoInputWeight.requestFocus();
                     return;
                 }
                 else
                 {
                     fragment.hive.isOnWeights=1;
-                    fragment.hive.weight=fragment.binding.weightInput.getText().toString().trim();
+                    fragment.hive.weight=fragment.binding.fragmentHiveInfoInputWeight.getText().toString().trim();
                 }
             }
             else
@@ -463,31 +463,31 @@ public final class ActionClickListener implements View.OnClickListener
                 fragment.hive.isOnWeights=0;
                 fragment.hive.weight="";
             }
-            fragment.hive.hiveComment=fragment.binding.hiveCommentInput.getText().toString().trim();
+            fragment.hive.hiveComment=fragment.binding.fragmentHiveInfoInputHiveDescription.getText().toString().trim();
             fragment.hive.strength=fragment.strengthProgress;
             fragment.hive.temperament=fragment.temperProgress;
-            fragment.hive.colonyComment=fragment.binding.colonyCommentInput.getText().toString().trim();
-            fragment.hive.queenYear=TextUtils.isEmpty(fragment.binding.queenYearInput.getText().toString().trim())?0:Integer.parseInt(fragment.binding.queenYearInput.getText().toString().trim());
+            fragment.hive.colonyComment=fragment.binding.fragmentHiveInfoInputColonyComment.getText().toString().trim();
+            fragment.hive.queenYear=TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputQueenBirthYear.getText().toString().trim())?0:Integer.parseInt(fragment.binding.fragmentHiveInfoInputQueenBirthYear.getText().toString().trim());
             // The stored date comes from fragment.calendar, not from the field's text. The field
             // only decides whether a date is stored at all.
-            fragment.hive.installedDate=TextUtils.isEmpty(fragment.binding.installedDateInput.getText().toString().trim())?"":DateFormatter.formatDbDate(fragment.calendar.getTime());
-            fragment.hive.isMarked=fragment.binding.markedCheckBox.isChecked()?1:0;
-            fragment.hive.isClipped=fragment.binding.clippedCheckBox.isChecked()?1:0;
-            fragment.hive.queenComment=fragment.binding.queenCommentInput.getText().toString().trim();
+            fragment.hive.installedDate=TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputQueenInstallDate.getText().toString().trim())?"":DateFormatter.formatDbDate(fragment.calendar.getTime());
+            fragment.hive.isMarked=fragment.binding.fragmentHiveInfoCheckBoxQueenIsMarked.isChecked()?1:0;
+            fragment.hive.isClipped=fragment.binding.fragmentHiveInfoCheckBoxQueenIsClipped.isChecked()?1:0;
+            fragment.hive.queenComment=fragment.binding.fragmentHiveInfoInputQueenComment.getText().toString().trim();
             // Extra hive titles are entered as a ";"-separated list
-            if(fragment.binding.addMultipleCheckBox.isChecked())
-                if(!TextUtils.isEmpty(fragment.binding.titlesInput.getText().toString().trim()))
+            if(fragment.binding.fragmentHiveInfoCheckBoxSaveMulti.isChecked())
+                if(!TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim()))
                 {
                     // Java's split drops trailing empty pieces, so "a;b;" gives two titles. Pieces
                     // are not trimmed. The duplicate check uses each piece as typed, but the piece
                     // is added in lower case.
-                    String[] inputs=fragment.binding.titlesInput.getText().toString().trim().split(";");
+                    String[] inputs=fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim().split(";");
                     for(String s:inputs)
                     {
                         if(fragment.titleList.contains(s)||fragment.apiaryHiveTitles.contains(s))
                         {
-                            fragment.binding.titlesInput.setError(s+" "+fragment.J(R.string.already_in_the_list));
-                            fragment.binding.titlesInput.requestFocus();
+                            fragment.binding.fragmentHiveInfoInputHiveTitles.setError(s+" "+fragment.getString(R.string.already_in_the_list));
+                            fragment.binding.fragmentHiveInfoInputHiveTitles.requestFocus();
                             // Pieces accepted before the duplicate stay in titleList. The clear at
                             // the start of the next click removes them for a new hive.
                             return;
@@ -539,7 +539,7 @@ public final class ActionClickListener implements View.OnClickListener
                 HiveItem item=fragment.hive;
                 List<String> titles=fragment.titleList;
                 ApiaryDatabase database=fragment.dbHelper;
-                int apiaryId = fragment.preferences.sharedPreferences.getInt("currentApiaryId", -1);
+                int apiaryId = fragment.preferences.prefs.getInt("currentApiaryId", -1);
                 if(!database.isValidId(apiaryId)) result=-5;
                 else
                 {
@@ -597,29 +597,29 @@ public final class ActionClickListener implements View.OnClickListener
             if(result!=-2||!fragment.hasSavedHive)
                 if(result>0&&fragment.hasSavedHive)
                 {
-                    DateFormatter.showSnackbar(button, fragment.F().getString(R.string.fragment_hiveInfo_hiveUpdated));
-                    Navigation.findNavController(fragment.k0(), R.id.nav_host_fragment).navigate(R.id.nav_hives,
+                    DateFormatter.showMessage(button, fragment.getString(R.string.fragment_hiveInfo_hiveUpdated));
+                    Navigation.findNavController(fragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_hives,
                             null,
                             null);
 
                 }
                 else if(result>0)
                 {
-                    DateFormatter.showSnackbar(button, result + " " + fragment.F().getString(R.string.fragment_hiveInfo_hivesWereAdded));
-                    Navigation.findNavController(fragment.k0(), R.id.nav_host_fragment).navigate(R.id.nav_hives,
+                    DateFormatter.showMessage(button, result + " " + fragment.getString(R.string.fragment_hiveInfo_hivesWereAdded));
+                    Navigation.findNavController(fragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_hives,
                             null,
                             null);
                 }
-                else fragment.titleValidator.showResult(result,button);
+                else fragment.titleValidator.show(result,button);
             else
             {
-                fragment.binding.titleInput.setError(fragment.J(R.string.already_in_the_list));
-                fragment.binding.titleInput.requestFocus();
+                fragment.binding.fragmentHiveInfoInputTitle.setError(fragment.getString(R.string.already_in_the_list));
+                fragment.binding.fragmentHiveInfoInputTitle.requestFocus();
             }
         }
         else {
-            fragment.binding.titleInput.setError(fragment.F().getString(R.string.already_in_the_list));
-            fragment.binding.titleInput.requestFocus();
+            fragment.binding.fragmentHiveInfoInputTitle.setError(fragment.getString(R.string.already_in_the_list));
+            fragment.binding.fragmentHiveInfoInputTitle.requestFocus();
         }
 
     }
@@ -635,7 +635,7 @@ public final class ActionClickListener implements View.OnClickListener
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         fragment.calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        fragment.binding.installedDateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+        fragment.binding.fragmentHiveInfoInputQueenInstallDate.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
         dialog.dismiss();
     }
 
@@ -655,28 +655,28 @@ public final class ActionClickListener implements View.OnClickListener
             // its earlier value. Types other than 0 and 4 read nothing.
             case 0:
             {
-                if(!TextInputStringUtil.isEmpty(fragment.framesInput)&&
+                if(!TextInputCheckUtil.isEmpty(fragment.framesInput)&&
                         TextUtils.isDigitsOnly(fragment.framesInput.getText().toString().trim()))
-                    fragment.inspection.frames = TextInputIntUtil.getInt(fragment.framesInput);
-                if(!TextInputStringUtil.isEmpty(fragment.supersInput)&&
+                    fragment.record.frames = TextInputIntUtil.getInt(fragment.framesInput);
+                if(!TextInputCheckUtil.isEmpty(fragment.supersInput)&&
                         TextUtils.isDigitsOnly(fragment.supersInput.getText().toString().trim()))
-                    fragment.inspection.supers = TextInputIntUtil.getInt(fragment.supersInput);
+                    fragment.record.supers = TextInputIntUtil.getInt(fragment.supersInput);
             }
             break;
             case 4:
             {
-                if(!TextInputStringUtil.isEmpty(fragment.honeyInput)&&
+                if(!TextInputCheckUtil.isEmpty(fragment.honeyInput)&&
                         TextUtils.isDigitsOnly(fragment.honeyInput.getText().toString().trim()))
-                    fragment.inspection.honey = TextInputIntUtil.getInt(fragment.honeyInput);
-                if(!TextInputStringUtil.isEmpty(fragment.pollenInput)&&
+                    fragment.record.honeyCount = TextInputIntUtil.getInt(fragment.honeyInput);
+                if(!TextInputCheckUtil.isEmpty(fragment.pollenInput)&&
                         TextUtils.isDigitsOnly(fragment.pollenInput.getText().toString().trim()))
-                    fragment.inspection.pollen = TextInputIntUtil.getInt(fragment.pollenInput);
-                if(!TextInputStringUtil.isEmpty(fragment.broodInput)&&
+                    fragment.record.pollenCount = TextInputIntUtil.getInt(fragment.pollenInput);
+                if(!TextInputCheckUtil.isEmpty(fragment.broodInput)&&
                         TextUtils.isDigitsOnly(fragment.broodInput.getText().toString().trim()))
-                    fragment.inspection.brood = TextInputIntUtil.getInt(fragment.broodInput);
-                if(!TextInputStringUtil.isEmpty(fragment.beesInput)&&
+                    fragment.record.broodCount = TextInputIntUtil.getInt(fragment.broodInput);
+                if(!TextInputCheckUtil.isEmpty(fragment.beesInput)&&
                         TextUtils.isDigitsOnly(fragment.beesInput.getText().toString().trim()))
-                    fragment.inspection.bees = TextInputIntUtil.getInt(fragment.beesInput);
+                    fragment.record.beesCount = TextInputIntUtil.getInt(fragment.beesInput);
             }
         }
         dialog.dismiss();
@@ -697,7 +697,7 @@ public final class ActionClickListener implements View.OnClickListener
         int  index= fragment.inspectionBlocks.indexOf(reportTitle);
         new InspectionFragment2(fragment.inspection,index,
                 fragment.inspectionBlocks.get(index),
-                fragment.isEditing).C0(fragment.r(),"Inspection category");
+                fragment.isEditing).show(fragment.getParentFragmentManager(),"Inspection category");
     }
 
     public ActionClickListener(InspectionFragment owner, DatePickerDialog dialog){
@@ -711,7 +711,7 @@ public final class ActionClickListener implements View.OnClickListener
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         fragment.calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        fragment.binding.dateInput.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+        fragment.binding.fragmentInspectionInputDate.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
         dialog.dismiss();
     }
 
@@ -727,17 +727,17 @@ public final class ActionClickListener implements View.OnClickListener
         int result;
         // Checks run in order and show only the first failure: no hives first, then no operation
         // (id 0 or below).
-        if(fragment.selectedHives.size()<=0) DateFormatter.showSnackbar(buttonView,fragment.J(R.string.hives_not_selected));
-        else if(((SpinnerTextView)fragment.binding.operationSpinner).getSelectedItemId()<=0) ((SpinnerTextView)fragment.binding.operationSpinner).setError(fragment.J(R.string.not_selected));
+        if(fragment.selectedHives.size()<=0) DateFormatter.showMessage(buttonView,fragment.getString(R.string.hives_not_selected));
+        else if(((SpinnerTextView)fragment.binding.inputOperation).getSelectedItemId()<=0) ((SpinnerTextView)fragment.binding.inputOperation).setError(fragment.getString(R.string.not_selected));
         else
         {
             ApiaryDatabase database=fragment.database;
-            int apiaryId = PreferenceReader.getInt(fragment.preferences.sharedPreferences, "currentApiaryId", -1);
+            int apiaryId = Prefs.getInt(fragment.preferences.prefs, "currentApiaryId", -1);
             int seasonId=fragment.season.id;
-            int operationId=((SpinnerTextView)fragment.binding.operationSpinner).getSelectedItemId();
+            int operationId=((SpinnerTextView)fragment.binding.inputOperation).getSelectedItemId();
             String date=DateFormatter.formatDbDate(fragment.calendar.getTime());
             // A null text becomes "", so the comment column is never null.
-            String  comment=fragment.binding.commentInput.getText()==null?"":EditTextReader.getText(fragment.binding.commentInput);
+            String  comment=fragment.binding.inputComment.getText()==null?"":TextInputStringUtil.getText(fragment.binding.inputComment);
             List<Integer> hives=fragment.selectedHives;
             if(!database.isValidId(apiaryId)||!database.isValidId(seasonId)) result=-5;
             else
@@ -780,19 +780,19 @@ public final class ActionClickListener implements View.OnClickListener
             // Only a positive count resets the form. Error codes go to the snackbar helper.
             if(result>0)
             {
-                DateFormatter.showSnackbar(view,fragment.J(R.string.database_recordSaved));
-                ((TextInputEditText)fragment.binding.dateInput).setEnabled(true);
-                ((TextInputEditText)fragment.binding.dateInput).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+                DateFormatter.showMessage(view,fragment.getString(R.string.database_recordSaved));
+                ((TextInputEditText)fragment.binding.inputDate).setEnabled(true);
+                ((TextInputEditText)fragment.binding.inputDate).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
                 fragment.selectedHives.clear();
-                ((MaterialCheckBox)fragment.binding.checkBox).setChecked(false);
+                ((MaterialCheckBox)fragment.binding.checkAllHives).setChecked(false);
                 fragment.showHiveCount(fragment.selectedHives.size());
-                fragment.binding.hivesButton.setEnabled(true);
-                ((SpinnerTextView)fragment.binding.operationSpinner).setSelection(0);
-                ((SpinnerTextView)fragment.binding.operationSpinner).setEnabled(true);
-                fragment.binding.commentInput.setText("");
-                fragment.binding.submitButton.setText(fragment.F().getString(R.string.button_add));
+                fragment.binding.buttonSelectHives.setEnabled(true);
+                ((SpinnerTextView)fragment.binding.inputOperation).setSelection(0);
+                ((SpinnerTextView)fragment.binding.inputOperation).setEnabled(true);
+                fragment.binding.inputComment.setText("");
+                fragment.binding.buttonAdd.setText(fragment.getString(R.string.button_add));
             }
-            else fragment.snackbar.showResult(result,view);
+            else fragment.snackbar.show(result,view);
 
         }
 
@@ -810,7 +810,7 @@ public final class ActionClickListener implements View.OnClickListener
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         fragment.calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        ((TextInputEditText)fragment.binding.dateInput).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+        ((TextInputEditText)fragment.binding.inputDate).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
         dialog.dismiss();
     }
 
@@ -828,8 +828,8 @@ public final class ActionClickListener implements View.OnClickListener
         RecordActionListener callbacks=holder.callbacks;
         // The record id is passed on as the inspection id for the info screen.
         int inspectionId=record.id;
-        NavController navController = Navigation.findNavController(((RecordsListFragment) callbacks).k0(), R.id.nav_host_fragment);
-        ShowInspectionInfoAction action = new ShowInspectionInfoAction(null);
+        NavController navController = Navigation.findNavController(((RecordsListFragment) callbacks).requireActivity(), R.id.nav_host_fragment);
+        ShowInspectionInfoAction action = new ShowInspectionInfoAction();
         action.values.put("inspectionId", inspectionId);
         navController.navigate(action);
     }
@@ -845,10 +845,10 @@ public final class ActionClickListener implements View.OnClickListener
         SeasonsAdapter.SeasonViewHolder holder=(SeasonsAdapter.SeasonViewHolder)argument;
         // The position is read when the menu opens. The menu listener and the enabled check both
         // use it.
-        int position=holder.e();
+        int position=holder.getBindingAdapterPosition();
         // The theme wrapper applies R.style.PopupMenu to the menu only, not to the rest of the
         // screen.
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(((ImageView) holder.binding.menuButton).getContext(), R.style.PopupMenu), (ImageView) holder.binding.menuButton);
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(((ImageView) holder.binding.moreButton).getContext(), R.style.PopupMenu), (ImageView) holder.binding.moreButton);
         popupMenu.inflate(R.menu.popup_season);
         popupMenu.setGravity(Gravity.END);
         popupMenu.setOnMenuItemClickListener(new SeasonMenuClickListener(adapter, position));

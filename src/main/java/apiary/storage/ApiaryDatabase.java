@@ -14,7 +14,7 @@ import app.hive.ui.HiveItem;
 import app.season.SeasonSlot;
 import net.melsalix.apiarymanager.records.RecordType;
 import app.seasons.Season;
-import text.DateFormatter;
+import util.DateFormatter;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -268,9 +268,13 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
       List<String> header = new ArrayList<>();
       List<String> tableColumns = new ArrayList<>();
       String tableName = "";
+      boolean skipTable = false;
       while ( (next = reader.readNext()) != null) {
+        // a metadata or sequence block is skipped up to the next "table=" line
+        if (next[0].contains("table=")) {skipTable = next[0].contains("metadata") || next[0].contains("sequence");}
+        if (skipTable) {continue;}
         // a "table=" line starts a new table whose old rows are replaced
-        if (next[0].contains("table=") && !next[0].contains("metadata") && !next[0].contains("sequence")) {
+        if (next[0].contains("table=")) {
           // Takes the text between the first and second '='. A bare "table=" splits into one
           // element, so this throws and the whole import is rolled back.
           tableName = next[0].split("=")[1];
@@ -358,7 +362,7 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     Cursor cursor = db.query("hives", new String[] {"_id", "title", "is_onweights"}, selection, selectionArgs, null, null, "is_onweights DESC, title ASC ");
     if (cursor.moveToFirst()) {
       do {
-        HiveItem hiveItem = new HiveItem(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.format(cursor.getString(cursor.getColumnIndex("title"))));
+        HiveItem hiveItem = new HiveItem(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))));
         hiveItem.isOnWeights = cursor.getInt(cursor.getColumnIndex("is_onweights"));
         hivesList.add(hiveItem);
       } while (cursor.moveToNext());
@@ -430,7 +434,7 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
             }
             ContentValues values = new ContentValues();
             values.put("temperament", newTemperament);
-            db.update("hives", values, "_id = ? ", new String[] {CursorHelper.getIntString(cursor, "_id")});
+            db.update("hives", values, "_id = ? ", new String[] {CursorUtil.getIntString(cursor, "_id")});
           } while (cursor.moveToNext());
         }
         cursor.close();
@@ -544,7 +548,7 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
         values.put("measure_unit", cursor.getInt(cursor.getColumnIndex("measure_unit")));
         values.put("is_active", 0);
         // find all hives with this operation feed
-        Cursor cursorRecordHive = db.query(table_record_hive, new String[] {"hive_id"}, "record_id = ? ", new String[] {CursorHelper.getIntString(cursor, "_id")}, null, null, null);
+        Cursor cursorRecordHive = db.query(table_record_hive, new String[] {"hive_id"}, "record_id = ? ", new String[] {CursorUtil.getIntString(cursor, "_id")}, null, null, null);
         if (cursorRecordHive.moveToFirst()) {
           do {
             values.put("hive_id", cursorRecordHive.getInt(cursorRecordHive.getColumnIndex("hive_id")));
@@ -553,7 +557,7 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
         }
         cursorRecordHive.close();
         // drop this operation
-        db.delete(table_name, "_id = ? ", new String[] {CursorHelper.getIntString(cursor, "_id")});
+        db.delete(table_name, "_id = ? ", new String[] {CursorUtil.getIntString(cursor, "_id")});
 
       } while (cursor.moveToNext());
     }
@@ -743,13 +747,13 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     super(context, name, null, version);
   }
 
-  public List<NamedItem> listUserOperations() {
-    List<NamedItem> operations = new ArrayList<>();
+  public List<ApiaryOption> listUserOperations() {
+    List<ApiaryOption> operations = new ArrayList<>();
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query("user_operations", new String[] {"_id", "title"}, "is_active = 1 ", null, null, null, "title ASC ");
     if (cursor.moveToFirst()) {
       do {
-        NamedItem operation = new NamedItem(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.format(cursor.getString(cursor.getColumnIndex("title"))));
+        ApiaryOption operation = new ApiaryOption(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))));
         operations.add(operation);
       }
       while (cursor.moveToNext());
@@ -904,16 +908,16 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     return seasonId;
   }
 
-  public List<NamedItem> listApiaries() {
-    List<NamedItem> apiaries = new ArrayList<>();
+  public List<ApiaryOption> listApiaries() {
+    List<ApiaryOption> apiaries = new ArrayList<>();
     // Entry 0 is a blank placeholder with id 0. Stored apiaries get AUTOINCREMENT ids starting at
     // 1, so it never clashes with one, and real apiaries start at list index 1.
-    apiaries.add(new NamedItem(0, " "));
+    apiaries.add(new ApiaryOption(0, " "));
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query("apiaries", new String[] {"_id", "title"}, null, null, null, null, "title ASC ");
     if (cursor.moveToFirst()) {
       do {
-        NamedItem operation = new NamedItem(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.format(cursor.getString(cursor.getColumnIndex("title"))));
+        ApiaryOption operation = new ApiaryOption(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))));
         apiaries.add(operation);
       }
       while (cursor.moveToNext());
@@ -990,15 +994,15 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     return slot;
   }
 
-  public List<NamedItem> listFoodOrTreatments(RecordType recordType) {
-    List<NamedItem> foodItems = new ArrayList<>();
+  public List<ApiaryOption> listFoodOrTreatments(RecordType recordType) {
+    List<ApiaryOption> foodItems = new ArrayList<>();
     SQLiteDatabase db = this.getReadableDatabase();
     String tableName = recordType == RecordType.FEEDING ? "food" : "treat";
     // Only active items are listed, by title.
     Cursor cursor = db.query(tableName, new String[] {"_id", "title"}, "is_active = ? ", new String[] {String.valueOf(1)}, null, null, "title ASC ");
     if (cursor.moveToFirst()) {
       do {
-        NamedItem foodItem = new NamedItem(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.format(cursor.getString(cursor.getColumnIndex("title"))));
+        ApiaryOption foodItem = new ApiaryOption(cursor.getInt(cursor.getColumnIndex("_id")), DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))));
         foodItems.add(foodItem);
       }
       while (cursor.moveToNext());
@@ -1023,7 +1027,7 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     return comment;
   }
 
-  public Season getSseason(int seasonId) {
+  public Season getSeason(int seasonId) {
     // Null for a negative id or when no season has this id.
     if (!isValidId(seasonId)) {return null;}
     SQLiteDatabase db = this.getReadableDatabase();
@@ -1034,6 +1038,13 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
     }
     cursor.close();
     return season;
+  }
+
+  public boolean apiaryExists(int apiaryId) {
+    Cursor cursor = this.getReadableDatabase().query("apiaries", new String[] {"_id"}, "_id = ? ", new String[] {String.valueOf(apiaryId)}, null, null, null);
+    boolean exists = cursor.moveToFirst();
+    cursor.close();
+    return exists;
   }
 
   public List<Season> listSeasons(int apiaryId) {

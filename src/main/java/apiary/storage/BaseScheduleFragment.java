@@ -31,7 +31,7 @@ import app.seasons.Season;
 import databinding.FragmentScheduleTaskBinding;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.SpinnerTextView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shared form for scheduling tasks. Subclasses supply saveRecords() and may override the
@@ -85,133 +85,133 @@ public abstract class BaseScheduleFragment extends Fragment implements HiveSelec
     // for the exception message.
     int id = R.id.schedule_button_save;
     MaterialButton saveButton =
-        (MaterialButton) ViewFinder.findChildView(
+        (MaterialButton) ViewBindings.findChildViewById(
             view,
             id
     );
     if (saveButton != null) {
       id = R.id.schedule_button_selectHive;
       MaterialButton selectHiveButton =
-          (MaterialButton) ViewFinder.findChildView(
+          (MaterialButton) ViewBindings.findChildViewById(
               view,
               id
       );
       if (selectHiveButton != null) {
         id = R.id.schedule_checkBox_allHives;
         MaterialCheckBox allHivesBox =
-            (MaterialCheckBox) ViewFinder.findChildView(
+            (MaterialCheckBox) ViewBindings.findChildViewById(
                 view,
                 id
         );
         if (allHivesBox != null) {
           id = R.id.schedule_checkBox_allSeason;
           MaterialCheckBox allSeasonBox =
-              (MaterialCheckBox) ViewFinder.findChildView(
+              (MaterialCheckBox) ViewBindings.findChildViewById(
                   view,
                   id
           );
           if (allSeasonBox != null) {
             id = R.id.schedule_input_amount;
             TextInputEditText amountInput =
-                (TextInputEditText) ViewFinder.findChildView(
+                (TextInputEditText) ViewBindings.findChildViewById(
                     view,
                     id
             );
             if (amountInput != null) {
               id = R.id.schedule_input_comment;
               TextInputEditText commentInput =
-                  (TextInputEditText) ViewFinder.findChildView(
+                  (TextInputEditText) ViewBindings.findChildViewById(
                       view,
                       id
               );
               if (commentInput != null) {
                 id = R.id.schedule_input_endDate;
                 TextInputEditText endDateInput =
-                    (TextInputEditText) ViewFinder.findChildView(
+                    (TextInputEditText) ViewBindings.findChildViewById(
                         view,
                         id
                 );
                 if (endDateInput != null) {
                   id = R.id.schedule_input_startDate;
                   TextInputEditText startDateInput =
-                      (TextInputEditText) ViewFinder.findChildView(
+                      (TextInputEditText) ViewBindings.findChildViewById(
                           view,
                           id
                   );
                   if (startDateInput != null) {
                     id = R.id.schedule_input_subTask;
                     SpinnerTextView subTaskView =
-                        (SpinnerTextView) ViewFinder.findChildView(
+                        (SpinnerTextView) ViewBindings.findChildViewById(
                             view,
                             id
                     );
                     if (subTaskView != null) {
                       id = R.id.schedule_input_task;
                       SpinnerTextView taskView =
-                          (SpinnerTextView) ViewFinder.findChildView(
+                          (SpinnerTextView) ViewBindings.findChildViewById(
                               view,
                               id
                       );
                       if (taskView != null) {
                         id = R.id.schedule_input_units;
                         SpinnerTextView unitsView =
-                            (SpinnerTextView) ViewFinder.findChildView(
+                            (SpinnerTextView) ViewBindings.findChildViewById(
                                 view,
                                 id
                         );
                         if (unitsView != null) {
                           id = R.id.schedule_layout_amount;
                           TextInputLayout amountLayout =
-                              (TextInputLayout) ViewFinder.findChildView(
+                              (TextInputLayout) ViewBindings.findChildViewById(
                                   view,
                                   id
                           );
                           if (amountLayout != null) {
                             id = R.id.schedule_layout_comment;
                             TextInputLayout commentLayout =
-                                (TextInputLayout) ViewFinder.findChildView(
+                                (TextInputLayout) ViewBindings.findChildViewById(
                                     view,
                                     id
                             );
                             if (commentLayout != null) {
                               id = R.id.schedule_layout_endDate;
                               TextInputLayout endDateLayout =
-                                  (TextInputLayout) ViewFinder.findChildView(
+                                  (TextInputLayout) ViewBindings.findChildViewById(
                                       view,
                                       id
                               );
                               if (endDateLayout != null) {
                                 id = R.id.schedule_layout_startDate;
                                 TextInputLayout startDateLayout =
-                                    (TextInputLayout) ViewFinder.findChildView(
+                                    (TextInputLayout) ViewBindings.findChildViewById(
                                         view,
                                         id
                                 );
                                 if (startDateLayout != null) {
                                   id = R.id.schedule_layout_subTask;
                                   TextInputLayout subTaskLayout =
-                                      (TextInputLayout) ViewFinder.findChildView(
+                                      (TextInputLayout) ViewBindings.findChildViewById(
                                           view,
                                           id
                                   );
                                   if (subTaskLayout != null) {
                                     id = R.id.schedule_layout_task;
                                     TextInputLayout taskLayout =
-                                        (TextInputLayout) ViewFinder.findChildView(
+                                        (TextInputLayout) ViewBindings.findChildViewById(
                                             view,
                                             id
                                     );
                                     if (taskLayout != null) {
                                       id = R.id.schedule_layout_units;
                                       TextInputLayout unitsLayout =
-                                          (TextInputLayout) ViewFinder.findChildView(
+                                          (TextInputLayout) ViewBindings.findChildViewById(
                                               view,
                                               id
                                       );
                                       if (unitsLayout != null) {
                                         id = R.id.schedule_text_selectedHive;
                                         MaterialTextView selectedHiveView =
-                                            (MaterialTextView) ViewFinder.findChildView(
+                                            (MaterialTextView) ViewBindings.findChildViewById(
                                                 view,
                                                 id
                                         );

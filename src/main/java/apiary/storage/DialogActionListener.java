@@ -24,7 +24,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import activity.ActivityHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.hive.ui.HiveItem;
 import app.records.ui.RecordActionListener;
 import app.records.ui.RecordEntry;
@@ -33,12 +35,11 @@ import app.records.ui.RecordsListFragment;
 import apiary.records.DecimalInputDialog;
 import apiary.records.IntegerInputDialog;
 import apiary.records.RangedInputDialog;
-import content.ContextHelper;
 import net.melsalix.apiarymanager.ExportImportFragment;
 import net.melsalix.apiarymanager.FirstRunFragment;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.records.RecordType;
-import utils.DateFormatter;
+import util.DateFormatter;
 
 /**
  * One click listener shared by several screens. The constructor fixes action, and onClick casts
@@ -116,14 +117,14 @@ public final class DialogActionListener implements View.OnClickListener {
                         "db_backup_" + new SimpleDateFormat("yyyy-MM-dd_HHmm",
                                 Locale.getDefault()).format(new Date()) + ".csv");
 
-                exportImportFragment.y0(intent2, 3);
+                exportImportFragment.startActivityForResult(intent2, 3);
                 break;
 
             case 2:
                 FirstRunFragment firstRunFragment = (FirstRunFragment) target;
                 // Both read and write must be granted. If either is missing, both are requested
                 // together with code 1.
-                boolean hasPermission = (ContextHelper.checkPermission(firstRunFragment.l0(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) && (ContextHelper.checkPermission(firstRunFragment.l0(), READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED);
+                boolean hasPermission = (ContextCompat.checkSelfPermission(firstRunFragment.requireContext(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(firstRunFragment.requireContext(), READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED);
 
                 if (hasPermission) {
                     Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
@@ -134,11 +135,11 @@ public final class DialogActionListener implements View.OnClickListener {
                     intent1.setType("*/*");
                     intent1.addCategory("android.intent.category.OPENABLE");
 
-                    Intent intent = Intent.createChooser(intent1, firstRunFragment.J(R.string.title_select_file));
+                    Intent intent = Intent.createChooser(intent1, firstRunFragment.getString(R.string.title_select_file));
 
-                    firstRunFragment.y0(intent, 1);
+                    firstRunFragment.startActivityForResult(intent, 1);
                 } else {
-                    ActivityHelper.requestPermissions(firstRunFragment.k0(),
+                    ActivityCompat.requestPermissions(firstRunFragment.requireActivity(),
                             new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                             1);
                 }
@@ -146,18 +147,18 @@ public final class DialogActionListener implements View.OnClickListener {
 
             case 3:
                 IntegerInputDialog dialog = (IntegerInputDialog) target;
-                Editable text = ((TextInputEditText) dialog.binding.k).getText();
+                Editable text = dialog.binding.amountInput.getText();
 
                 // An empty entry keeps the dialog open with the required-field error.
-                if (text == null || TextUtils.isEmpty(((TextInputEditText) dialog.binding.k).getText())) {
-                    ((TextInputEditText) dialog.binding.k).setError(dialog.J(R.string.required_empty));
+                if (text == null || TextUtils.isEmpty(dialog.binding.amountInput.getText())) {
+                    dialog.binding.amountInput.setError(dialog.getString(R.string.required_empty));
                     return;
                 }
 
                 RecordActionListener rActionListener = dialog.callback;
                 int recordId = dialog.primaryId;
 
-                String amount = ((TextInputEditText) dialog.binding.k).getText().toString();
+                String amount = dialog.binding.amountInput.getText().toString();
                 int position = dialog.secondaryId;
                 RecordType type = dialog.recordType;
                 // The callback must be a RecordsListFragment, or this cast throws
@@ -166,19 +167,19 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 // The amount is stored as the typed text. If no rows are updated, the error is
                 // shown instead.
-                if (slF.database.updateAmount(recordId, amount, type, 0) > 0) {
-                    HiveItem updatedHive = slF.database.getHiveByRecordId(recordId, type, 0, slF.seasonId);
+                if (slF.database.updateRecordAmount(recordId, amount, type, 0) > 0) {
+                    HiveItem updatedHive = slF.database.getSeasonHiveRecords(recordId, type, 0, slF.seasonId);
 
                     // If the hive still has entries, its row is replaced in place. An empty list
                     // removes the row at position, which must be the hive's adapter index.
-                    if (updatedHive != null && updatedHive.entries != null) {
-                        List<RecordEntry> updatedEntries = updatedHive.entries;
+                    if (updatedHive != null && updatedHive.records != null) {
+                        List<RecordEntry> updatedEntries = updatedHive.records;
 
                         if (updatedEntries.size() > 0) {
                             RecordsAdapter adapter = slF.adapter;
 
                             ((RecordsAdapter) adapter).records.set(position, updatedHive);
-                            adapter.j.c(position, 1, null);
+                            adapter.notifyItemChanged(position);
                         } else {
                             slF.removeRecordAt(position);
                             slF.updateEmptyState();
@@ -188,21 +189,21 @@ public final class DialogActionListener implements View.OnClickListener {
                     // Runs after a successful update, even when the hive lookup returned null.
                     slF.showTaskSummary(slF.adapter.countEntries(), slF.adapter.getItemCount());
                 } else {
-                    slF.settings.showError(0, slF.O);
+                    slF.settings.show(0, slF.requireView());
                 }
-                dialog.z0(false, false);
+                dialog.dismiss();
                 break;
 
             case 4:
                 DecimalInputDialog dialog2 = (DecimalInputDialog) target;
-                Editable text2 = ((TextInputEditText) dialog2.binding.k).getText();
+                Editable text2 = dialog2.binding.amountInput.getText();
 
-                if (text2 == null || TextUtils.isEmpty(((TextInputEditText) dialog2.binding.k).getText())) {
-                    ((TextInputEditText) dialog2.binding.k).setError(dialog2.J(R.string.required_empty));
+                if (text2 == null || TextUtils.isEmpty(dialog2.binding.amountInput.getText())) {
+                    dialog2.binding.amountInput.setError(dialog2.getString(R.string.required_empty));
                     return;
                 }
 
-                BigDecimal enteredAmount = new BigDecimal(((TextInputEditText) dialog2.binding.k).getText().toString());
+                BigDecimal enteredAmount = new BigDecimal(dialog2.binding.amountInput.getText().toString());
                 int isActive = 1;
 
                 // compareTo ignores scale. With defaultAmount 2.5, entering 2.0 is refused without
@@ -211,7 +212,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     int diff = enteredAmount.compareTo(dialog2.defaultAmount);
 
                     if (diff < 0) {
-                        DateFormatter.showSnackbar((LinearLayout) dialog2.binding.j, dialog2.J(R.string.error_enteredQuantity));
+                        DateFormatter.showMessage(dialog2.binding.getRoot(), dialog2.getString(R.string.error_enteredQuantity));
                         return;
                     } else if (diff == 0) {
                         isActive = 0;
@@ -221,49 +222,49 @@ public final class DialogActionListener implements View.OnClickListener {
                 RecordActionListener rActionListener2 = dialog2.callback;
                 int recordId2 = dialog2.primaryId;
 
-                String amount2 = ((TextInputEditText) dialog2.binding.k).getText().toString();
+                String amount2 = dialog2.binding.amountInput.getText().toString();
                 int position2 = dialog2.secondaryId;
                 RecordType type2 = dialog2.recordType;
                 RecordsListFragment slF2 = ((RecordsListFragment) rActionListener2);
 
-                if (slF2.database.updateAmount(recordId2, amount2, type2, isActive) > 0) {
-                    HiveItem updated2 = slF2.database.getHiveByRecordId(recordId2, type2, 1, slF2.seasonId);
+                if (slF2.database.updateRecordAmount(recordId2, amount2, type2, isActive) > 0) {
+                    HiveItem updated2 = slF2.database.getSeasonHiveRecords(recordId2, type2, 1, slF2.seasonId);
 
-                    if (updated2 != null && updated2.entries != null) {
-                        List<RecordEntry> updatedEntries2 = updated2.entries;
+                    if (updated2 != null && updated2.records != null) {
+                        List<RecordEntry> updatedEntries2 = updated2.records;
 
                         if (updatedEntries2.size() > 0) {
                             RecordsAdapter adapter = slF2.adapter;
 
                             ((RecordsAdapter) adapter).records.set(position2, updated2);
-                            adapter.j.c(position2, 1, null);
+                            adapter.notifyItemChanged(position2);
                         } else {
                             slF2.removeRecordAt(position2);
                             slF2.updateEmptyState();
                         }
                     }
                 } else {
-                    slF2.settings.showError(0, slF2.O);
+                    slF2.settings.show(0, slF2.requireView());
                 }
-                dialog2.z0(false, false);
+                dialog2.dismiss();
                 break;
 
             case 5:
                 RangedInputDialog entryDialog = (RangedInputDialog) target;
-                Editable editable = ((TextInputEditText) entryDialog.binding.k).getText();
+                Editable editable = entryDialog.binding.amountInput.getText();
 
-                if (editable == null || TextUtils.isEmpty(((TextInputEditText) entryDialog.binding.k).getText())) {
-                    ((TextInputEditText) entryDialog.binding.k).setError(entryDialog.J(R.string.required_empty));
+                if (editable == null || TextUtils.isEmpty(entryDialog.binding.amountInput.getText())) {
+                    entryDialog.binding.amountInput.setError(entryDialog.getString(R.string.required_empty));
                     return;
                 }
 
-                BigDecimal enteredAmount2 = new BigDecimal(((TextInputEditText) entryDialog.binding.k).getText().toString());
+                BigDecimal enteredAmount2 = new BigDecimal(entryDialog.binding.amountInput.getText().toString());
                 // With usedAmount 3 and totalAmount 10, entering 8 gives 11 and is refused,
                 // showing remainingAmount. Entering 7 gives exactly 10, so res is 0.
                 int res = entryDialog.usedAmount.add(enteredAmount2).compareTo(entryDialog.totalAmount);
 
                 if (res > 0) {
-                    DateFormatter.showSnackbar((LinearLayout) entryDialog.binding.j, entryDialog.F().getString(R.string.error_numberTooBig, entryDialog.remainingAmount.toString()));
+                    DateFormatter.showMessage(entryDialog.binding.getRoot(), entryDialog.getString(R.string.error_numberTooBig, entryDialog.remainingAmount.toString()));
                     return;
                 }
 
@@ -271,13 +272,13 @@ public final class DialogActionListener implements View.OnClickListener {
                 int primaryId = entryDialog.primaryId;
                 int secondaryId = entryDialog.secondaryId;
 
-                String amountGiven = ((TextInputEditText) entryDialog.binding.k).getText().toString();
+                String amountGiven = entryDialog.binding.amountInput.getText().toString();
                 // amount_given holds the running total and last_amount_given the latest entry.
                 // With 3 used and 4 entered, they become 7 and 4.
                 String amountUsed = entryDialog.usedAmount.add(enteredAmount2).toString();
 
                 // One timestamp is used for both the record and its detail row.
-                String treatmentDate = DateFormatter.formatDate(Calendar.getInstance(Locale.getDefault()).getTime());
+                String treatmentDate = DateFormatter.formatDbDate(Calendar.getInstance(Locale.getDefault()).getTime());
 
                 int isFinished = (res == 0) ? 1 : 0; // if entered number equals the total number, record is finished.
 
@@ -355,16 +356,16 @@ public final class DialogActionListener implements View.OnClickListener {
                             ? "records_feed" : "records_treatment") + " WHERE _id = ? ", new String[]{String.valueOf(primaryId)});
 
                     // The hive is loaded again so its row shows the new totals.
-                    HiveItem hive = rF.database.getHiveById(hiveId, type3, 1, rF.seasonId);
+                    HiveItem hive = rF.database.getHiveRecords(hiveId, type3, 1, rF.seasonId);
 
-                    List<RecordEntry> remains = hive.entries;
+                    List<RecordEntry> remains = hive.records;
                     if (remains != null) {
                         if (remains.size() > 0) {
 
                             RecordsAdapter adapter = rF.adapter;
 
                             ((RecordsAdapter) adapter).records.set(secondaryId, hive);
-                            adapter.j.c(secondaryId, 1, null);
+                            adapter.notifyItemChanged(secondaryId);
                         } else {
                             rF.removeRecordAt(secondaryId);
                             rF.updateEmptyState();
@@ -374,16 +375,16 @@ public final class DialogActionListener implements View.OnClickListener {
                     rF.showTaskSummary(rF.adapter.countEntries(), rF.adapter.getItemCount());
 
                 } else {
-                    rF.settings.showError(0, rF.O);
+                    rF.settings.show(0, rF.requireView());
                 }
-                entryDialog.z0(false, false);
+                entryDialog.dismiss();
                 break;
 
             default:
                 RecordsListFragment recordsListFragment = (RecordsListFragment) target;
                 // Toggles the panel. VISIBLE becomes 8 (View.GONE), and any other state, INVISIBLE
                 // included, becomes 0 (View.VISIBLE).
-                int visibility = recordsListFragment.binding.expandableView.getVisibility();
+                int visibility = recordsListFragment.binding.searchLayout.getVisibility();
 
                 int result = 0;
 
@@ -391,7 +392,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     result = 8;
                 }
 
-                recordsListFragment.binding.expandableView.setVisibility(result);
+                recordsListFragment.binding.searchLayout.setVisibility(result);
                 break;
 
         }

@@ -27,7 +27,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     fragment.callback.insertRecord(fragment.titleInput.getText().toString().trim(),
                             fragment.addressInput.getText().toString().trim(), fragment.dialog, false);
                 } else {
-                    fragment.titleInput.setError(fragment.F().getString(R.string.required_empty));
+                    fragment.titleInput.setError(fragment.getString(R.string.required_empty));
                 }
                 break;
 

@@ -60,8 +60,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         switch(kind) {
             case 0:
                 NewApiaryDialogFragment dialogFragment = (NewApiaryDialogFragment) owner;
-                Button btnPos = dialogFragment.dialog.c(BUTTON_POSITIVE);
-                Button btnNeg = dialogFragment.dialog.c(BUTTON_NEGATIVE);
+                Button btnPos = dialogFragment.dialog.getButton(BUTTON_POSITIVE);
+                Button btnNeg = dialogFragment.dialog.getButton(BUTTON_NEGATIVE);
 
                 // Action 0 makes DialogButtonListener try to save, and action 1 closes the dialog.
                 btnPos.setOnClickListener(new DialogButtonListener(dialogFragment, 0));
@@ -70,8 +70,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
             case 1:
                 ErrorSeasonDialogFragment dialogFragment1 = (ErrorSeasonDialogFragment) owner;
-                Button btnPos1 = dialogFragment1.dialog.c(BUTTON_POSITIVE);
-                Button btnNeg1 = dialogFragment1.dialog.c(BUTTON_NEGATIVE);
+                Button btnPos1 = dialogFragment1.dialog.getButton(BUTTON_POSITIVE);
+                Button btnNeg1 = dialogFragment1.dialog.getButton(BUTTON_NEGATIVE);
 
                 btnPos1.setOnClickListener(new ErrorDialogListener(dialogFragment1, 0));
                 btnNeg1.setOnClickListener(new ErrorDialogListener(dialogFragment1, 1));
@@ -80,23 +80,23 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 2:
                 SelectApiaryDialogFragment dialogFragment2 = (SelectApiaryDialogFragment) owner;
                 // Only the positive button gets a handler here.
-                Button btnAddApiary = dialogFragment2.dialog.c(BUTTON_POSITIVE);
+                Button btnAddApiary = dialogFragment2.dialog.getButton(BUTTON_POSITIVE);
 
                 btnAddApiary.setOnClickListener(new DialogActionListener(dialogFragment2));
                 break;
 
             case 3:
-                Button btnSave = ((IntegerInputDialog) owner).dialog.c(BUTTON_POSITIVE);
+                Button btnSave = ((IntegerInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
                 btnSave.setOnClickListener(new DialogActionListener((IntegerInputDialog) owner));
                 break;
 
             case 4:
-                Button btnSave2 = ((DecimalInputDialog) owner).dialog.c(BUTTON_POSITIVE);
+                Button btnSave2 = ((DecimalInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
                 btnSave2.setOnClickListener(new DialogActionListener((DecimalInputDialog) owner));
                 break;
 
             case 5:
-                Button btnSave3 = ((RangedInputDialog) owner).dialog.c(BUTTON_POSITIVE);
+                Button btnSave3 = ((RangedInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
                 btnSave3.setOnClickListener(new DialogActionListener((RangedInputDialog) owner));
                 break;
 
@@ -104,7 +104,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             // therefore needs a new case, or this cast fails.
             default:
                 InspectionFragment2 fragment = (InspectionFragment2) owner;
-                Button btnAdd = fragment.dialog.c(BUTTON_POSITIVE);
+                Button btnAdd = fragment.dialog.getButton(BUTTON_POSITIVE);
                 // ActionClickListener also receives the DialogInterface passed to onShow, not only
                 // the fragment.
                 btnAdd.setOnClickListener(new ActionClickListener(fragment, dialog));

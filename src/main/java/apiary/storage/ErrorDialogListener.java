@@ -2,13 +2,13 @@ package apiary.storage;
 
 import android.view.View;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import net.melsalix.apiarymanager.R;
 
 /**
- * Action 0 navigates to the seasons destination through nav_host_fragment without dismissing the
- * dialog here. Any other action dismisses.
+ * Action 0 navigates to the seasons destination through nav_host_fragment and dismisses the
+ * dialog. Any other action dismisses.
  */
 public final class ErrorDialogListener implements View.OnClickListener {
     public final ErrorSeasonDialogFragment dialogFragment;
@@ -23,7 +23,8 @@ public final class ErrorDialogListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int id = R.id.nav_seasons;
-                r_2.a(this.dialogFragment.k0(), R.id.nav_host_fragment).f(id, null, null);
+                Navigation.findNavController(this.dialogFragment.requireActivity(), R.id.nav_host_fragment).navigate(id, null, null);
+                this.dialogFragment.dialog.dismiss();
                 break;
 
             default:

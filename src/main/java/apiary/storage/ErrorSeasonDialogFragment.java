@@ -4,66 +4,71 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
 import net.melsalix.apiarymanager.R;
-import views.ViewFinder;
+import bindings.DialogErrorSeasonBinding;
 
 /**
  * Message dialog with a positive button and an optional negative one. Clicks are handled by
  * ErrorDialogListener, wired through DialogShowListener kind 1.
  */
-public class ErrorSeasonDialogFragment extends l_2 {
-    public androidx.appcompat.app.c_2 dialog;
+public class ErrorSeasonDialogFragment extends DialogFragment {
+    public AlertDialog dialog;
 
-    public androidx.appcompat.widget.l_2 binding;
+    public DialogErrorSeasonBinding binding;
 
     public boolean hasNegativeButton;
     public boolean cancelableOnTouchOutside;
 
     public String message;
 
+    public String title;
+
     public String negativeText;
     public String positiveText;
 
-    public ErrorSeasonDialogFragment(boolean hasNegativeButton, boolean cancelableOnTouchOutside, String negativeText,
-                                     String positiveText, String title, String message) {
+    public ErrorSeasonDialogFragment(boolean hasNegativeButton, boolean cancelableOnTouchOutside, String title,
+                                     String positiveText, String negativeText, String message) {
         this.hasNegativeButton = hasNegativeButton;
-        this.negativeText = null;
+        this.negativeText = negativeText;
+        this.title = title;
         this.positiveText = positiveText;
         this.message = message;
         this.cancelableOnTouchOutside = cancelableOnTouchOutside;
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        View view = k0().getLayoutInflater().inflate(R.layout.dialog_error_season, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_error_season, null, false);
         int id = R.id.dialog_text_errorSeason;
-        MaterialTextView messageView = (MaterialTextView) ViewFinder.findChildViewById(view, id);
+        MaterialTextView messageView = (MaterialTextView) ViewBindings.findChildViewById(view, id);
         if (messageView != null) {
-            binding = new androidx.appcompat.widget.l_2((ConstraintLayout) view, messageView);
-            ConstraintLayout root = (ConstraintLayout) binding.j;
-            c_2.a_2 builder = new c_2.a_2(l0());
+            binding = new DialogErrorSeasonBinding((ConstraintLayout) view, messageView);
+            ConstraintLayout root = binding.getRoot();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
             boolean flag = this.cancelableOnTouchOutside;
-            builder.a.k = flag;
+            builder.setCancelable(flag);
+            builder.setTitle(title);
 
             // The handler is left empty here, because DialogShowListener replaces it once the
             // dialog is shown.
-            builder.c(positiveText, null);
+            builder.setPositiveButton(positiveText, null);
             if (hasNegativeButton) {
-                builder.b(negativeText, null);
+                builder.setNegativeButton(negativeText, null);
             }
 
-            ((MaterialTextView) binding.k).setText(message);
+            binding.dialogTextErrorSeason.setText(message);
 
-            builder.d(root);
+            builder.setView(root);
 
-            dialog = builder.a();
+            dialog = builder.create();
 
             // Applied to the built dialog as well, so touch-outside behaviour follows the
             // constructor argument.
@@ -80,10 +85,10 @@ public class ErrorSeasonDialogFragment extends l_2 {
     }
 
     /**
-     * Sets the message again from the stored field. binding must already have been created by A0.
+     * Sets the message again from the stored field. binding must already have been created by onCreateDialog.
      */
     @Override
-    public void e0(View view, Bundle savedInstanceState) {
-        ((MaterialTextView) binding.k).setText(message);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        binding.dialogTextErrorSeason.setText(message);
     }
 }

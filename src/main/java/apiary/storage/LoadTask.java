@@ -23,13 +23,12 @@ public class LoadTask extends AsyncTask {
   public final ListCallback callback;
 
   /**
-   * Only element 0 of the params is read, and the params array must have runtime type RecordType[]
-   * or the cast throws. Some cases return their list straight away; the rest fall through to the
+   * Only element 0 of the params is read; it must be a RecordType. Some cases return their list straight away; the rest fall through to the
    * shared return.
    */
   @Override
   public Object doInBackground(Object[] objects) {
-    RecordType[] recordTypes = (RecordType[]) objects;
+    RecordType[] recordTypes = {(RecordType) objects[0]};
     List<HiveItem> records = new ArrayList<>();
     // case numbers are the ordinals of the requested record type
     switch (recordTypes[0].ordinal()) {
@@ -58,10 +57,10 @@ public class LoadTask extends AsyncTask {
           }
           cursor.close();
           for (HiveItem hive : hives) {
-            // Entries are matched on hive_id alone and come back oldest date first.
+            // Entries are the hive's inspections of this season, oldest date first.
             Cursor entryCursor = db.query("hive_inspections",
-                new String[]{"_id", "inspection_date", "comment"}, "hive_id = ? ",
-                new String[]{String.valueOf(hive.id)}, null, null, "inspection_date ASC ");
+                new String[]{"_id", "inspection_date", "comment"}, "hive_id = ? AND season_id = ? ",
+                new String[]{String.valueOf(hive.id), String.valueOf(this.seasonId)}, null, null, "inspection_date ASC ");
             ArrayList<RecordEntry> entries = new ArrayList<>();
             if (entryCursor.moveToFirst()) {
               do {
@@ -72,14 +71,14 @@ public class LoadTask extends AsyncTask {
             }
             entryCursor.close();
             // Entries replace whatever list the hive held before.
-            hive.entries = entries;
+            hive.records = entries;
           }
         }
         records = hives;
         break;
       }
       case 1:
-        return database.listSeasonHives(this.apiaryId, this.seasonId, 0);
+        return database.listMaintenanceRecords(this.apiaryId, this.seasonId, 0);
       case 2:
         return database.listInactiveHiveRecords(
             this.apiaryId,
@@ -117,7 +116,7 @@ public class LoadTask extends AsyncTask {
               ArrayList<RecordEntry> entries = new ArrayList<>();
               Cursor entryCursor = db.query("scheduled_inspections",
                   new String[]{"_id", "start_date", "end_date", "comment", "all_season"},
-                  "hive_id = ? ", new String[]{String.valueOf(hive.id)}, null, null,
+                  "hive_id = ? AND season_id = ? ", new String[]{String.valueOf(hive.id), String.valueOf(this.seasonId)}, null, null,
                   "start_date ASC ");
               if (entryCursor.moveToFirst()) {
                 do {
@@ -129,7 +128,7 @@ public class LoadTask extends AsyncTask {
                 } while (entryCursor.moveToNext());
               }
               entryCursor.close();
-              hive.entries = entries;
+              hive.records = entries;
             }
           }
         }
@@ -137,7 +136,7 @@ public class LoadTask extends AsyncTask {
         break;
       }
       case 5:
-        return database.listSeasonHives(1, this.seasonId, 1);
+        return database.listMaintenanceRecords(this.apiaryId, this.seasonId, 1);
       case 6:
         return database.listActiveHiveRecords(
             this.apiaryId,

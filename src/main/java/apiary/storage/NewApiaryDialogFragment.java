@@ -4,26 +4,26 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import bindings.HiveSelectBinding;
+import bindings.ApiaryNewFragmentBinding;
 import net.melsalix.apiarymanager.R;
-import views.ViewFinder;
 
 /**
  * Dialog for entering an apiary title and address. The button handlers come from
  * DialogShowListener with kind 0.
  */
-public class NewApiaryDialogFragment extends l_2 {
-    public c_2 dialog;
+public class NewApiaryDialogFragment extends DialogFragment {
+    public AlertDialog dialog;
 
-    public HiveSelectBinding binding;
+    public ApiaryNewFragmentBinding binding;
 
     public RecordStore callback;
 
@@ -44,36 +44,36 @@ public class NewApiaryDialogFragment extends l_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        View view = k0().getLayoutInflater().inflate(R.layout.apiary_new_fragment, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.apiary_new_fragment, null, false);
 
         // id always holds the view being looked up, so the exception below names the first one
         // that is missing.
         int id = R.id.fragment_new_apiary_address_inputLayout;
-        TextInputLayout flterTextField = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_address_inputLayout);
+        TextInputLayout flterTextField = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_address_inputLayout);
         if (flterTextField != null) {
             id = R.id.fragment_new_apiary_firstMessage;
-            MaterialTextView firstMessage = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_firstMessage);
+            MaterialTextView firstMessage = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_firstMessage);
             if (firstMessage != null) {
                 id = R.id.fragment_new_apiary_input_address;
-                TextInputEditText apiaryNote = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_input_address);
+                TextInputEditText apiaryNote = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_address);
                 if (apiaryNote != null) {
                     id = R.id.fragment_new_apiary_input_title;
-                    TextInputEditText inputEditText = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_input_title);
+                    TextInputEditText inputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_title);
                     if (inputEditText != null) {
                         id = R.id.fragment_new_apiary_title_inputLayout;
-                        TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChildViewById(view, R.id.fragment_new_apiary_title_inputLayout);
+                        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_title_inputLayout);
                         if (inputLayout != null) {
-                            binding = new HiveSelectBinding((ConstraintLayout) view, flterTextField, firstMessage, apiaryNote, inputEditText, inputLayout);
-                            ConstraintLayout root = binding.b();
-                            c_2.a_2 builder = new c_2.a_2(l0());
+                            binding = new ApiaryNewFragmentBinding((ConstraintLayout) view, flterTextField, firstMessage, apiaryNote, inputEditText, inputLayout);
+                            ConstraintLayout root = binding.getRoot();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
                             // No click handler is given here, because DialogShowListener attaches
                             // the real ones.
-                            builder.c(F().getString(R.string.button_save), null);
+                            builder.setPositiveButton(getString(R.string.button_save), null);
 
                             if (showCancel) {
-                                builder.b(F().getString(R.string.button_cancel), null);
+                                builder.setNegativeButton(getString(R.string.button_cancel), null);
                             }
 
                             // These must be set before the dialog is shown, since
@@ -81,17 +81,17 @@ public class NewApiaryDialogFragment extends l_2 {
                             titleInput = (TextInputEditText) binding.titleInput;
                             addressInput = (TextInputEditText) binding.addressInput;
 
-                            builder.d(root);
+                            builder.setView(root);
 
                             // When isNew is true, the first-run message stays visible and no title
                             // is set.
                             if (!isNew) {
                                 ((MaterialTextView) binding.firstMessage).setVisibility(View.GONE);
-                                String title = F().getString(R.string.dialog_title_addApiary);
-                                builder.a.d = title;
+                                String title = getString(R.string.dialog_title_addApiary);
+                                builder.setTitle(title);
                             }
 
-                            dialog = builder.a();
+                            dialog = builder.create();
                             dialog.setOnShowListener(new DialogShowListener(this));
 
                             return dialog;
@@ -106,8 +106,8 @@ public class NewApiaryDialogFragment extends l_2 {
     }
 
     @Override
-    public void e0(View view, Bundle savedInstanceState) {
-        // Reassigns the same views as A0. This relies on A0 having built binding first, or it
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Reassigns the same views as onCreateDialog. This relies on it having built binding first, or it
         // throws NullPointerException.
         titleInput = (TextInputEditText) binding.titleInput;
         addressInput = (TextInputEditText) binding.addressInput;

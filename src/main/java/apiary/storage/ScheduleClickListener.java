@@ -93,9 +93,9 @@ public final class ScheduleClickListener implements View.OnClickListener {
             fragment.selectedHives.add(hiveRecord.id);
           }
           // While all hives are selected, manual picking is disabled.
-          fragment.binding.scheduleTextSelectedHive.setEnabled(false);
+          fragment.binding.scheduleButtonSelectHive.setEnabled(false);
         } else {
-          fragment.binding.scheduleTextSelectedHive.setEnabled(true);
+          fragment.binding.scheduleButtonSelectHive.setEnabled(true);
         }
         fragment.updateHiveCount();
         break;

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
@@ -16,8 +17,8 @@ import net.melsalix.apiarymanager.R;
  * Lets the user pick an apiary from a spinner. OK is handled by DialogActionListener with action
  * 0, wired through DialogShowListener kind 2.
  */
-public class SelectApiaryDialogFragment extends l_2 {
-    public androidx.appcompat.app.c_2 dialog;
+public class SelectApiaryDialogFragment extends DialogFragment {
+    public AlertDialog dialog;
 
     public OnApiarySelectedListener selectionListener;
 
@@ -31,37 +32,34 @@ public class SelectApiaryDialogFragment extends l_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        View view = k0().getLayoutInflater().inflate(R.layout.apiary_select_fragment, null);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(l0());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.apiary_select_fragment, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         String str = "Select apiary";
-        builder.a.d = str;
+        builder.setTitle(str);
 
         String str3 = "Ok";
-        builder.a.g = str3;
-
-        builder.a.h = null;
+        builder.setPositiveButton(str3, null);
 
         // Fills the spinner before the dialog is built, because the OK handler reads
         // apiarySpinner.
-        e0(view, null);
+        fillSpinner(view);
 
-        builder.a.o = view;
+        builder.setView(view);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));
 
         return dialog;
     }
 
-    @Override
-    public void e0(View view, Bundle savedInstanceState) {
+    public void fillSpinner(View view) {
 
         apiarySpinner = (Spinner) view.findViewById(R.id.dialog_selectCurrentApiary_spinner);
 
         // Each ApiaryOption is shown through its toString.
-        ArrayAdapter adapter = new ArrayAdapter<ApiaryOption>(l0(), R.layout.spinner_dropdown_item, apiaries);
+        ArrayAdapter adapter = new ArrayAdapter<ApiaryOption>(requireContext(), R.layout.spinner_dropdown_item, apiaries);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
         apiarySpinner.setAdapter(adapter);

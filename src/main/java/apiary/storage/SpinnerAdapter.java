@@ -59,7 +59,7 @@ public class SpinnerAdapter extends BaseAdapter {
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setBackgroundColor(context.getColor(R.color.spinner_background));
-        if (items != null) view.setText(items.get(position).label);
+        if (items != null) view.setText(items.get(position).name);
         view.setTextColor(context.getColor(R.color.spinner_text));
         // Zero height keeps the placeholder row out of sight in the open list.
         if (position == 0) view.setHeight(0);
@@ -72,7 +72,7 @@ public class SpinnerAdapter extends BaseAdapter {
         view.setGravity(Gravity.START);
         view.setPadding(20, 10, 20, 10);
         view.setTextSize(16);
-        if (items != null) view.setText(items.get(position).label);
+        if (items != null) view.setText(items.get(position).name);
         view.setTextColor(position == 0 ? context.getColor(R.color.non_selectable) : context.getColor(R.color.spinner_text));
         return view;
     }

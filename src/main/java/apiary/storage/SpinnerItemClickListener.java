@@ -21,7 +21,7 @@ public final class SpinnerItemClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     adapter.spinner.setText(
-        adapter.spinner.spinnerItems.get(position).text);
+        adapter.spinner.spinnerItems.get(position).name);
     adapter.spinner.selectedId = adapter.spinner.spinnerItems.get(holder.getAdapterPosition()).id;
     adapter.spinner.setSelection(adapter.spinner.selectedId);
     adapter.spinner.dialog.dismiss();

@@ -3,8 +3,6 @@ package app.crashlytics;
 import android.content.Context;
 import android.util.Log;
 
-import text.UrlUtils;
-
 public class UnityVersionProvider {
 
 	public boolean unityVersionResolved = false;
@@ -21,12 +19,12 @@ public class UnityVersionProvider {
 	public String getUnityVersion() {
 		// The lookup runs once. A missing resource caches null and is not looked up again.
 		if (!unityVersionResolved) {
-			final int resourceId = m3.f_2.g(context, "com.google.firebase.crashlytics.unity_version", "string");
+			final int resourceId = context.getResources().getIdentifier("com.google.firebase.crashlytics.unity_version", "string", context.getPackageName());
 			final String unityEditorVersion;
 			// A resource id of 0 is treated as no Unity version resource.
 			if (resourceId != 0) {
 				unityEditorVersion = context.getResources().getString(resourceId);
-				String msg = UrlUtils.concat("Unity Editor version is: ", unityEditorVersion);
+				String msg = "Unity Editor version is: " + unityEditorVersion;
 				// The message is built even when verbose logging is off.
 				if(Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)){
 					Log.v("FirebaseCrashlytics",msg,null);

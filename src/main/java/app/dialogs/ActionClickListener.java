@@ -7,6 +7,7 @@ import android.provider.BaseColumns;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -34,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0 :
-                owner.o0.dismiss();
+                owner.dismiss();
                 break;
             case 1 :
                 // Presses are ignored while selectedApiaryId is 0, its initial value. After a
@@ -42,9 +43,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 2, so a second press performs the move.
                 if (owner.selectedApiaryId > 0) {
                     ((MaterialTextView) owner.binding.textField).setVisibility(View.VISIBLE);
-                    ((MaterialTextView) owner.binding.textField).setText(owner.K(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
-                    ((MaterialButton) owner.binding.actionButton).setText(owner.J(R.string.button_yesRelocate));
+                    ((MaterialTextView) owner.binding.textField).setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
+                    ((MaterialButton) owner.binding.actionButton).setText(owner.getString(R.string.button_yesRelocate));
                     ((MaterialButton) owner.binding.actionButton).setOnClickListener(new ActionClickListener(owner, 2));
+                    // The list goes away, so the apiary named in the warning stays the one chosen.
+                    ((RecyclerView) owner.binding.recyclerView).setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -101,6 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (e.getMessage() != null
                             && e.getMessage().contains("UNIQUE constraint failed: hives.title, hives.apiary_id")) {
                         cv.put("title", title + "_" + old_item);
+                        try {
                         db.update(
                                 "hives",
                                 cv,
@@ -112,6 +116,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         db.setTransactionSuccessful();
                         result = -4; // new title
+                        } catch (Exception clash) {
+                            result = -3; // the new title is taken too: nothing is changed
+                        }
                     } else result = -3; // db error
                 } finally {
                     db.endTransaction();
@@ -121,13 +128,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // visibleItems, or the wrong row is removed.
                 if (result == -4) {
                     HiveListAdapter adapter = fragment.adapter;
-                    adapter.visibleItems.remove(hivePos);
-                    adapter.j.d(hivePos, 1);
+                    adapter.allItems.remove(adapter.visibleItems.remove(hivePos));
+                    adapter.notifyItemRangeRemoved(hivePos, 1);
+                    fragment.updateEmptyState();
 
                     // the counter is the suffix for the next clashing title
                     ++fragment.listMode;
 
-                } else DateFormatter.showMessage(fragment.binding.getRoot(), fragment.J(R.string.db_error_501));
+                } else DateFormatter.showMessage(fragment.requireView(), fragment.getString(R.string.db_error_501));
 
                 // The dialog closes and the total is refreshed whether or not the move succeeded.
                 dialog.dismiss();

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -21,12 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import bindings.ApiaryItemBinding;
-import bindings.HiveSelectBinding;
+import bindings.DialogSelectApiaryBinding;
+import bindings.ListItemDialogSelectApiaryBinding;
 import apiary.storage.ApiaryOption;
-import common.ItemClickListener;
 import net.melsalix.apiarymanager.R;
-import ui.ViewUtils;
 
 /**
  * Lets the user pick the apiary a single hive moves to. The current apiary is left out of the
@@ -58,14 +57,15 @@ public class ApiarySelectDialog extends DialogFragment {
 
     public AlertDialog dialog;
 
-    public HiveSelectBinding binding;
+    public DialogSelectApiaryBinding binding;
 
     public class ApiaryAdapter extends RecyclerView.Adapter {
+        public final ApiarySelectDialog outer = ApiarySelectDialog.this;
 
         public class ApiaryViewHolder extends RecyclerView.ViewHolder {
-            public final ApiaryItemBinding binding;
+            public final ListItemDialogSelectApiaryBinding binding;
 
-            public ApiaryViewHolder(ApiaryItemBinding binding) {
+            public ApiaryViewHolder(ListItemDialogSelectApiaryBinding binding) {
                 super(binding.root);
                 this.binding = binding;
             }
@@ -84,8 +84,8 @@ public class ApiarySelectDialog extends DialogFragment {
 
                 // Rows for the current apiary get no click listener. The constructor already
                 // leaves that apiary out, so every shown row is normally clickable.
-                if (apiaries.get(holder.e()).id != currentApiaryId) {
-                    holder.binding.label.setOnClickListener(new ItemClickListener(
+                if (apiaries.get(holder.getBindingAdapterPosition()).id != currentApiaryId) {
+                    holder.binding.label.setOnClickListener(new apiary.storage.ActionClickListener(
                             this,
                             holder
                     ));
@@ -101,7 +101,7 @@ public class ApiarySelectDialog extends DialogFragment {
             Objects.requireNonNull(view, "rootView");
             MaterialTextView textView = (MaterialTextView) view;
             return new ApiaryViewHolder(
-                    new ApiaryItemBinding(textView, textView, 0)
+                    new ListItemDialogSelectApiaryBinding(textView, textView)
             );
         }
 
@@ -136,49 +136,48 @@ public class ApiarySelectDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(l0()).inflate(R.layout.dialog_select_apiary, null, false);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_select_apiary, null, false);
         // id always holds the view looked up last, so the exception names the first missing one.
         int id = R.id.dialog_apiarySelect_buttonAdd;
-        MaterialButton selectButton = (MaterialButton) ViewUtils.findChild(view, R.id.dialog_apiarySelect_buttonAdd);
+        MaterialButton selectButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonAdd);
         if (selectButton != null) {
             id = R.id.dialog_apiarySelect_buttonCancel;
-            MaterialButton cancelButton = (MaterialButton) ViewUtils.findChild(view, R.id.dialog_apiarySelect_buttonCancel);
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonCancel);
             if (cancelButton != null) {
                 id = R.id.dialog_description;
-                MaterialTextView description = (MaterialTextView) ViewUtils.findChild(view, R.id.dialog_description);
+                MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_description);
                 if (description != null) {
                     id = R.id.dialog_warning;
-                    MaterialTextView warning = (MaterialTextView) ViewUtils.findChild(view, R.id.dialog_warning);
+                    MaterialTextView warning = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_warning);
                     if (warning != null) {
                         id = R.id.list_apiaries;
-                        RecyclerView list = (RecyclerView) ViewUtils.findChild(view, R.id.list_apiaries);
+                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_apiaries);
                         if (list != null) {
 
-                            binding = new HiveSelectBinding(
+                            binding = new DialogSelectApiaryBinding(
                                     (LinearLayout) view,
                                     selectButton, cancelButton, description, warning, list
                             );
 
-                            Context context = l0();
+                            Context context = requireContext();
                             AlertDialog.Builder builder =
                                     new AlertDialog.Builder(context);
 
                             ((MaterialButton) binding.secondaryView).setOnClickListener(new ActionClickListener(this, 0));
                             ((MaterialButton) binding.actionButton).setOnClickListener(new ActionClickListener(this, 1));
 
-                            builder.d(binding.getRoot());
+                            builder.setView(binding.getRoot());
 
                             // No dialog buttons are added; cancel and select are buttons inside
                             // the layout.
-                            dialog = builder.a();
+                            dialog = builder.create();
 
                             // With no other apiary, no adapter is attached and the list stays
                             // empty.
                             if (apiaries != null && apiaries.size() > 0) {
                                 ApiaryAdapter adapter = new ApiaryAdapter();
-                                l0();
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(1, false));
-                                ((RecyclerView) binding.recyclerView).g(new DividerItemDecoration(s(),
+                                ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+                                ((RecyclerView) binding.recyclerView).addItemDecoration(new DividerItemDecoration(getContext(),
                                         DividerItemDecoration.VERTICAL)
                                 );
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
@@ -197,8 +196,8 @@ public class ApiarySelectDialog extends DialogFragment {
      * binding is cleared so the fragment keeps no view references after this call.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -35,7 +35,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             case 3: ((RangedInputDialog)owner).dialog.dismiss(); break;
             case 4:
                 RecordsDialogFragment small = (RecordsDialogFragment)owner;
-                small.z0(false, false);
+                small.dismiss();
                 break;
         }
     }

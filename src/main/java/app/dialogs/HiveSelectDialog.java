@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -26,15 +27,12 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import bindings.HiveSelectBinding;
-import common.ItemClickListener;
-import common.NegativeButtonListener;
+import bindings.DialogSelectHivesBinding;
 import app.hive.ui.HiveFilter;
 import app.hive.ui.HiveItem;
 import app.hive.ui.HiveItemsReceiver;
-import layouts.ButtonListBinding;
+import layouts.ListItemDialogSelectHiveBinding;
 import net.melsalix.apiarymanager.R;
-import ui.ViewUtils;
 
 /**
  * Grid of hives in two columns with a search field. The confirm button reports selectedIds to the
@@ -55,13 +53,14 @@ public class HiveSelectDialog extends DialogFragment {
 
     public AlertDialog dialog;
 
-    public HiveSelectBinding binding;
+    public DialogSelectHivesBinding binding;
 
-    public final HiveSource hiveSource;
+    public final InspectionView hiveSource;
 
     public final static int DEFAULT_MODE = 0;
 
     public class HiveAdapter extends RecyclerView.Adapter implements Filterable, HiveItemsReceiver {
+        public final HiveSelectDialog outer = HiveSelectDialog.this;
 
         /**
          * hives is cleared and refilled in place, so the list passed to the constructor changes
@@ -71,7 +70,7 @@ public class HiveSelectDialog extends DialogFragment {
         public void replaceItems(List<HiveItem> data) {
             hives.clear();
             hives.addAll(data);
-            j.b();
+            notifyDataSetChanged();
         }
 
         public final HiveFilter filter;
@@ -85,9 +84,9 @@ public class HiveSelectDialog extends DialogFragment {
         }
 
         public class HiveViewHolder extends RecyclerView.ViewHolder {
-            public ButtonListBinding binding;
+            public ListItemDialogSelectHiveBinding binding;
 
-            public HiveViewHolder(ButtonListBinding binding) {
+            public HiveViewHolder(ListItemDialogSelectHiveBinding binding) {
                 super((MaterialCardView) binding.root);
                 this.binding = binding;
             }
@@ -109,15 +108,15 @@ public class HiveSelectDialog extends DialogFragment {
                 // The tint marks selection: green when the hive id is in selectedIds, light gray
                 // otherwise.
                 if (selectedIds.contains(hives.get(position).id))
-                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(l0().getColor(R.color.checkBox_green));
+                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(requireContext().getColor(R.color.checkBox_green));
                 else
-                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(l0().getColor(R.color.checkBox_lightGray));
+                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(requireContext().getColor(R.color.checkBox_lightGray));
 
                 // GONE rather than INVISIBLE, so read-only cards leave no space for the checkbox.
                 if (!readOnly) ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.VISIBLE);
                 else ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.GONE);
 
-                ((MaterialCardView) holder.binding.card).setOnClickListener(new ItemClickListener(
+                ((MaterialCardView) holder.binding.card).setOnClickListener(new apiary.storage.ActionClickListener(
                         this,
                         holder
                 ));
@@ -133,13 +132,13 @@ public class HiveSelectDialog extends DialogFragment {
             // id always holds the view looked up last, so the exception names the first missing
             // one. For example, a found checkbox with no title reports text_hiveTitle.
             int id = R.id.image_checkBox;
-            AppCompatImageView checkBox = (AppCompatImageView) ViewUtils.findChild(view, R.id.image_checkBox);
+            AppCompatImageView checkBox = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.image_checkBox);
             if (checkBox != null) {
                 id = R.id.text_hiveTitle;
-                TextView hiveTitle = (TextView) ViewUtils.findChild(view, R.id.text_hiveTitle);
+                TextView hiveTitle = (TextView) ViewBindings.findChildViewById(view, R.id.text_hiveTitle);
                 if (hiveTitle != null) {
                     return new HiveViewHolder(
-                            new ButtonListBinding(
+                            new ListItemDialogSelectHiveBinding(
                                     cardView,
                                     cardView,
                                     checkBox,
@@ -166,7 +165,7 @@ public class HiveSelectDialog extends DialogFragment {
      */
     public HiveSelectDialog(
             HiveSelectListener listener,
-            HiveSource hiveSource,
+            InspectionView hiveSource,
             List<HiveItem> hives,
             List<Integer> selectedHives,
             String title,
@@ -187,43 +186,43 @@ public class HiveSelectDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(l0()).inflate(R.layout.dialog_select_hives, null, false);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_select_hives, null, false);
         // Same id pattern as the adapter: lookups run in order, and the exception names the first
         // view not found.
         int id = R.id.dialog_title;
-        MaterialTextView dialogTitle = (MaterialTextView) ViewUtils.findChild(view, R.id.dialog_title);
+        MaterialTextView dialogTitle = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_title);
         if (dialogTitle != null) {
             id = R.id.hives_searchText;
-            TextInputEditText searchText = (TextInputEditText) ViewUtils.findChild(view, R.id.hives_searchText);
+            TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.hives_searchText);
             if (searchText != null) {
                 id = R.id.list_empty;
-                TextView empty = (TextView) ViewUtils.findChild(view, R.id.list_empty);
+                TextView empty = (TextView) ViewBindings.findChildViewById(view, R.id.list_empty);
                 if (empty != null) {
                     id = R.id.list_hives;
-                    RecyclerView list = (RecyclerView) ViewUtils.findChild(view, R.id.list_hives);
+                    RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_hives);
                     if (list != null) {
                         id = R.id.search_hives;
-                        TextInputLayout searchLayout = (TextInputLayout) ViewUtils.findChild(view, R.id.search_hives);
+                        TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.search_hives);
                         if (searchLayout != null) {
 
-                            binding = new HiveSelectBinding(
+                            binding = new DialogSelectHivesBinding(
                                     (LinearLayout) view,
                                     dialogTitle, searchText, empty, list, searchLayout
                             );
 
                             AlertDialog.Builder builder =
-                                    new AlertDialog.Builder(l0());
+                                    new AlertDialog.Builder(requireContext());
                             // Mode 0 makes the confirm click report the selection and then
                             // dismiss.
-                            builder.c(positiveText, new DialogDismissListener(this));
+                            builder.setPositiveButton(positiveText, new DialogDismissListener(this));
                             // With a null negativeText the dialog has only the confirm button.
                             if (negativeText != null)
-                                builder.b(negativeText, NegativeButtonListener.INSTANCE);
+                                builder.setNegativeButton(negativeText, null);
 
                             ((MaterialTextView) binding.titleView).setText(title);
-                            builder.d(binding.getRoot());
+                            builder.setView(binding.getRoot());
 
-                            dialog = builder.a();
+                            dialog = builder.create();
 
                             // With no hives, only the empty-list text is shown, and no adapter or
                             // search watcher is attached.
@@ -232,7 +231,7 @@ public class HiveSelectDialog extends DialogFragment {
 
                                 adapter = new HiveAdapter();
                                 ((TextView) binding.secondaryView).setVisibility(View.GONE);
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(l0(), 2));
+                                ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(requireContext(), 2));
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
                                 ((TextInputEditText) binding.textField).addTextChangedListener(new TextWatcher() {
@@ -271,8 +270,8 @@ public class HiveSelectDialog extends DialogFragment {
      * binding is cleared so the fragment keeps no view references after this call.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -6,9 +6,10 @@ import android.graphics.Color;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import app.attributes.ThemeAttributes;
-import app.resources.ColorUtils;
-import app.theme.ThemeColors;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import net.melsalix.apiarymanager.R;
 
@@ -30,11 +31,11 @@ public class ElevationOverlayHelper {
    * attribute is missing, the overlay is off and both colors are transparent.
    */
   public ElevationOverlayHelper(@NonNull Context context) {
-    this.enabled = ThemeAttributes.getBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor =
-        ThemeColors.resolveColor(
+        MaterialColors.getColor(
             context, R.attr.elevationOverlayColor, Color.TRANSPARENT);
-    this.surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, Color.TRANSPARENT);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, Color.TRANSPARENT);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 
@@ -64,11 +65,11 @@ public class ElevationOverlayHelper {
     int legacyDisabledAlpha = Color.alpha(input);
 
     // Now apply the overlay at full alpha, so we can set it at the end
-    input = ColorUtils.withAlpha(input, 255);
+    input = ColorUtils.setAlphaComponent(input, 255);
     float overlayAlpha = calculateOverlayAlphaFraction(tonalElevationDp);
-    int outputColor = ThemeColors.compositeOverlay(input, overlayColor, overlayAlpha);
+    int outputColor = MaterialColors.layer(input, overlayColor, overlayAlpha);
 
-    return ColorUtils.withAlpha(outputColor, legacyDisabledAlpha);
+    return ColorUtils.setAlphaComponent(outputColor, legacyDisabledAlpha);
   }
 
   private float calculateOverlayAlphaFraction(float elevationDp) {
@@ -91,7 +92,7 @@ public class ElevationOverlayHelper {
   private boolean isSurfaceColor(@ColorInt int color) {
     // The input's alpha is ignored in the comparison, so a translucent copy of the surface color
     // still counts as surface.
-    return ColorUtils.withAlpha(color, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
   }
 
   // ln(1 + x), but more accurate for small x (that is, x closest to 0)

@@ -6,7 +6,7 @@ import util.DateFormatter;
 
 //------------------------------------------------------------------------------------------
 
-public final class ChipGroupListener implements ChipGroup.c_2 {
+public final class ChipGroupListener implements ChipGroup.OnCheckedChangeListener {
 
     //-- поля --------------------------------------------
 
@@ -24,28 +24,28 @@ public final class ChipGroupListener implements ChipGroup.c_2 {
     //-- событие -----------------------------------------
 
     @Override
-    public final void a (ChipGroup group, int checkedId) {
+    public final void onCheckedChanged (ChipGroup group, int checkedId) {
         // Kinds 0-7 match the numbers InspectionFragment2 passes when it attaches these listeners.
         switch (kind) {
             case 0:
-                fragment.record.populationChoice = DateFormatter.k(group); break;
+                fragment.record.populationChoice = DateFormatter.checkedChipIndex(group); break;
             case 1:
-                fragment.record.patternChoice = DateFormatter.k(group); break;
+                fragment.record.patternChoice = DateFormatter.checkedChipIndex(group); break;
             case 2:
-                fragment.record.equipmentChoice = DateFormatter.k(group); break;
+                fragment.record.equipmentChoice = DateFormatter.checkedChipIndex(group); break;
             case 3:
-                fragment.record.odorChoice = DateFormatter.k(group); break;
+                fragment.record.odorChoice = DateFormatter.checkedChipIndex(group); break;
             case 4:
-                fragment.record.beeActivity = DateFormatter.k(group); break;
+                fragment.record.beeActivity = DateFormatter.checkedChipIndex(group); break;
             case 5:
-                fragment.record.flightsActivity = DateFormatter.k(group); break;
+                fragment.record.flightsActivity = DateFormatter.checkedChipIndex(group); break;
             case 6:
-                fragment.record.pollenActivity = DateFormatter.k(group); break;
+                fragment.record.pollenActivity = DateFormatter.checkedChipIndex(group); break;
             // Any kind outside 0-6 also lands here, so an unexpected kind overwrites
             // forageActivity.
             case 7:
             default:
-                fragment.record.forageActivity = DateFormatter.k(group); break;
+                fragment.record.forageActivity = DateFormatter.checkedChipIndex(group); break;
         }
     }
 

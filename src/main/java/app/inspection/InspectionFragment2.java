@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import apiary.storage.DialogShowListener;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 //---------------------------------------------------------------------------------------------
 
-public class InspectionFragment2 extends l_2
+public class InspectionFragment2 extends DialogFragment
                                     implements CompoundButton.OnCheckedChangeListener {
 
     //-- поля ------------------------------------------------------
@@ -36,12 +36,12 @@ public class InspectionFragment2 extends l_2
     public boolean           readOnly;
 
     /**
-     * Selects both the layout in A0 and the branch in e0; values outside 0-5 give a dialog with no
+     * Selects both the layout in onCreateDialog and the branch in onViewCreated; values outside 0-5 give a dialog with no
      * content.
      */
     public int               inspectionType;
     public String            title;
-    public c_2     dialog;
+    public AlertDialog dialog;
 
     /**
      * Filled only when inspectionType is 0 and stay null otherwise.
@@ -69,7 +69,7 @@ public class InspectionFragment2 extends l_2
     //-- методы ----------------------------------------------------
 
     @Override
-    public void e0 (View view, Bundle savedInstanceState) {
+    public void onViewCreated (View view, Bundle savedInstanceState) {
         // view is null for an unknown type, and then no case matches, so nothing dereferences it.
         switch (inspectionType) {
             case 0:
@@ -148,8 +148,8 @@ public class InspectionFragment2 extends l_2
                 grp_p.setOnCheckedChangeListener(new ChipGroupListener(this,0));
                 ChipGroup grp_n = view.findViewById(R.id.inspection_chipGroup_pattern);
                 grp_n.setOnCheckedChangeListener(new ChipGroupListener(this,1));
-                DateFormatter.q(grp_p,record.populationChoice);
-                DateFormatter.q(grp_n,record.patternChoice);
+                DateFormatter.checkChipAt(grp_p,record.populationChoice);
+                DateFormatter.checkChipAt(grp_n,record.patternChoice);
                 if (readOnly) {
                     // Clicks are blocked instead of disabling, so the items keep their enabled
                     // look.
@@ -208,8 +208,8 @@ public class InspectionFragment2 extends l_2
                 grp_e.setOnCheckedChangeListener(new ChipGroupListener(this,2));
                 ChipGroup grp_o = view.findViewById(R.id.inspection_chipGroup_odor);
                 grp_o.setOnCheckedChangeListener(new ChipGroupListener(this,3));
-                DateFormatter.q(grp_e,record.equipmentChoice);
-                DateFormatter.q(grp_o,record.odorChoice);
+                DateFormatter.checkChipAt(grp_e,record.equipmentChoice);
+                DateFormatter.checkChipAt(grp_o,record.odorChoice);
 
                 if (readOnly) {
                     for (CheckBox checkBox : checkBoxesC) checkBox.setClickable(false);
@@ -260,10 +260,10 @@ public class InspectionFragment2 extends l_2
                 grp_direction.setOnCheckedChangeListener(new ChipGroupListener(this,7));
 
                 // Reapplied after the listeners are attached, as in the brood and condition pages.
-                DateFormatter.q(grp_feeder, record.beeActivity);
-                DateFormatter.q(grp_flights, record.flightsActivity);
-                DateFormatter.q(grp_pollen, record.pollenActivity);
-                DateFormatter.q(grp_direction, record.forageActivity);
+                DateFormatter.checkChipAt(grp_feeder, record.beeActivity);
+                DateFormatter.checkChipAt(grp_flights, record.flightsActivity);
+                DateFormatter.checkChipAt(grp_pollen, record.pollenActivity);
+                DateFormatter.checkChipAt(grp_direction, record.forageActivity);
 
                 if (readOnly) {
                     // Only the first three chips of each group are locked; every group must hold
@@ -277,7 +277,7 @@ public class InspectionFragment2 extends l_2
                 }
                 break;
         } // end of switch
-    } // end of e0
+    } // end of onViewCreated
 
     //---------------------------------------------
 
@@ -316,10 +316,10 @@ public class InspectionFragment2 extends l_2
     //---------------------------------------------------------------------------
 
     @Override
-    public Dialog A0 (Bundle savedInstanceState) {
+    public Dialog onCreateDialog (Bundle savedInstanceState) {
         int    resId;
         View view = null;
-        LayoutInflater inflater = k0().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         switch (inspectionType) {
             case 0: resId = R.layout.inspection_colony; break;
@@ -333,15 +333,15 @@ public class InspectionFragment2 extends l_2
         }
         if (resId >= 0) view = inflater.inflate(resId, null);
 
-        c_2.a_2 builder = new c_2.a_2(l0());
-        builder.a.d = title;
-        builder.c (F().getString(R.string.button_close), null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(title);
+        builder.setPositiveButton (getResources().getString(R.string.button_close), null);
 
-        // e0 is called by hand with no saved state, so the controls are bound before the view is
-        // passed to builder.d.
-        e0(view, null);
-        builder.d(view);
-        dialog = builder.a();
+        // onViewCreated is called by hand with no saved state, so the controls are bound before the view is
+        // passed to builder.setView.
+        onViewCreated(view, null);
+        builder.setView(view);
+        dialog = builder.create();
 
         dialog.setOnShowListener(new DialogShowListener(this));
 

@@ -13,6 +13,12 @@ public class InspectionRecord {
     public int hiveNumber;
     public int boxCount;
 
+    public String hiveTitle;
+    public String inspectionDate;
+    public String weight;
+    public int isNewSeason;
+    public int hiveId;
+
     //-- расплод --
 
     public int populationChoice = -1;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.google.android.material.navigation.NavigationBarItemView;
 
-import materialres.DimenIds;
-import materialres.LayoutIds;
+import com.google.android.material.R;
 
 public final class NavigationRailItemView extends NavigationBarItemView {
 
@@ -15,12 +14,12 @@ public final class NavigationRailItemView extends NavigationBarItemView {
 
     @Override
     public int getItemLayoutResId() {
-        return LayoutIds.mtrl_navigation_rail_item;
+        return R.layout.mtrl_navigation_rail_item;
     }
 
     @Override
     public int getItemDefaultMarginResId() {
-        return DimenIds.mtrl_navigation_rail_icon_margin;
+        return R.dimen.mtrl_navigation_rail_icon_margin;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RippleUtils {
       rippleStateColor = rippleColor.getColorForState(state, defaultColor);
     }
     // Return the device default state color with 2 times the alpha as the ripple color.
-    return c0.a_2.c(rippleStateColor, Math.min(2 * Color.alpha(rippleStateColor), 255));
+    return androidx.core.graphics.ColorUtils.setAlphaComponent(rippleStateColor, Math.min(2 * Color.alpha(rippleStateColor), 255));
   }
 
   /**

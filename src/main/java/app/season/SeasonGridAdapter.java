@@ -26,7 +26,6 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
     public LayoutSelectionListener clickListener;
     public List<SeasonCell> cells;
     public List<Integer> selectedPositions;
-    public int rowLabel = 1;
 
     public SeasonGridAdapter(int rowCount, int columnCount,
                              List<SeasonCell> cells,
@@ -55,6 +54,8 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
             // Position 0 is the corner where the counters meet, so its whole layout is hidden.
             if (position == 0) {
                 viewHolder.itemLayout.setVisibility(View.GONE);
+            } else {
+                viewHolder.itemLayout.setVisibility(View.VISIBLE);
             }
             // The first row and the start of each row show counters instead of cells
             if(position > 0 && position < columnCount) {
@@ -63,13 +64,13 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
                 viewHolder.cellView.setOnClickListener(null);
                 viewHolder.cellView.setVisibility(View.GONE);
                 viewHolder.setIsRecyclable(false);
-            } else if(position == columnCount * rowLabel) {
+            } else if(position > 0 && position % columnCount == 0) {
+                // The row number comes from the position, so a re-bind shows the same counter.
                 viewHolder.counterView.setVisibility(View.VISIBLE);
-                viewHolder.counterView.setText(String.valueOf(rowLabel));
+                viewHolder.counterView.setText(String.valueOf(position / columnCount));
                 viewHolder.cellView.setOnClickListener(null);
                 viewHolder.cellView.setVisibility(View.GONE);
                 viewHolder.setIsRecyclable(false);
-                rowLabel++;
             }
             // With an empty cell list, no background colour is set.
             if(this.cells.size() > 0) {
@@ -130,7 +131,7 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View view) {
-                    e();
+                    getBindingAdapterPosition();
                     if (cells.size() > 0) {
                         for (SeasonCell cell : cells) {
                             int position = cell.position;

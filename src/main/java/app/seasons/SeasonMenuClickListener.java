@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import apiary.storage.ApiaryDatabase;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.season.SeasonsFragment;
@@ -148,7 +148,7 @@ public final class SeasonMenuClickListener implements PopupMenu.OnMenuItemClickL
 			SeasonsFragment fragment = (SeasonsFragment)listener;
 			ApiaryDatabase database = fragment.database;
 			Date now = Calendar.getInstance(Locale.getDefault()).getTime();
-			String endDate = DateFormatter.formatDate(now);
+			String endDate = DateFormatter.formatDbDate(now);
 			int result;
 			// The result codes are -5 for an invalid id and -3 for a failed update. Any other
 			// value is the number of rows updated.
@@ -183,9 +183,9 @@ public final class SeasonMenuClickListener implements PopupMenu.OnMenuItemClickL
 			// current apiary, or -1 if none is stored. Otherwise the notice receives the code: 0,
 			// -3 or -5.
 			if (updateResult > 0) {
-				fragment.prefs.putInt("activeSeasonId", -1);
+				fragment.prefs.savePreference("activeSeasonId", -1);
 				SeasonsAdapter seasonsAdapter = fragment.adapter;
-				List<Season> seasons = fragment.database.listSeasons(fragment.prefs.preferences.getInt("currentApiaryId", -1));
+				List<Season> seasons = fragment.database.listSeasons(fragment.prefs.prefs.getInt("currentApiaryId", -1));
 				// The adapter's list is final and held by reference, so it is refilled in place
 				// rather than replaced.
 				seasonsAdapter.seasons.clear();

@@ -10,15 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.List;
 
 import apiary.storage.ActionClickListener;
-import apiary.storage.DuplicateWarningHelper;
+import bindings.ListItemSeasonsBinding;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
 import net.melsalix.apiarymanager.R;
 
@@ -32,9 +33,9 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
 
 
 	public static class SeasonViewHolder extends RecyclerView.ViewHolder {
-		public final DuplicateWarningHelper binding;
+		public final ListItemSeasonsBinding binding;
 
-		public SeasonViewHolder(DuplicateWarningHelper seasonListBinding) {
+		public SeasonViewHolder(ListItemSeasonsBinding seasonListBinding) {
 			super(seasonListBinding.root);
 			this.binding = seasonListBinding;
 		}
@@ -48,7 +49,8 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
 		String labelText = label;
 		SpannableStringBuilder builder = (new SpannableStringBuilder()).append(labelText, new StyleSpan(Typeface.BOLD), 0);
 		CharSequence separator = (CharSequence)" ";
-		builder.append(separator).append((CharSequence)text);
+		// An open season has no end date yet: its label stands alone.
+		builder.append(separator).append((CharSequence)(text != null ? text : ""));
 		return builder;
 	}
 
@@ -60,9 +62,9 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
 		// With a null list, getItemCount is 0, so nothing is bound.
 		if (arg != null) {
 			TextView it = (viewHolder.binding.startDate);
-			it.setText(adapter.createLabeledText(it.getResources().getString(R.string.listItem_seasons_seasonOpened), DateFormatter.toDisplayString(adapter.seasons.get(position).startDate)));
+			it.setText(adapter.createLabeledText(it.getResources().getString(R.string.listItem_seasons_seasonOpened), DateFormatter.formatDate(adapter.seasons.get(position).startDate)));
 			it = (viewHolder.binding.closeDate);
-			it.setText(adapter.createLabeledText(it.getResources().getString(R.string.listItem_seasons_seasonClosed), DateFormatter.toDisplayString(adapter.seasons.get(position).endDate)));
+			it.setText(adapter.createLabeledText(it.getResources().getString(R.string.listItem_seasons_seasonClosed), DateFormatter.formatDate(adapter.seasons.get(position).endDate)));
 			ImageView moreButton = (viewHolder.binding.moreButton);
 			// A new listener is set on each bind so that it refers to this holder.
 			moreButton.setOnClickListener(new ActionClickListener(adapter, viewHolder));
@@ -79,15 +81,15 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
 			// one not found. Views are looked up in the order more button, close date, start date.
 			int missingId = R.id.season_listItem_button_more;
 			// A null result is treated as a missing view.
-			ImageView moreButton = (ImageView)y1.c_2.m(view, R.id.season_listItem_button_more);
+			ImageView moreButton = (ImageView)ViewBindings.findChildViewById(view, R.id.season_listItem_button_more);
 			if (moreButton != null) {
 				missingId = R.id.season_listItem_closeDate;
-				TextView closeDate = (TextView)y1.c_2.m(view, R.id.season_listItem_closeDate);
+				TextView closeDate = (TextView)ViewBindings.findChildViewById(view, R.id.season_listItem_closeDate);
 				if (closeDate != null) {
 					missingId = R.id.season_listItem_startDate;
-					TextView startDate = (TextView)y1.c_2.m(view, R.id.season_listItem_startDate);
+					TextView startDate = (TextView)ViewBindings.findChildViewById(view, R.id.season_listItem_startDate);
 					if (startDate != null) {
-						DuplicateWarningHelper binding = new DuplicateWarningHelper(card, card, moreButton, closeDate, startDate);
+						ListItemSeasonsBinding binding = new ListItemSeasonsBinding(card, card, moreButton, closeDate, startDate);
 						return new SeasonsAdapter.SeasonViewHolder(binding);
 					}
 				}

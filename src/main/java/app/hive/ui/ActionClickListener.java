@@ -39,9 +39,9 @@ public final class ActionClickListener
 				HiveListAdapter.HiveViewHolder h = (HiveListAdapter.HiveViewHolder) target;
 				HiveItem hiveItem = (HiveItem) extra;
 				PopupMenu popupMenu = new PopupMenu(
-						new ContextThemeWrapper(h.binding.menuButton.getContext(),
+						new ContextThemeWrapper(h.binding.hiveListItemMenu.getContext(),
 												R.style.PopupMenu),
-						h.binding.menuButton);
+						h.binding.hiveListItemMenu);
 				popupMenu.inflate(R.menu.popup_hive);
 				popupMenu.setGravity(Gravity.END);
 				popupMenu.setOnMenuItemClickListener(new ItemMenuClickListener(aA, hiveItem, h));
@@ -58,17 +58,17 @@ public final class ActionClickListener
 				calendar.set(seasonBeginningDate.getYear(),
 						seasonBeginningDate.getMonth(),
 						seasonBeginningDate.getDayOfMonth());
-				String day = DateFormatter.formatDate(calendar.getTime());
+				String day = DateFormatter.formatDbDate(calendar.getTime());
 				// A stored id above 0 means a season is active. The default -1, or 0, allows a new
 				// one to be created.
-				if (owner.prefs.sharedPreferences.getInt("activeSeasonId", -1) > 0) {
+				if (owner.prefs.prefs.getInt("activeSeasonId", -1) > 0) {
 					DateFormatter.showMessage(datePickerDialog.getButton(AlertDialog.BUTTON_POSITIVE).getRootView(),
 							owner.getString(R.string.seasonsFragment_message_activeSeasonPresent));
 				} else {
 					// The season is tied to currentApiaryId, and -1 is passed when none is stored.
 					long seasonId = owner.database
 							.insertSeason(day,
-									owner.prefs.sharedPreferences.getInt("currentApiaryId", -1));
+									owner.prefs.prefs.getInt("currentApiaryId", -1));
 					// Only a positive id counts as success. Otherwise the id itself goes to
 					// showError as the error code, and the dialog stays open.
 					if (seasonId > 0L) {
@@ -76,20 +76,20 @@ public final class ActionClickListener
 						SeasonsAdapter adapter = owner.adapter;
 						List<Season> seasons = owner
 								.database
-								.getSeasons(owner.prefs.sharedPreferences.getInt("currentApiaryId", -1));
+								.listSeasons(owner.prefs.prefs.getInt("currentApiaryId", -1));
 						// The list is rebuilt from the database instead of appending the new
 						// season, so it always matches what getSeasons returns.
-						adapter.items.clear();
-						adapter.items.addAll(seasons);
-						adapter.j.b();
+						adapter.seasons.clear();
+						adapter.seasons.addAll(seasons);
+						adapter.notifyDataSetChanged();
 						// Once stored, this id makes every later confirm show the active-season
 						// message.
-						owner.prefs.putInt("activeSeasonId",
+						owner.prefs.savePreference("activeSeasonId",
 								(int) seasonId);
 						owner.updateEmptyView();
 					} else {
 						owner.seasonExistsNotice
-								.showError((int) seasonId, datePickerDialog.getButton(AlertDialog.BUTTON_POSITIVE).getRootView());
+								.show((int) seasonId, datePickerDialog.getButton(AlertDialog.BUTTON_POSITIVE).getRootView());
 					}
 				}
 				break;

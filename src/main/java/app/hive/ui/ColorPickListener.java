@@ -3,12 +3,13 @@ package app.hive.ui;
 import android.graphics.Color;
 
 import net.melsalix.apiarymanager.hive.HiveInfoFragment;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Применяет к фрагменту цвет, выбранный в диалоге выбора цвета, и закрывает диалог.
  */
 
-public class ColorPickListener implements y4.a_2.h_2 {
+public class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 /**
  * В ответ на подтверждение выбора в показываемом диалоговом
  * окне выбора цвета.
@@ -16,25 +17,25 @@ public class ColorPickListener implements y4.a_2.h_2 {
  * @param color  -- выбранный цвет.
  */
 	@Override
-	public void a(y4.a_2 dialog, int color) {
+	public void onOk(AmbilWarnaDialog dialog, int color) {
 		// Masking with 0x00ffffff drops alpha, giving an opaque uppercase "#RRGGBB". For example,
 		// 0x80FF8800 becomes "#FF8800".
-		fragment.binding.colorPreview.setBackgroundColor(
+		fragment.binding.fragmentHiveInfoMarkColor.setBackgroundColor(
 				Color.parseColor(String.format("#%06X", 0x00ffffff & color))
 		);
 		// markColor gets the same six-digit string, which Color.parseColor can read back when the
 		// picker reopens.
 		fragment.markColor = String.format("#%06X", 0x00ffffff & color);
-		dialog.a.dismiss();
+		dialog.getDialog().dismiss();
 	}
 /**
  * В ответ на отмену выбора в показываемом диалоговом окне выбора цвета.
  * @param dialog -- диалоговое окно выбора цвета.
  */
 	@Override
-	public void b(y4.a_2 dialog) {
+	public void onCancel(AmbilWarnaDialog dialog) {
 		// On cancel, markColor and the preview are left unchanged.
-		dialog.a.dismiss();
+		dialog.getDialog().dismiss();
 	}
 
 /**

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
-import date.HiveDateClickListener;
 import net.melsalix.apiarymanager.hive.HiveInfoFragment;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Общий слушатель нажатий фрагмента редактирования информации об улье:
@@ -31,8 +31,8 @@ public final class HiveActionListener implements View.OnClickListener {
 											fragment.calendar.get(Calendar.YEAR),
 											fragment.calendar.get(Calendar.MONTH),
 											fragment.calendar.get(Calendar.DAY_OF_MONTH));
-				// The upper limit is the fragment's current date, so no later date can be picked.
-				d.getDatePicker().setMaxDate(fragment.calendar.getTimeInMillis());
+				// The upper limit is today, so no future date can be picked.
+				d.getDatePicker().setMaxDate(System.currentTimeMillis());
 				// Скрывает первый дочерний элемент разметки выбора даты
 				View l = ((LinearLayout) d.getDatePicker().getChildAt(0))
 												.getChildAt(0);
@@ -41,19 +41,19 @@ public final class HiveActionListener implements View.OnClickListener {
 				// The button exists only after show(), so the listener is set afterwards. It
 				// replaces the button's own handling, so the dialog no longer dismisses itself on
 				// confirm.
-				d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new HiveDateClickListener(fragment, d));
+				d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new apiary.storage.ActionClickListener(fragment, d));
 				break;
 			}
 			default: {
 				// A markColor of "none" in any case opens the picker at white. Any other value
 				// must parse with Color.parseColor or it throws IllegalArgumentException.
-				y4.a_2 pickerDialog = new y4.a_2(fragment.requireContext(),
+				AmbilWarnaDialog pickerDialog = new AmbilWarnaDialog(fragment.requireContext(),
 				                                                        Color.parseColor(fragment.markColor.toLowerCase().equals("none") ?
 				                                                		                        "#ffffff" :
 				                                                		                        fragment.markColor),
 				                                                        false,
 				                                                        new ColorPickListener(fragment));
-				pickerDialog.a.show();
+				pickerDialog.show();
 				break;
 			}
 		}

@@ -59,13 +59,13 @@ public final class HiveDeleteListener implements DialogInterface.OnClickListener
 		// The adapter changes only after a commit. position must still point at the same row it
 		// did when the dialog opened.
 		if (result == SUCCESS_RESULT) {
-			this.fragment.adapter.visibleItems.remove(position);
-			this.fragment.adapter.j.d(position, 1);
+			this.fragment.adapter.allItems.remove(this.fragment.adapter.visibleItems.remove(position));
+			this.fragment.adapter.notifyItemRangeRemoved(position, 1);
 			this.fragment.updateEmptyState();
 			this.fragment.updateTotalHint();
 		} else {
-			// The constant -3 is passed to showError as the error code.
-			this.fragment.hiveStore.showError(FAILED_RESULT, this.fragment.rootView);
+			// The constant -3 is passed to show as the error code.
+			this.fragment.hiveStore.show(FAILED_RESULT, this.fragment.getView());
 		}
 	}
 

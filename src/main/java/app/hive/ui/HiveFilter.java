@@ -28,7 +28,7 @@ public class HiveFilter extends Filter {
 			// matches every item.
 			String filteredPattern = constraint.toString().toLowerCase().trim();
 			for (HiveItem h : items) {
-				if (h.name.toLowerCase().contains(filteredPattern.toLowerCase())) {
+				if (h.title.toLowerCase().contains(filteredPattern.toLowerCase())) {
 					filteredItems.add(h);
 				}
 			}

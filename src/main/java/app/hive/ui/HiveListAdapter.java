@@ -18,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.viewbinding.ViewBindings;
+
 import databinding.HiveItemBinding;
 import net.melsalix.apiarymanager.R;
-import views.ViewFinder;
 
 /**
  * Shows hive cards. visibleItems is what the list displays, and allItems is the separate list the
@@ -62,39 +63,39 @@ public class HiveListAdapter extends RecyclerView.Adapter
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_hives, parent, false);
 		// Id of the view currently looked up, reported if it is missing
 		int missingId = R.id.cell_feedingDone;
-		MaterialTextView feedingDone = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_feedingDone);
+		MaterialTextView feedingDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_feedingDone);
 		if (feedingDone != null)
 			{
 			missingId = R.id.cell_feedingTodo;
-			MaterialTextView feedingTodo = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_feedingTodo);
+			MaterialTextView feedingTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_feedingTodo);
 			if (feedingTodo != null)
 				{
 				missingId = R.id.cell_inspectionsDone;
-				MaterialTextView inspectionsDone = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_inspectionsDone);
+				MaterialTextView inspectionsDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_inspectionsDone);
 				if (inspectionsDone != null)
 					{
 					missingId = R.id.cell_inspectionsTodo;
-					MaterialTextView inspectionsTodo = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_inspectionsTodo);
+					MaterialTextView inspectionsTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_inspectionsTodo);
 					if (inspectionsTodo != null)
 						{
 						missingId = R.id.cell_maintenanceDone;
-						MaterialTextView maintenanceDone = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_maintenanceDone);
+						MaterialTextView maintenanceDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_maintenanceDone);
 						if (maintenanceDone != null)
 							{
 							missingId = R.id.cell_maintenanceTodo;
-							MaterialTextView maintenanceTodo = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_maintenanceTodo);
+							MaterialTextView maintenanceTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_maintenanceTodo);
 							if (maintenanceTodo != null)
 								{
 								missingId = R.id.cell_treatmentDone;
-								MaterialTextView treatmentDone = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_treatmentDone);
+								MaterialTextView treatmentDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_treatmentDone);
 								if (treatmentDone != null)
 									{
 									missingId = R.id.cell_treatmentTodo;
-									MaterialTextView treatmentTodo = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.cell_treatmentTodo);
+									MaterialTextView treatmentTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_treatmentTodo);
 									if (treatmentTodo != null)
 										{
 										missingId = R.id.gridLayout;
-										GridLayout gridLayout = (GridLayout) ViewFinder.findChildViewById(view, R.id.gridLayout);
+										GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(view, R.id.gridLayout);
 										if (gridLayout != null)
 											{
 											// The inflated root must be a MaterialCardView, or
@@ -102,15 +103,15 @@ public class HiveListAdapter extends RecyclerView.Adapter
 											// as root and as the card field.
 											MaterialCardView card = (MaterialCardView) view;
 											missingId = R.id.hive_listItem_menu;
-											ImageView menuButton = (ImageView) ViewFinder.findChildViewById(view, R.id.hive_listItem_menu);
+											ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, R.id.hive_listItem_menu);
 											if (menuButton != null)
 												{
 												missingId = R.id.hive_listItem_title;
-												TextView titleView = (TextView) ViewFinder.findChildViewById(view, R.id.hive_listItem_title);
+												TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.hive_listItem_title);
 												if (titleView != null)
 													{
 													missingId = R.id.scaleIcon;
-													ImageView scaleIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.scaleIcon);
+													ImageView scaleIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.scaleIcon);
 													if (scaleIcon != null)
 														{
 														HiveItemBinding binding = new HiveItemBinding(card, feedingDone, feedingTodo,
@@ -154,20 +155,20 @@ public class HiveListAdapter extends RecyclerView.Adapter
 		// With no list nothing is bound, and getItemCount reports 0.
 		if (visibleItems != null)
 			{
-			final HiveItem item = visibleItems.get(viewHolder.e());
+			final HiveItem item = visibleItems.get(viewHolder.getBindingAdapterPosition());
 			
 			viewHolder.binding.hiveListItemTitle.setText(item.title.toUpperCase(Locale.getDefault()));
-			// The icon shows only when scaleFlag is exactly 1. GONE hides it without leaving an
+			// The icon shows only when isOnWeights is exactly 1. GONE hides it without leaving an
 			// empty space.
-			viewHolder.binding.scaleIcon.setVisibility(item.scaleFlag == 1 ? View.VISIBLE : View.GONE);
-			viewHolder.binding.cellInspectionsTodo.setText(String.valueOf(item.inspectionsTodo));
-			viewHolder.binding.cellInspectionsDone.setText(String.valueOf(item.inspectionsDone));
-			viewHolder.binding.cellFeedingTodo.setText(String.valueOf(item.feedingTodo));
-			viewHolder.binding.cellFeedingDone.setText(String.valueOf(item.feedingDone));
-			viewHolder.binding.cellTreatmentTodo.setText(String.valueOf(item.treatmentTodo));
-			viewHolder.binding.cellTreatmentDone.setText(String.valueOf(item.treatmentDone));
-			viewHolder.binding.cellMaintenanceTodo.setText(String.valueOf(item.maintenanceTodo));
-			viewHolder.binding.cellMaintenanceDone.setText(String.valueOf(item.maintenanceDone));
+			viewHolder.binding.scaleIcon.setVisibility(item.isOnWeights == 1 ? View.VISIBLE : View.GONE);
+			viewHolder.binding.cellInspectionsTodo.setText(String.valueOf(item.scheduledInspectionCount));
+			viewHolder.binding.cellInspectionsDone.setText(String.valueOf(item.inspectionCount));
+			viewHolder.binding.cellFeedingTodo.setText(String.valueOf(item.activeFeedingCount));
+			viewHolder.binding.cellFeedingDone.setText(String.valueOf(item.inactiveFeedingCount));
+			viewHolder.binding.cellTreatmentTodo.setText(String.valueOf(item.activeTreatmentCount));
+			viewHolder.binding.cellTreatmentDone.setText(String.valueOf(item.inactiveTreatmentCount));
+			viewHolder.binding.cellMaintenanceTodo.setText(String.valueOf(item.activeMaintenanceCount));
+			viewHolder.binding.cellMaintenanceDone.setText(String.valueOf(item.inactiveMaintenanceCount));
 			// A new listener on every bind ties the menu to the item now shown in this reused row.
 			viewHolder.binding.hiveListItemMenu.setOnClickListener(new ActionClickListener(this, viewHolder, item));
 			}

@@ -27,9 +27,9 @@ public final class InputClearingListener
         if (isChecked) {
             visibility = View.VISIBLE;
         } else {
-            // The cleared field is always fragment.binding.inputField, whatever inputLayout was
+            // The cleared field is always fragment.binding.fragmentHiveInfoInputWeight, whatever inputLayout was
             // passed in. Checking the button again shows that field empty.
-            fragment.binding.inputField.setText("");
+            fragment.binding.fragmentHiveInfoInputWeight.setText("");
         }
         // Visibility is applied after clearing, so the field is already empty by the time it is
         // hidden.

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.dialogs.ApiarySelectDialog;
-import formatting.DateFormatter;
+import util.DateFormatter;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.hive.HivesFragment;
 import net.melsalix.apiarymanager.records.RecordType;
-import recorddialogs.AddRecordDialog;
-import recorddialogs.EditRecordDialog;
-import recorddialogs.EditScheduledRecordDialog;
-import recorddialogs.RecordDetailsDialog;
+import apiary.records.DecimalInputDialog;
+import apiary.records.IntegerInputDialog;
+import apiary.records.RangedInputDialog;
+import apiary.records.RecordsDialogFragment;
 import app.records.ui.CapitalRecordTableHolder;
 import app.records.ui.CompletionButtonsHolder;
 import app.records.ui.FeedingRecordViewHolder;
@@ -120,8 +120,8 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				if (item.getItemId() == R.id.hives_move)
 					{
 					HivesFragment fragment = (HivesFragment)outer.host;
-					int position = holder.e();
-					SQLiteOpenHelper dbHelper = fragment.dbHelper;
+					int position = holder.getBindingAdapterPosition();
+					SQLiteOpenHelper dbHelper = fragment.database;
 					ArrayList<ApiaryOption> apiaries = new ArrayList<>();
 					// Apiaries are listed by title, ascending. An empty table leaves the list
 					// empty and the dialog still opens.
@@ -132,32 +132,32 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 						do
 							{
 							int apiaryId = cursor.getInt(cursor.getColumnIndex("_id"));
-							String title = DateFormatter.format(cursor.getString(cursor.getColumnIndex("title")));
+							String title = DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title")));
 							apiaries.add(new ApiaryOption(apiaryId, title));
 							}
 						while (cursor.moveToNext());
 						}
 					cursor.close();
 					// -1 is passed when no current apiary is stored in the preferences.
-					int currentApiaryId = fragment.settings.sharedPreferences.getInt("currentApiaryId", -1);
+					int currentApiaryId = fragment.preferences.prefs.getInt("currentApiaryId", -1);
 					new ApiarySelectDialog(fragment, apiaries, currentApiaryId, hive.title, hive.id, position)
-						.C0(fragment.k0().s(), "");
+						.show(fragment.requireActivity().getSupportFragmentManager(), "");
 					}
 				else if (item.getItemId() == R.id.hives_delete)
 					{
 					HivesFragment fragment = (HivesFragment)outer.host;
-					int position = holder.e();
-					AlertDialog.Builder builder = new AlertDialog.Builder(fragment.l0());
+					int position = holder.getBindingAdapterPosition();
+					AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
 					// confirmation message of the dialog
-					builder.P.f = fragment.K(R.string.confirmMessage_deleteHive, hive.title.toUpperCase());
-					builder.c(fragment.J(R.string.button_yes), new HiveDeleteConfirmListener(fragment, hive.id, position));
-					builder.b(fragment.J(R.string.button_no), null);
-					builder.e();
+					builder.setMessage(fragment.getString(R.string.confirmMessage_deleteHive, hive.title.toUpperCase()));
+					builder.setPositiveButton(fragment.getString(R.string.button_yes), new HiveDeleteListener(fragment, hive.id, position));
+					builder.setNegativeButton(fragment.getString(R.string.button_no), null);
+					builder.show();
 					}
 				else if (item.getItemId() == R.id.hives_edit)
 					{
 					int hiveId = hive.id;
-					NavController controller = Navigation.findNavController(((HivesFragment)outer.host).k0(), R.id.nav_host_fragment);
+					NavController controller = Navigation.findNavController(((HivesFragment)outer.host).requireActivity(), R.id.nav_host_fragment);
 					HashMap<String, Object> arguments = new HashMap<>();
 					arguments.put("hiveId", hiveId);
 					Bundle bundle = new Bundle();
@@ -180,12 +180,12 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				
 				if (item.getItemId() == R.id.popup_editRecord)
 					{
-					int position = outer.e();
+					int position = outer.getBindingAdapterPosition();
 					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
-					new EditRecordDialog(entry.id, position, hive.recordType, fragment).C0(fragment.r(), null);
+					new IntegerInputDialog(entry.id, position, hive.recordType, fragment).show(fragment.getParentFragmentManager(), null);
 					}
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.e(), hive.recordType, hive.id);
+					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.getBindingAdapterPosition(), hive.recordType, hive.id);
 				else if (item.getItemId() == R.id.popup_showComment)
 					outer.callbacks.onPageSelected(entry.id);
 				
@@ -200,31 +200,31 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				
 				if (item.getItemId() == R.id.popup_editRecord)
 					{
-					int position = outer.e();
+					int position = outer.getBindingAdapterPosition();
 					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
-					new EditScheduledRecordDialog(fragment, hive.recordType, entry.id, position, entry.extraInfo)
-						.C0(fragment.r(), null);
+					new DecimalInputDialog(fragment, hive.recordType, entry.id, position, entry.extraInfo)
+						.show(fragment.getParentFragmentManager(), null);
 					}
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.e(), hive.recordType, hive.id);
+					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.getBindingAdapterPosition(), hive.recordType, hive.id);
 				else if (item.getItemId() == R.id.popup_showComment)
 					outer.callbacks.onPageSelected(entry.id);
 				else if (item.getItemId() == R.id.popup_addRecord)
 					{
-					int position = outer.e();
+					int position = outer.getBindingAdapterPosition();
 					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
-					new AddRecordDialog(fragment, hive.recordType, entry.id, position, entry.unit, entry.extraInfo)
-						.C0(fragment.r(), null);
+					new RangedInputDialog(fragment, hive.recordType, entry.id, position, entry.unit, entry.extraInfo)
+						.show(fragment.getParentFragmentManager(), null);
 					}
 				else if (item.getItemId() == R.id.popup_details)
 					{
 					RecordType recordType = hive.recordType;
 					// measureUnitIndex must lie within the measureUnits array, or this throws
 					// ArrayIndexOutOfBoundsException before any query runs.
-					String unitName = ((MaterialTextView)outer.binding.textView).getResources()
+					String unitName = outer.itemView.getResources()
 						.getStringArray(R.array.measureUnits)[entry.measureUnitIndex];
 					RecordsListFragment fragment = (RecordsListFragment)outer.callbacks;
-					SQLiteDatabase db = fragment.dbHelper.getReadableDatabase();
+					SQLiteDatabase db = fragment.database.getReadableDatabase();
 					ArrayList<StringPair> details = new ArrayList<>();
 					// Feeding and scheduled feeding records read details_feeding. Every other
 					// record type reads details_treatment. Rows are matched on operation_id =
@@ -245,7 +245,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 						while (cursor.moveToNext());
 						}
 					cursor.close();
-					new RecordDetailsDialog(details, unitName, entry.value).C0(fragment.r(), null);
+					new RecordsDialogFragment(details, unitName, entry.value).show(fragment.getParentFragmentManager(), null);
 					}
 					
 				return true;
@@ -260,19 +260,19 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				if (item.getItemId() == R.id.popup_doInspection)
 					{
 					String hiveTitle = hive.title;
-					NavController controller = Navigation.findNavController(((RecordsListFragment)outer.callbacks).k0(), R.id.nav_host_fragment);
-					ShowInspectionInfoAction action = new ShowInspectionInfoAction(null);
-					action.arguments.put("scheduledInspectionId", entry.id);
-					action.arguments.put("hiveId", hive.id);
+					NavController controller = Navigation.findNavController(((RecordsListFragment)outer.callbacks).requireActivity(), R.id.nav_host_fragment);
+					ShowInspectionInfoAction action = new ShowInspectionInfoAction();
+					action.values.put("scheduledInspectionId", entry.id);
+					action.values.put("hiveId", hive.id);
 					// The navigation argument must be non-null. A null title throws here, after
 					// the first two arguments were already put, and no navigation happens.
 					if (hiveTitle == null)
 						throw new IllegalArgumentException("Argument \"hiveTitle\" is marked as non-null but was passed a null value.");
-					action.arguments.put("hiveTitle", hiveTitle);
+					action.values.put("hiveTitle", hiveTitle);
 					controller.navigate(action);
 					}
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onDelete(entry.id, outer.e(), hive.id);
+					outer.callbacks.onRecordAdded(entry.id, outer.getBindingAdapterPosition(), hive.id);
 				
 				// As in the other cases, unhandled menu ids are still reported as consumed.
 				return true;
@@ -285,7 +285,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				HiveItem hive = this.hive;
 				
 				if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onRecordEdit(entry.id, outer.e(), hive.id, hive.recordType);
+					outer.callbacks.onRecordEdit(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_showComment)
 					outer.callbacks.onPageSelected(entry.id);
 					
@@ -299,9 +299,9 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				HiveItem hive = this.hive;
 				
 				if (item.getItemId() == R.id.popup_markCompleted)
-					outer.callbacks.onRecordDelete(entry.id, outer.e(), hive.id, hive.recordType);
+					outer.callbacks.onRecordDelete(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onRecordEdit(entry.id, outer.e(), hive.id, hive.recordType);
+					outer.callbacks.onRecordEdit(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_showComment)
 					outer.callbacks.onPageSelected(entry.id);
 					

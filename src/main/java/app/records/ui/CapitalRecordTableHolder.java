@@ -16,9 +16,8 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.StringJoiner;
 
 import app.hive.ui.HiveItem;
-import j2.DateFormatter;
-import o4.ItemRecordsBinding;
-import x4.TextFormatter;
+import util.DateFormatter;
+import bindings.ItemRecordsBinding;
 import net.melsalix.apiarymanager.R;
 
 /**
@@ -45,8 +44,8 @@ public class CapitalRecordTableHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        // item.name - jako nagłówek listy
-        binding.title.setText(TextFormatter.format(item.name.toUpperCase()));
+        // item.title - jako nagłówek listy
+        binding.rowTitle.setText(DateFormatter.formatTitle(item.title.toUpperCase()));
 
         // czyszczenie wierszy tabeli
         binding.table.removeAllViews();
@@ -59,24 +58,24 @@ public class CapitalRecordTableHolder extends RecordHolder {
         binding.table.setColumnShrinkable(1, true);
 
         // wyświetlanie podstawowych danych
-        if (item.entries != null && item.entries.size() > 0) {
+        if (item.records != null && item.records.size() > 0) {
 
             // pojedyncze wiersze listy karmień
             int counter = 0;
-            for (RecordEntry entry : item.entries) {
+            for (RecordEntry entry : item.records) {
 
                 // etykieta terminu
                 String dateLabel;
                 // When amount is 0, the label is "<until_capital> <subtitle as date>". Any other
                 // amount gives during_season_capital alone and ignores subtitle.
                 if (entry.amount == 0)
-                    dateLabel = new StringJoiner(" ").add(binding.title.getResources().getString(R.string.until_capital)).add(DateFormatter.formatDate(entry.subtitle)).toString();
+                    dateLabel = new StringJoiner(" ").add(binding.rowTitle.getResources().getString(R.string.until_capital)).add(DateFormatter.formatDate(entry.subtitle)).toString();
                 else
-                    dateLabel = binding.title.getResources().getString(R.string.during_season_capital);
+                    dateLabel = binding.rowTitle.getResources().getString(R.string.during_season_capital);
 
 
                 // dane karmienia (wiersze tabeli)
-                TableRow singleEntry = new TableRow(binding.title.getContext());
+                TableRow singleEntry = new TableRow(binding.rowTitle.getContext());
                 // The first cell holds the deadline label, not entry.title, which this holder
                 // never shows.
                 MaterialTextView dateCell = createCell(dateLabel, singleEntryParams);
@@ -89,7 +88,7 @@ public class CapitalRecordTableHolder extends RecordHolder {
                 // Only rows with a non-empty comment get the icon at 60% opacity. Other rows have
                 // two cells.
                 if (!TextUtils.isEmpty(entry.comment)) {
-                    ImageView commentLabelView = new ImageView(binding.title.getContext());
+                    ImageView commentLabelView = new ImageView(binding.rowTitle.getContext());
                     commentLabelView.setImageResource(R.drawable.ic_note_outline);
                     commentLabelView.setAlpha(0.6f);
 
@@ -106,7 +105,7 @@ public class CapitalRecordTableHolder extends RecordHolder {
                 // Odd counters get table_borderColor and even counters get white, so rows 0, 1, 2
                 // are white, border colour, white.
                 if (counter % 2 != 0)
-                    singleEntry.setBackgroundColor(binding.title.getResources().getColor(R.color.table_borderColor, null));
+                    singleEntry.setBackgroundColor(binding.rowTitle.getResources().getColor(R.color.table_borderColor, null));
                 else
                     singleEntry.setBackgroundColor(Color.WHITE);
 
@@ -122,13 +121,13 @@ public class CapitalRecordTableHolder extends RecordHolder {
 
         // Used for both the label and the note cells, whatever dateLabelText says. Padding comes
         // from the record_*_padding dimensions, in pixels.
-        MaterialTextView newCell = new MaterialTextView(binding.title.getContext());
+        MaterialTextView newCell = new MaterialTextView(binding.rowTitle.getContext());
         newCell.setText(dateLabelText);
         newCell.setLayoutParams(params);
-        newCell.setPadding(binding.title.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
+        newCell.setPadding(binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
         newCell.setGravity(Gravity.START);
         // Allows wrapping, so long text grows the row's height within the shrinkable column 1.
         newCell.setSingleLine(false);

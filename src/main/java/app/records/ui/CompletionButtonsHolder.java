@@ -6,15 +6,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.hive.ui.HiveItem;
-import o.ButtonListBinding;
-import j2.DateFormatter;
+import bindings.ListItemCompletionButtonBinding;
+import bindings.ListItemInspectionsScheduledListBinding;
+import util.DateFormatter;
 import net.melsalix.apiarymanager.R;
 
 /**
@@ -26,10 +26,10 @@ public class CompletionButtonsHolder extends RecordHolder {
     public static final int viewType = 0;
 
     // elementy UI
-    public final ButtonListBinding binding;
+    public final ListItemInspectionsScheduledListBinding binding;
 
 
-    public CompletionButtonsHolder(@NonNull ButtonListBinding binding) {
+    public CompletionButtonsHolder(@NonNull ListItemInspectionsScheduledListBinding binding) {
         super((MaterialCardView) binding.root);
         this.binding = binding;
     }
@@ -41,22 +41,22 @@ public class CompletionButtonsHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        // item.name - jako nagłówek listy (karmienia)
-        ((MaterialTextView) binding.title).setText(item.name.toUpperCase());
+        // item.title - jako nagłówek listy (karmienia)
+        ((MaterialTextView) binding.title).setText(item.title.toUpperCase());
 
         // czyść tabelę z przycisków
         ((TableLayout) binding.buttonTable).removeAllViews();
 
         // When entries is null or empty, only the title is shown.
-        if (item.entries != null && item.entries.size() > 0) {
+        if (item.records != null && item.records.size() > 0) {
 
             // pojedyncze wiersze listy karmień
-            for (RecordEntry entry : item.entries) {
+            for (RecordEntry entry : item.records) {
 
-                l_2 entryBinding = l_2.i(LayoutInflater.from(((MaterialTextView) binding.title).getContext()));
+                ListItemCompletionButtonBinding entryBinding = ListItemCompletionButtonBinding.inflate(LayoutInflater.from(((MaterialTextView) binding.title).getContext()));
 
                 // tekst przycisku z datą
-                MaterialButton button = (MaterialButton) entryBinding.k;
+                MaterialButton button = (MaterialButton) entryBinding.button;
                 // When amount is 0, button_completeBefore is filled with subtitle as a short date.
                 // Any other amount uses button_completeDuring, which takes no argument.
                 button.setText((entry.amount == 0) ? ((MaterialTextView) binding.title).getResources().getString(R.string.button_completeBefore, DateFormatter.formatShortDate(entry.subtitle)) : ((MaterialTextView) binding.title).getResources().getString(R.string.button_completeDuring));
@@ -66,7 +66,7 @@ public class CompletionButtonsHolder extends RecordHolder {
                 // button and not to another row.
                 button.setOnClickListener(new CompletionClickListener(this, entryBinding, item, entry));
 
-                ((TableLayout) binding.buttonTable).addView((TableRow) entryBinding.j);
+                ((TableLayout) binding.buttonTable).addView((TableRow) entryBinding.getRoot());
 
             }
         }

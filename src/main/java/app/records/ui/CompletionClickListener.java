@@ -2,7 +2,7 @@ package app.records.ui;
 
 import android.view.View;
 
-import androidx.appcompat.widget.l_2;
+import bindings.ListItemCompletionButtonBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -19,13 +19,13 @@ import net.melsalix.apiarymanager.R;
 public final class CompletionClickListener implements View.OnClickListener {
 
     public final CompletionButtonsHolder holder;
-    public final l_2 buttonRow;
+    public final ListItemCompletionButtonBinding buttonRow;
     public final HiveItem feeding;
     public final RecordEntry item;
 
 
     // konstruktor
-    public CompletionClickListener(CompletionButtonsHolder holder, l_2 buttonRow, HiveItem feeding, RecordEntry item) {
+    public CompletionClickListener(CompletionButtonsHolder holder, ListItemCompletionButtonBinding buttonRow, HiveItem feeding, RecordEntry item) {
 
         this.holder = holder;
         this.buttonRow = buttonRow;
@@ -39,7 +39,7 @@ public final class CompletionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.showPopupMenu(((MaterialTextView) holder.binding.title).getContext(), (MaterialButton) buttonRow.k,
+        holder.showPopupMenu(((MaterialTextView) holder.binding.title).getContext(), (MaterialButton) buttonRow.button,
                 R.menu.popup_inspection_scheduled, new ItemMenuClickListener(holder, feeding, item));
     }
 }

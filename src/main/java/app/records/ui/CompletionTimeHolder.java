@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.widget.TableRow;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l_2;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -12,8 +11,9 @@ import java.util.Locale;
 
 import app.hive.ui.HiveItem;
 import apiary.storage.ActionClickListener;
-import j2.DateFormatter;
-import o4.ItemRecordsBinding;
+import util.DateFormatter;
+import bindings.ItemRecordsBinding;
+import bindings.ListItemCompletionButtonBinding;
 
 /**
  * Shows one HiveItem as a title above a table with one date button per entry. The table is cleared
@@ -39,28 +39,28 @@ public class CompletionTimeHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        // item.name - jako nagłówek listy (karmienia)
-        binding.title.setText(item.name.toUpperCase(Locale.getDefault()));
+        // item.title - jako nagłówek listy (karmienia)
+        binding.rowTitle.setText(item.title.toUpperCase(Locale.getDefault()));
 
         // czyść tabelę z przycisków
         binding.table.removeAllViews();
 
         // When entries is null or empty, only the title is shown and the table stays empty.
-        if (item.entries != null && item.entries.size() > 0) {
+        if (item.records != null && item.records.size() > 0) {
 
             // pojedyncze wiersze listy karmień
-            for (RecordEntry entry : item.entries) {
+            for (RecordEntry entry : item.records) {
 
-                l_2 entryBinding = l_2.i(LayoutInflater.from(binding.title.getContext()));
+                ListItemCompletionButtonBinding entryBinding = ListItemCompletionButtonBinding.inflate(LayoutInflater.from(binding.rowTitle.getContext()));
 
                 // tekst przycisku z datą
-                MaterialButton button = (MaterialButton) entryBinding.k;
+                MaterialButton button = (MaterialButton) entryBinding.button;
                 // The button label is entry.title as a short date. A click reaches
                 // ActionClickListener with this holder and the entry.
                 button.setText(DateFormatter.formatShortDate(entry.title));
                 button.setOnClickListener(new ActionClickListener(this, entry));
 
-                binding.table.addView((TableRow) entryBinding.j);
+                binding.table.addView((TableRow) entryBinding.getRoot());
             }
         }
     }

@@ -3,6 +3,7 @@ package app.records.ui;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.hive.ui.HiveItem;
@@ -66,7 +67,8 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 			if (records != null) {
 				if (records.size() > 0) {
 					RecordsAdapter adapter = f.adapter;
-					adapter.records.set(listPosition, updatedHive);
+					// The search list gets the new card too, so a later search does not bring back the old one.
+				Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(listPosition, updatedHive), updatedHive);
 					adapter.notifyItemRangeChanged(listPosition, 1, null);
 				} else {
 					f.removeRecordAt(listPosition);
@@ -75,7 +77,7 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 			}
 			f.showTaskSummary(f.adapter.countEntries(), f.adapter.getItemCount());
 		} else {
-			f.settings.showMessage(resCode, f.getView());
+			f.settings.show(resCode, f.getView());
 		}
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import app.hive.ui.HiveItem;
 import bindings.ItemRecordsBinding;
-import dates.DateFormatter;
+import util.DateFormatter;
 import net.melsalix.apiarymanager.R;
 
 /**
@@ -53,7 +53,7 @@ public class FeedingRecordViewHolder extends RecordHolder {
                 // Assign attributes to row view
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 // Add cells
-                row.addView(createCell(DateFormatter.format(detail.title), Gravity.START, rowLayoutParams));
+                row.addView(createCell(DateFormatter.formatDate(detail.title), Gravity.START, rowLayoutParams));
                 row.addView(createCell(detail.value, Gravity.START, rowLayoutParams));
                 row.addView(createCell(detail.unit, Gravity.END, rowLayoutParams));
                 // measureUnitIndex must be a valid index into R.array.measureUnits.

@@ -3,6 +3,8 @@ package app.records.ui;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Collections;
+
 import apiary.storage.Prefs;
 import app.hive.ui.HiveItem;
 import net.melsalix.apiarymanager.records.MaintenanceRecordsFragment;
@@ -43,12 +45,12 @@ implements DialogInterface.OnClickListener {
         if (result == -4) {
             // Reloads the hive with its remaining records for the current apiary; -1 is passed
             // when no apiary id is stored.
-            HiveItem hive = fragment.database.loadHiveItem(Prefs.getInt(fragment.preferences.sharedPreferences, "currentApiaryId", -1),
+            HiveItem hive = fragment.database.getMaintenanceHive(Prefs.getInt(fragment.preferences.prefs, "currentApiaryId", -1),
                     fragment.seasonId, seasonId, type);
             if ((hive != null) && (hive.records != null) && (hive.records.size() > 0)) {
                 // Hive has other records - update list with new hive object
-                fragment.adapter.records.set(position, hive);
-                fragment.adapter.j.c(position, 1, null);
+                Collections.replaceAll(fragment.adapter.recordsFilter.items, fragment.adapter.records.set(position, hive), hive);
+                fragment.adapter.notifyItemRangeChanged(position, 1, null);
             } else {
                 // No records are left, so the whole card goes and the empty state is rechecked.
                 fragment.removeRecordAt(position);
@@ -56,6 +58,6 @@ implements DialogInterface.OnClickListener {
             }
             fragment.showTaskSummary(fragment.adapter.countEntries(), fragment.adapter.getItemCount());
         } else
-            fragment.settings.showError(-3, fragment.O);
+            fragment.settings.show(-3, fragment.getView());
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import app.hive.ui.HiveItem;
 import app.hive.ui.ItemMenuClickListener;
-import bindings.HiveSelectBinding;
+import bindings.ListItemFeedingScheduledBinding;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.records.RecordType;
 
@@ -27,7 +27,7 @@ implements View.OnClickListener {
     public final HiveItem hive;
     public final boolean readOnly;
 
-    public RecordMenuClickListener(ScheduledFeedingHolder holder, HiveSelectBinding anchor, RecordEntry entry, HiveItem hive, boolean readOnly) {
+    public RecordMenuClickListener(ScheduledFeedingHolder holder, ListItemFeedingScheduledBinding anchor, RecordEntry entry, HiveItem hive, boolean readOnly) {
         this.type = 0;
         this.holder = holder;
         this.anchor = anchor;
@@ -53,14 +53,14 @@ implements View.OnClickListener {
         switch (type) {
             case 0:
                 ScheduledFeedingHolder holder = (ScheduledFeedingHolder) this.holder;
-                HiveSelectBinding anchor = (HiveSelectBinding) this.anchor;
+                ListItemFeedingScheduledBinding anchor = (ListItemFeedingScheduledBinding) this.anchor;
                 RecordEntry entry = this.entry;
                 HiveItem hive = this.hive;
                 boolean readOnly = this.readOnly;
                 // Menu items are pruned only after showPopupMenu has run.
                 holder.showPopupMenu(
-                        ((MaterialTextView) holder.binding.d).getContext(),
-                        (MaterialTextView) anchor.menuAnchor,
+                        ((MaterialTextView) holder.binding.rowTitle).getContext(),
+                        (MaterialTextView) anchor.rowDatesProduct,
                         R.menu.popup_feedtreat_scheduled,
                         new ItemMenuClickListener(holder, entry, hive)
                 );
@@ -80,10 +80,10 @@ implements View.OnClickListener {
                 // Hide menu note item if entry has no comments
                 if (TextUtils.isEmpty(entry.comment) || entry.comment.length() == 0)
                     holder.popupMenu.getMenu().removeItem(R.id.popup_showComment);
-                // Set menu item title according to operation type
+                // Set menu item title according to operation type (the item is gone when read-only)
                 operationDetailType = hive.recordType;
-                if (operationDetailType == RecordType.TREATMENT || operationDetailType == RecordType.SCHEDULED_TREATMENT)
-                    holder.popupMenu.getMenu().findItem(R.id.popup_addRecord).setTitle(((MaterialTextView) holder.binding.d).getResources().getString(R.string.popup_give_treatment));
+                if (!readOnly && (operationDetailType == RecordType.TREATMENT || operationDetailType == RecordType.SCHEDULED_TREATMENT))
+                    holder.popupMenu.getMenu().findItem(R.id.popup_addRecord).setTitle(((MaterialTextView) holder.binding.rowTitle).getResources().getString(R.string.popup_give_treatment));
                 break;
             case 1:
                 RecordTableHolder recordTableHolder = (RecordTableHolder) this.holder;

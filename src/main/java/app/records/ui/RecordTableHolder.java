@@ -14,9 +14,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.hive.ui.HiveItem;
-import j2.DateFormatter;
-import o4.ItemRecordsBinding;
-import x4.TextFormatter;
+import util.DateFormatter;
+import bindings.ItemRecordsBinding;
 import net.melsalix.apiarymanager.R;
 
 /**
@@ -43,8 +42,8 @@ public class RecordTableHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        // item.name - jako nagłówek listy
-        binding.title.setText(TextFormatter.format(item.name.toUpperCase()));
+        // item.title - jako nagłówek listy
+        binding.rowTitle.setText(DateFormatter.formatTitle(item.title.toUpperCase()));
 
         // czyszczenie wierszy tabeli
         binding.table.removeAllViews();
@@ -59,15 +58,15 @@ public class RecordTableHolder extends RecordHolder {
         binding.table.setColumnShrinkable(1, true);
 
         // wyświetlanie podstawowych danych
-        if (item.entries != null && item.entries.size() > 0) {
+        if (item.records != null && item.records.size() > 0) {
 
             // pojedyncze wiersze listy karmień
             int counter = 0;
             // counter starts at 0 for each bind and drives the row striping below.
-            for (RecordEntry entry : item.entries) {
+            for (RecordEntry entry : item.records) {
 
                 // dane karmienia (wiersze tabeli)
-                TableRow singleEntry = new TableRow(binding.title.getContext());
+                TableRow singleEntry = new TableRow(binding.rowTitle.getContext());
                 MaterialTextView dateCell = createCell(DateFormatter.formatDate(entry.title), singleEntryParams);
                 singleEntry.addView(dateCell);
                 MaterialTextView dataCell = createCell(entry.note, singleEntryParams);
@@ -78,7 +77,7 @@ public class RecordTableHolder extends RecordHolder {
                 // Only rows with a non-empty comment get a third view, the icon at 60% opacity.
                 // Other rows have two cells.
                 if (!TextUtils.isEmpty(entry.comment)) {
-                    ImageView commentLabelView = new ImageView(binding.title.getContext());
+                    ImageView commentLabelView = new ImageView(binding.rowTitle.getContext());
                     commentLabelView.setImageResource(R.drawable.ic_note_outline);
                     commentLabelView.setAlpha(0.6f);
 
@@ -95,7 +94,7 @@ public class RecordTableHolder extends RecordHolder {
                 // Odd counters get table_borderColor and even counters get white, so rows 0, 1, 2
                 // are white, border colour, white.
                 if (counter % 2 != 0)
-                    singleEntry.setBackgroundColor(binding.title.getResources().getColor(R.color.table_borderColor, null));
+                    singleEntry.setBackgroundColor(binding.rowTitle.getResources().getColor(R.color.table_borderColor, null));
                 else
                     singleEntry.setBackgroundColor(Color.WHITE);
 
@@ -112,13 +111,13 @@ public class RecordTableHolder extends RecordHolder {
 
         // Used for both the date and the note cells, whatever dateLabelText says. Padding comes
         // from the record_*_padding dimensions, in pixels.
-        MaterialTextView newCell = new MaterialTextView(binding.title.getContext());
+        MaterialTextView newCell = new MaterialTextView(binding.rowTitle.getContext());
         newCell.setText(dateLabelText);
         newCell.setLayoutParams(params);
-        newCell.setPadding(binding.title.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
-                binding.title.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
+        newCell.setPadding(binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_left_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_top_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_right_padding),
+                binding.rowTitle.getResources().getDimensionPixelSize(R.dimen.record_bottom_padding));
         newCell.setGravity(Gravity.START);
         // Allows wrapping. Together with the shrinkable column 1, long notes wrap instead of
         // widening the table.

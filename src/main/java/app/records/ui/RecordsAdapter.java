@@ -8,6 +8,8 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -20,10 +22,10 @@ import app.hive.ui.HiveFilter;
 import app.hive.ui.HiveItem;
 import app.hive.ui.HiveItemsReceiver;
 import bindings.ItemRecordsBinding;
-import buttons.ButtonListBinding;
+import bindings.ListItemFeedingBinding;
+import bindings.ListItemInspectionsScheduledListBinding;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.records.RecordType;
-import views.ViewFinder;
 
 /**
  * One card per HiveItem. The item's record type code is the view type, and it picks the layout and
@@ -49,7 +51,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
     public void replaceItems(List<HiveItem> items) {
         records.clear();
         records.addAll(items);
-        j.b();
+        notifyDataSetChanged();
     }
 
     public int countEntries() {
@@ -72,65 +74,65 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
     public RecordHolder onCreateViewHolder(ViewGroup parent, int recordType) {
         // recordType is the code returned by getItemViewType. Feeding and treatment share one
         // layout and holder.
-        if (RecordType.fromValue(recordType) == RecordType.FEEDING || RecordType.fromValue(recordType) == RecordType.TREATMENT) {
+        if (RecordType.fromCode(recordType) == RecordType.FEEDING || RecordType.fromCode(recordType) == RecordType.TREATMENT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_feeding_new, parent, false);
             int id;
             TableLayout table; MaterialTextView rowTitle;
             // id is assigned inside the test so the exception names the view that was not found.
             // Short-circuiting stops at the first miss.
-            if ((rowTitle = (MaterialTextView) ViewFinder.findRequiredView(view, id = R.id.rowTitle)) == null || (table = (TableLayout) ViewFinder.findRequiredView(view, id = R.id.tableRecords)) == null) {
+            if ((rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null || (table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.tableRecords)) == null) {
                 String str = "Missing required view with ID: ";
                 throw new NullPointerException(str.concat(view.getResources().getResourceName(id)));
             }
-            ItemRecordsBinding itemBinding = new ItemRecordsBinding((MaterialCardView) view, rowTitle, table, 0);
+            ItemRecordsBinding itemBinding = new ItemRecordsBinding((MaterialCardView) view, rowTitle, table);
             RecordHolder recordHolder = new FeedingRecordViewHolder(itemBinding);
             // Every holder gets the same listener for its row actions.
             recordHolder.callbacks = listener;
             return recordHolder;
-        } else if (RecordType.fromValue(recordType) == RecordType.SCHEDULED_FEEDING || RecordType.fromValue(recordType) == RecordType.SCHEDULED_TREATMENT) {
+        } else if (RecordType.fromCode(recordType) == RecordType.SCHEDULED_FEEDING || RecordType.fromCode(recordType) == RecordType.SCHEDULED_TREATMENT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_feeding, parent, false);
             int id;
             LinearLayout linearLayout; MaterialTextView rowTitle;
-            if ((linearLayout = (LinearLayout) ViewFinder.findRequiredView(view, id = R.id.recordsHolder)) == null || (rowTitle = (MaterialTextView) ViewFinder.findRequiredView(view, id = R.id.rowTitle)) == null) {
+            if ((linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id = R.id.recordsHolder)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }
 
-            androidx.navigation.h_2 binding = new androidx.navigation.h_2((MaterialCardView) view, linearLayout, rowTitle);
+            ListItemFeedingBinding binding = new ListItemFeedingBinding((MaterialCardView) view, linearLayout, rowTitle);
             RecordHolder recordHolder = new ScheduledFeedingHolder(binding);
             recordHolder.callbacks = listener;
             return recordHolder;
-        } else if (RecordType.fromValue(recordType) == RecordType.INSPECTION) {
+        } else if (RecordType.fromCode(recordType) == RecordType.INSPECTION) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_inspections_list, parent, false);
             int id;
             TableLayout table; MaterialTextView rowTitle;
-            if ((table = (TableLayout) ViewFinder.findRequiredView(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewFinder.findRequiredView(view, id = R.id.rowTitle)) == null) {
+            if ((table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }
 
-            ItemRecordsBinding itemBinding = new ItemRecordsBinding((MaterialCardView) view, table, rowTitle);
+            ItemRecordsBinding itemBinding = new ItemRecordsBinding((MaterialCardView) view, rowTitle, table);
             RecordHolder recordHolder = new CompletionTimeHolder(itemBinding);
             recordHolder.callbacks = listener;
             return recordHolder;
-        } else if (RecordType.fromValue(recordType) == RecordType.SCHEDULED_INSPECTION) {
+        } else if (RecordType.fromCode(recordType) == RecordType.SCHEDULED_INSPECTION) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_inspections_scheduled_list, parent, false);
             int id;
             TableLayout table; MaterialTextView rowTitle;
-            if ((table = (TableLayout) ViewFinder.findRequiredView(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewFinder.findRequiredView(view, id = R.id.rowTitle)) == null) {
+            if ((table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }
 
             // The card root fills two slots of this binding.
-            ButtonListBinding buttonBinding = new ButtonListBinding((MaterialCardView) view, table, (MaterialCardView) view, rowTitle);
+            ListItemInspectionsScheduledListBinding buttonBinding = new ListItemInspectionsScheduledListBinding((MaterialCardView) view, table, (MaterialCardView) view, rowTitle);
             RecordHolder recordHolder = new CompletionButtonsHolder(buttonBinding);
             recordHolder.callbacks = listener;
             return recordHolder;
         } else {
             // MAINTENANCE gets RecordTableHolder. Every other type, including codes not matched
             // above, falls to CapitalRecordTableHolder.
-            if (RecordType.fromValue(recordType) == RecordType.MAINTENANCE) {
+            if (RecordType.fromCode(recordType) == RecordType.MAINTENANCE) {
                 ItemRecordsBinding itemBinding = ItemRecordsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
                 RecordHolder recordHolder = new RecordTableHolder(itemBinding);
                 recordHolder.callbacks = listener;
@@ -146,14 +148,14 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
 
     @Override
     public int getItemViewType(int position) {
-        // Must match the codes tested through RecordType.fromValue in onCreateViewHolder.
+        // Must match the codes tested through RecordType.fromCode in onCreateViewHolder.
         return records.get(position).recordType.code;
     }
 
     @Override
     public void onBindViewHolder(RecordHolder holder, int position) {
         // readOnly is passed through so row menus can drop their editing items.
-        holder.bindRecord(records.get(holder.e()), readOnly);
+        holder.bindRecord(records.get(position), readOnly);
     }
 
     @Override

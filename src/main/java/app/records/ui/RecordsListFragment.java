@@ -17,6 +17,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -36,7 +37,6 @@ import apiary.storage.DialogActionListener;
 import apiary.storage.DuplicateWarningHelper;
 import apiary.storage.ListCallback;
 import databinding.RecordsListBinding;
-import views.ViewFinder;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.records.RecordType;
 
@@ -67,7 +67,7 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 	public void setSeason(int seasonId, boolean isHistory) {
 		// A seasonId of zero or below falls back to the stored activeSeasonId, which is -1 when
 		// none is saved.
-		if (seasonId <= 0) seasonId = preferences.sharedPreferences.getInt("activeSeasonId", -1);
+		if (seasonId <= 0) seasonId = preferences.prefs.getInt("activeSeasonId", -1);
 		this.seasonId = seasonId;
 		isHistorySeason = isHistory;
 	}
@@ -79,34 +79,34 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 		// id always holds the view being looked up, so the exception names the first missing view
 		// in this order.
 		int id = R.id.button_CompletedList;
-		MaterialButton completedButton = (MaterialButton) ViewFinder.findChildView(view, R.id.button_CompletedList);
+		MaterialButton completedButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.button_CompletedList);
 		if (completedButton != null) {
 			id = R.id.button_ScheduledList;
-			MaterialButton scheduledButton = (MaterialButton) ViewFinder.findChildView(view, R.id.button_ScheduledList);
+			MaterialButton scheduledButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.button_ScheduledList);
 			if (scheduledButton != null) {
 				id = R.id.hives_searchText;
-				TextInputEditText searchText = (TextInputEditText) ViewFinder.findChildView(view, R.id.hives_searchText);
+				TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.hives_searchText);
 				if (searchText != null) {
 					id = R.id.imageButton_search;
-					ImageView searchButton = (ImageView) ViewFinder.findChildView(view, R.id.imageButton_search);
+					ImageView searchButton = (ImageView) ViewBindings.findChildViewById(view, R.id.imageButton_search);
 					if (searchButton != null) {
 						id = R.id.loading_progress;
-						ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewFinder.findChildView(view, R.id.loading_progress);
+						ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress);
 						if (loadingProgress != null) {
 							id = R.id.recordsList;
-							RecyclerView recordsList = (RecyclerView) ViewFinder.findChildView(view, R.id.recordsList);
+							RecyclerView recordsList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recordsList);
 							if (recordsList != null) {
 								id = R.id.search_hives;
-								TextInputLayout searchLayout = (TextInputLayout) ViewFinder.findChildView(view, R.id.search_hives);
+								TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.search_hives);
 								if (searchLayout != null) {
 									id = R.id.switchButtonsGroup;
-									MaterialButtonToggleGroup buttonsGroup = (MaterialButtonToggleGroup) ViewFinder.findChildView(view, R.id.switchButtonsGroup);
+									MaterialButtonToggleGroup buttonsGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, R.id.switchButtonsGroup);
 									if (buttonsGroup != null) {
 										id = R.id.text_noRecords;
-										MaterialTextView noRecordsText = (MaterialTextView) ViewFinder.findChildView(view, R.id.text_noRecords);
+										MaterialTextView noRecordsText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.text_noRecords);
 										if (noRecordsText != null) {
 											id = R.id.text_tasksForHives;
-											MaterialTextView tasksForHivesText = (MaterialTextView) ViewFinder.findChildView(view, R.id.text_tasksForHives);
+											MaterialTextView tasksForHivesText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.text_tasksForHives);
 											if (tasksForHivesText != null) {
 												ConstraintLayout root = (ConstraintLayout) view;
 												binding = new RecordsListBinding(root, completedButton, scheduledButton, searchText,
@@ -145,6 +145,8 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 		// Lists open on the completed tab. records exists before initData runs.
 		completedTab = true;
 		records = new ArrayList<>();
+		// Without navigation arguments (drawer) the list shows the active season.
+		setSeason(0, false);
 		initData();
 		setHasOptionsMenu(true);
 	}
@@ -162,10 +164,10 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 			adapter.records.clear();
 			adapter.records.addAll(list);
 			HiveFilter filter = adapter.recordsFilter;
-			// The filter's originalItems get the same contents as the adapter, so searches run
+			// The filter's items get the same contents as the adapter, so searches run
 			// over the full load.
-			filter.originalItems.clear();
-			filter.originalItems.addAll(list);
+			filter.items.clear();
+			filter.items.addAll(list);
 			// The cast holds only while this fragment is the adapter's listener.
 			RecordActionListener listener = adapter.listener;
 			int itemCount = adapter.records.size();
@@ -286,9 +288,8 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 
 	public void removeRecordAt(int listPosition) {
 		RecordsAdapter a = adapter;
-		// The filter receives the list after removal, so its source matches what is shown.
-		a.records.remove(listPosition);
-		a.recordsFilter.setItems(a.records);
+		// The removed hive also leaves the filter's full list, so a later search cannot bring it back.
+		a.recordsFilter.items.remove(a.records.remove(listPosition));
 		a.notifyItemRangeRemoved(listPosition, 1);
 	}
 

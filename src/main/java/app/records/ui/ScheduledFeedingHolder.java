@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.navigation.h_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -15,11 +15,11 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.Locale;
 import java.util.StringJoiner;
 
-import j2.DateFormatter;
+import util.DateFormatter;
 import net.melsalix.apiarymanager.R;
-import o4.ListItemFeedingScheduledBinding;
+import bindings.ListItemFeedingBinding;
+import bindings.ListItemFeedingScheduledBinding;
 import app.hive.ui.HiveItem;
-import y1.ViewFinder;
 
 /**
  * Renders one HiveItem as a card with one inflated row per entry. Every bind clears the rows and
@@ -30,13 +30,13 @@ public class ScheduledFeedingHolder extends RecordHolder {
     public static final int viewType = 0;
 
     // elementy UI
-    public final h_2 binding;
+    public final ListItemFeedingBinding binding;
 
 
-    public ScheduledFeedingHolder(@NonNull h_2 binding) {
-        // The superclass receives binding.b. The cast throws ClassCastException unless that view
+    public ScheduledFeedingHolder(@NonNull ListItemFeedingBinding binding) {
+        // The superclass receives binding.root. The cast throws ClassCastException unless that view
         // is a MaterialCardView.
-        super((MaterialCardView) binding.b);
+        super((MaterialCardView) binding.root);
         this.binding = binding;
     }
 
@@ -47,21 +47,21 @@ public class ScheduledFeedingHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        ((LinearLayout) binding.c).removeAllViews();
+        ((LinearLayout) binding.recordsHolder).removeAllViews();
 
-        // item.name - jako nagłówek listy (karmienia)
-        ((MaterialTextView) binding.d).setText(item.name.toUpperCase(Locale.getDefault()));
+        // item.title - jako nagłówek listy (karmienia)
+        ((MaterialTextView) binding.rowTitle).setText(item.title.toUpperCase(Locale.getDefault()));
 
         // When entries is null or empty, only the header is set. removeAllViews above has already
         // emptied the list.
-        if (item.entries != null && item.entries.size() > 0) {
+        if (item.records != null && item.records.size() > 0) {
 
             // pojedyncze wiersze listy karmień
-            for (RecordEntry entry : item.entries) {
+            for (RecordEntry entry : item.records) {
 
                 // dodawanie elementu wiersza listy
-                LayoutInflater inflater = LayoutInflater.from(((MaterialTextView) binding.d).getContext());
-                ViewGroup container = (LinearLayout) binding.c;
+                LayoutInflater inflater = LayoutInflater.from(((MaterialTextView) binding.rowTitle).getContext());
+                ViewGroup container = (LinearLayout) binding.recordsHolder;
                 // With attachToRoot false, inflate returns the row itself rather than the
                 // container. That is why the addView below is needed, and why listEntry can later
                 // be cast to LinearLayout.
@@ -73,19 +73,19 @@ public class ScheduledFeedingHolder extends RecordHolder {
                 // Before each lookup, missingId is set to that lookup's id. The first null ends
                 // the nested chain and falls through to the throw, which then names the view that
                 // was not found.
-                View blockDivider = ViewFinder.findChildViewById(listEntry, R.id.blockDivider);
+                View blockDivider = ViewBindings.findChildViewById(listEntry, R.id.blockDivider);
                 if (blockDivider != null) {
                     missingId = R.id.rowComment;
-                    MaterialTextView rowComment = (MaterialTextView) ViewFinder.findChildViewById(listEntry, R.id.rowComment);
+                    MaterialTextView rowComment = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowComment);
                     if (rowComment != null) {
                         missingId = R.id.rowDatesProduct;
-                        MaterialTextView rowDatesProduct = (MaterialTextView) ViewFinder.findChildViewById(listEntry, R.id.rowDatesProduct);
+                        MaterialTextView rowDatesProduct = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowDatesProduct);
                         if (rowDatesProduct != null) {
                             missingId = R.id.rowLastTime;
-                            MaterialTextView rowLastTime = (MaterialTextView) ViewFinder.findChildViewById(listEntry, R.id.rowLastTime);
+                            MaterialTextView rowLastTime = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowLastTime);
                             if (rowLastTime != null) {
                                 missingId = R.id.rowQuantity;
-                                MaterialTextView rowQuantity = (MaterialTextView) ViewFinder.findChildViewById(listEntry, R.id.rowQuantity);
+                                MaterialTextView rowQuantity = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowQuantity);
                                 if (rowQuantity != null) {
 
                                     // dane karmienia
@@ -94,15 +94,15 @@ public class ScheduledFeedingHolder extends RecordHolder {
 
                                     // stosujemy maskę dat
                                     StringJoiner intervalLabel = new StringJoiner(" ")
-                                            .add(DateFormatter.formatInterval(entry.value));
+                                            .add(DateFormatter.formatTitle(entry.value));
                                     // When amount is 0, the label is "<interval> <until> <date
                                     // from subtitle>". Any other amount gives "<interval> <during
                                     // season>" and ignores subtitle.
                                     if (entry.amount == 0) {
-                                        intervalLabel.add(((MaterialTextView) binding.d).getResources().getString(R.string.until_lowLetters))
+                                        intervalLabel.add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.until_lowLetters))
                                                 .add(DateFormatter.formatDate(entry.subtitle));
                                     } else {
-                                        intervalLabel.add(((MaterialTextView) binding.d).getResources().getString(R.string.during_season));
+                                        intervalLabel.add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.during_season));
                                     }
                                     rowDatesProduct.setText(intervalLabel.toString());
 
@@ -111,13 +111,13 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     // 5 kg <divider> <given> 0 kg". measureUnitIndex must be a
                                     // valid index into measureUnits, or the array access throws.
                                     String quantityLabel = new StringJoiner(" ")
-                                            .add(((MaterialTextView) binding.d).getResources().getString(R.string.rowAmountNeeded))
+                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountNeeded))
                                             .add(entry.unit)
-                                            .add(((MaterialTextView) binding.d).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
-                                            .add(((MaterialTextView) binding.d).getResources().getString(R.string.rowAmountDivider))
-                                            .add(((MaterialTextView) binding.d).getResources().getString(R.string.rowAmountGiven))
+                                            .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountDivider))
+                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountGiven))
                                             .add(TextUtils.isEmpty(entry.extraInfo) ? "0" : entry.extraInfo)
-                                            .add(((MaterialTextView) binding.d).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                            .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
                                             .toString();
                                     rowQuantity.setText(quantityLabel);
 
@@ -128,11 +128,11 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                         // entry.title, then extraDetail, then the unit name.
                                         rowLastTime.setVisibility(View.VISIBLE);
                                         String lastTimeLabel = new StringJoiner(" ")
-                                                .add(((MaterialTextView) binding.d).getResources().getString(R.string.scheduled_lastTime_row))
+                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.scheduled_lastTime_row))
                                                 .add(DateFormatter.formatShortDate(entry.title))
-                                                .add(((MaterialTextView) binding.d).getResources().getString(R.string.gave_small_noColon))
+                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.gave_small_noColon))
                                                 .add(entry.extraDetail)
-                                                .add(((MaterialTextView) binding.d).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                                .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
                                                 .toString();
                                         rowLastTime.setText(lastTimeLabel);
 
@@ -144,7 +144,7 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     if (!TextUtils.isEmpty(entry.comment)) {
                                         rowComment.setVisibility(View.VISIBLE);
                                         String commentLabel = new StringJoiner(" ")
-                                                .add(((MaterialTextView) binding.d).getResources().getString(R.string.scheduled_comment_row))
+                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.scheduled_comment_row))
                                                 .add(entry.comment)
                                                 .toString();
                                         rowComment.setText(commentLabel);
@@ -159,7 +159,7 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     }
 
                                     // divider między wierszami - ukryty po ostatnim wierszu
-                                    if (item.entries.indexOf(entry) == (item.entries.size() - 1))
+                                    if (item.records.indexOf(entry) == (item.records.size() - 1))
                                         blockDivider.setVisibility(View.GONE);
                                     else
                                         blockDivider.setVisibility(View.VISIBLE);

@@ -20,6 +20,8 @@ public final class TabToggleListener implements MaterialButtonToggleGroup.OnButt
 	 */
 	@Override
 	public final void onButtonChecked(MaterialButtonToggleGroup buttonGroup, int checkedId, boolean wasChecked) {
+		// The switch also reports the unchecked button; only the checked one reloads the list.
+		if (!wasChecked) return;
 		RecordsListFragment f = fragment;
 		((RecyclerView) f.binding.recordsList).removeAllViews();
 		if (buttonGroup.getCheckedButtonId() == R.id.button_CompletedList) {

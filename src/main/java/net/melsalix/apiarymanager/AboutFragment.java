@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.button.MaterialButton;
 
 import layouts.AboutBinding;
+import androidx.viewbinding.ViewBindings;
 import util.DateFormatter;
-import views.ViewFinder;
 
 /**
  * simple About fragment displaying non-technical information about application
@@ -42,23 +42,23 @@ public class AboutFragment extends Fragment {
         // inflate layout and bind views
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         int id = R.id.fragment_about_app_icon;
-        ImageView appIcon = (ImageView) ViewFinder.findChildView(view, R.id.fragment_about_app_icon);
+        ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_icon);
         if (appIcon != null) {
             id = R.id.fragment_about_app_title;
-            TextView appTitle = (TextView) ViewFinder.findChildView(view, R.id.fragment_about_app_title);
+            TextView appTitle = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_title);
             if (appTitle != null) {
                 id = R.id.fragment_about_app_version;
-                TextView appVersion = (TextView) ViewFinder.findChildView(view, R.id.fragment_about_app_version);
+                TextView appVersion = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_version);
                 if (appVersion != null) {
                     id = R.id.fragment_about_button_sendMail;
-                    MaterialButton sendMailButton = (MaterialButton) ViewFinder.findChildView(view,
+                    MaterialButton sendMailButton = (MaterialButton) ViewBindings.findChildViewById(view,
                             R.id.fragment_about_button_sendMail);
                     if (sendMailButton != null) {
                         id = R.id.fragment_about_developer;
-                        TextView developer = (TextView) ViewFinder.findChildView(view, R.id.fragment_about_developer);
+                        TextView developer = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_developer);
                         if (developer != null) {
                             id = R.id.fragment_about_iconBy;
-                            TextView iconBy = (TextView) ViewFinder.findChildView(view, R.id.fragment_about_iconBy);
+                            TextView iconBy = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_iconBy);
                             if (iconBy != null) {
                                 // The root of fragment_about must be a ConstraintLayout, or this
                                 // cast throws ClassCastException.

@@ -32,8 +32,9 @@ import apiary.storage.ItemInfo;
 import apiary.storage.OnApiarySelectedListener;
 import apiary.storage.Prefs;
 import apiary.storage.SelectApiaryDialogFragment;
+import androidx.viewbinding.ViewBindings;
+import net.melsalix.apiarymanager.databinding.FragmentApiaryBinding;
 import util.DateFormatter;
-import views.ViewFinder;
 
 /**
  * Shows the apiary whose ID is in the "currentApiaryId" preference. If none is set yet, it picks
@@ -53,7 +54,7 @@ public class ApiaryFragment extends Fragment {
     public ActionCallback host;
 
     // data binding
-    public com.google.android.material.datepicker.b_2 binding;
+    public FragmentApiaryBinding binding;
 
     /**
      * constructor
@@ -96,35 +97,35 @@ public class ApiaryFragment extends Fragment {
         // Same lookup as the other screens: id tracks the view being checked, so the exception
         // names the first missing view.
         int id = R.id.fragment_apiary_button_save;
-        MaterialButton saveButton = (MaterialButton) ViewFinder.findChildView(view, R.id.fragment_apiary_button_save);
+        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.fragment_apiary_button_save);
         if (saveButton != null) {
             id = R.id.fragment_apiary_input_address;
-            TextInputEditText addressInput = (TextInputEditText) ViewFinder.findChildView(view,
+            TextInputEditText addressInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                     R.id.fragment_apiary_input_address);
             if (addressInput != null) {
                 id = R.id.fragment_apiary_input_description;
-                TextInputEditText descriptionInput = (TextInputEditText) ViewFinder.findChildView(view,
+                TextInputEditText descriptionInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                         R.id.fragment_apiary_input_description);
                 if (descriptionInput != null) {
                     id = R.id.fragment_apiary_inputLayout_address;
-                    TextInputLayout addressLayout = (TextInputLayout) ViewFinder.findChildView(view,
+                    TextInputLayout addressLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                             R.id.fragment_apiary_inputLayout_address);
                     if (addressLayout != null) {
                         id = R.id.fragment_apiary_inputLayout_description;
-                        TextInputLayout descriptionLayout = (TextInputLayout) ViewFinder.findChildView(view,
+                        TextInputLayout descriptionLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                                 R.id.fragment_apiary_inputLayout_description);
                         if (descriptionLayout != null) {
                             id = R.id.fragment_apiary_inputLayout_title;
-                            TextInputLayout titleLayout = (TextInputLayout) ViewFinder.findChildView(view,
+                            TextInputLayout titleLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                                     R.id.fragment_apiary_inputLayout_title);
                             if (titleLayout != null) {
                                 id = R.id.fragment_apiary_input_title;
-                                TextInputEditText titleInput = (TextInputEditText) ViewFinder.findChildView(view,
+                                TextInputEditText titleInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                                         R.id.fragment_apiary_input_title);
                                 if (titleInput != null) {
                                     // The root of fragment_apiary must be a ScrollView.
                                     ScrollView root = (ScrollView) view;
-                                    binding = new com.google.android.material.datepicker.b_2(root, saveButton,
+                                    binding = new FragmentApiaryBinding(root, saveButton,
                                             addressInput, descriptionInput, addressLayout, descriptionLayout,
                                             titleLayout, titleInput);
                                     return root;
@@ -171,7 +172,7 @@ public class ApiaryFragment extends Fragment {
                     DialogFragment dialog = new SelectApiaryDialogFragment((OnApiarySelectedListener) requireActivity(), dbHelper.listApiaries());
                     // Not cancelable, so the user cannot leave the dialog without choosing.
                     dialog.setCancelable(false);
-                    dialog.show(r(), "Select apiary");
+                    dialog.show(getParentFragmentManager(), "Select apiary");
                 } else {
 
                     // Must be saved before the next statement, which reads this ID back to look up
@@ -199,7 +200,7 @@ public class ApiaryFragment extends Fragment {
                         new String[]{String.valueOf(apiaryId)}, null, null, null);
         if (cursor.moveToFirst()) {
             // Only the title goes through formatText. Address and description are shown as stored.
-            info = new ItemInfo(apiaryId, DateFormatter.formatText(cursor.getString(cursor.getColumnIndex("title"))),
+            info = new ItemInfo(apiaryId, DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))),
                     cursor.getString(cursor.getColumnIndex("address")),
                     cursor.getString(cursor.getColumnIndex("description")));
         }
@@ -209,13 +210,13 @@ public class ApiaryFragment extends Fragment {
 
         // display data
         if (info != null) {
-            ((TextInputEditText) binding.h).setText(info.title);
-            ((TextInputEditText) binding.c).setText(info.subtitle);
-            ((TextInputEditText) binding.d).setText(info.description);
+            ((TextInputEditText) binding.titleInput).setText(info.title);
+            ((TextInputEditText) binding.addressInput).setText(info.subtitle);
+            ((TextInputEditText) binding.descriptionInput).setText(info.description);
         }
 
         // setup button onClick event to handle database
-        ((MaterialButton) binding.b).setOnClickListener(new ActionClickListener(this, view));
+        ((MaterialButton) binding.saveButton).setOnClickListener(new ActionClickListener(this, view));
     }
 
     @Override

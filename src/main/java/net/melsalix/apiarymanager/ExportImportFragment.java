@@ -21,8 +21,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.navigation.Navigation;
-import androidx.navigation.h_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -35,14 +37,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import apiary.storage.ApiaryDatabase;
+import apiary.storage.AppPreferences;
 import apiary.storage.DialogActionListener;
 
-import compat.ContextHelper;
-import permissions.PermissionHelper;
-import support.ButtonListBinding;
+import support.ExportImportFragmentBinding;
 import support.TableNames;
 import util.DateFormatter;
-import views.ViewFinder;
 
 /**
  * Exports every table to one CSV file and imports such a file. Picked files come back through
@@ -50,9 +50,7 @@ import views.ViewFinder;
  */
 public class ExportImportFragment extends Fragment {
     // data binding
-    public ButtonListBinding binding;
-
-    public h_2 exportHelper;
+    public ExportImportFragmentBinding binding;
 
     public ExportImportFragment() {
         // Required empty public constructor
@@ -85,6 +83,8 @@ public class ExportImportFragment extends Fragment {
             // A result of 0 goes to the info screen and -1 shows an error message. Any other count
             // is given no further handling here.
             if (rows == 0) {
+                // the imported data has its own current apiary, which the info screen adopts
+                AppPreferences.getInstance(requireContext()).savePreference("currentApiaryId", -1);
                 // go to info fragment
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                         .navigate(R.id.nav_info, null, null);
@@ -107,7 +107,6 @@ public class ExportImportFragment extends Fragment {
                             new FileOutputStream(pfd.getFileDescriptor());
 
                     // get list of tables
-                    Objects.requireNonNull(exportHelper);
                     // Tables are written in the order TableNames.values() returns them. Each table
                     // is a quoted "table=name" line, then a quoted header line, then one line per
                     // row. For example: "table=apiaries", then "_id","title", then "1","Home".
@@ -148,8 +147,8 @@ public class ExportImportFragment extends Fragment {
                             buf = new StringBuilder();
                             for (int i = 0; i < cnt; i++) {
                                 // A null value is written as an empty field and any other value is
-                                // quoted. A row (1, null, Hive) gives "1",,"Hive".
-                                buf.append(cur.getString(i) == null ? "" : "\"" + cur.getString(i) + "\"");
+                                // quoted, with inner quotes doubled. A row (1, null, Hive) gives "1",,"Hive".
+                                buf.append(cur.getString(i) == null ? "" : "\"" + cur.getString(i).replace("\"", "\"\"") + "\"");
                                 if (i < cnt - 1) buf.append(",");
                             }
                             buf.append("\n");
@@ -182,20 +181,20 @@ public class ExportImportFragment extends Fragment {
         View view = inflater.inflate(R.layout.export_import_fragment, container, false);
         // id tracks the view being checked, so the exception names the first one that is missing.
         int id = R.id.fragment_backup_button_export;
-        MaterialButton exportButton = (MaterialButton) ViewFinder.findChildView(view,
+        MaterialButton exportButton = (MaterialButton) ViewBindings.findChildViewById(view,
                 R.id.fragment_backup_button_export);
         if (exportButton != null) {
             id = R.id.fragment_backup_button_import;
-            MaterialButton importButton = (MaterialButton) ViewFinder.findChildView(view,
+            MaterialButton importButton = (MaterialButton) ViewBindings.findChildViewById(view,
                     R.id.fragment_backup_button_import);
             if (importButton != null) {
                 id = R.id.fragment_backup_Importwarning;
-                MaterialTextView importWarning = (MaterialTextView) ViewFinder.findChildView(view,
+                MaterialTextView importWarning = (MaterialTextView) ViewBindings.findChildViewById(view,
                         R.id.fragment_backup_Importwarning);
                 if (importWarning != null) {
                     // The root of export_import_fragment must be a ConstraintLayout.
                     ConstraintLayout root = (ConstraintLayout) view;
-                    binding = new ButtonListBinding(root, exportButton, importButton, importWarning);
+                    binding = new ExportImportFragmentBinding(root, exportButton, importButton, importWarning);
                     return root;
                 }
             }
@@ -217,8 +216,6 @@ public class ExportImportFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Created here because the export branch of onActivityResult requires it to be non-null.
-        exportHelper = new h_2(6);
     }
 
     @Override
@@ -259,7 +256,7 @@ public class ExportImportFragment extends Fragment {
                     // onActivityResult.
                     startActivityForResult(target, 1);
                 } else {
-                    PermissionHelper
+                    ActivityCompat
                             .requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 }
             }
@@ -273,8 +270,8 @@ public class ExportImportFragment extends Fragment {
      */
     public final boolean hasStoragePermissions() {
 
-        return ContextHelper.checkPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
     }
 

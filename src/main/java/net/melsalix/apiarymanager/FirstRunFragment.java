@@ -19,7 +19,8 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -38,8 +39,9 @@ import apiary.storage.DialogActionListener;
 import apiary.storage.RecordStore;
 import apiary.storage.TextInputCheckUtil;
 
+import net.melsalix.apiarymanager.databinding.FirstRunFragmentBinding;
+
 import util.DateFormatter;
-import views.ViewFinder;
 
 /**
  * First-run screen: the user creates the first apiary and then opens its first season, or imports
@@ -48,7 +50,7 @@ import views.ViewFinder;
 public class FirstRunFragment extends Fragment {
 
     public static final int NO_VALUE = 0;
-    public com.google.android.material.datepicker.b_2 binding;
+    public FirstRunFragmentBinding binding;
     public RecordStore recordStore;
     public ActionCallback actionCallback;
     public TextInputEditText titleInput;
@@ -59,20 +61,20 @@ public class FirstRunFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        database = ApiaryDatabase.getInstance(l0());
-        t0(true); //gives the fragment a menu
+        database = ApiaryDatabase.getInstance(requireContext());
+        setHasOptionsMenu(true); //gives the fragment a menu
         // Back finishes the activity instead of returning to an earlier destination.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                k0().finish();
+                requireActivity().finish();
             }
         };
-        k0().o.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         // The host must implement both ActionCallback and RecordStore, or these casts throw
         // ClassCastException when the fragment is created.
-        actionCallback = (ActionCallback) k0();
-        recordStore = (RecordStore) k0();
+        actionCallback = (ActionCallback) requireActivity();
+        recordStore = (RecordStore) requireActivity();
     }
 
     @Override
@@ -81,27 +83,27 @@ public class FirstRunFragment extends Fragment {
         // so a missing view is reported by its resource name.
         View view = inflater.inflate(R.layout.first_run_fragment, container, false);
         int id = R.id.firstRun_button_add;
-        MaterialButton addButton = (MaterialButton) ViewFinder.findView(view, R.id.firstRun_button_add);
+        MaterialButton addButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_add);
         if (addButton != null) {
             id = R.id.firstRun_button_import;
-            MaterialButton importButton = (MaterialButton) ViewFinder.findView(view, R.id.firstRun_button_import);
+            MaterialButton importButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_import);
             if (importButton != null) {
                 id = R.id.firstRun_button_openSeason;
-                MaterialButton openButton = (MaterialButton) ViewFinder.findView(view, R.id.firstRun_button_openSeason);
+                MaterialButton openButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_openSeason);
                 if (openButton != null) {
                     id = R.id.firstRun_input_apiaryTitle;
-                    TextInputEditText editText = (TextInputEditText) ViewFinder.findView(view, R.id.firstRun_input_apiaryTitle);
+                    TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.firstRun_input_apiaryTitle);
                     if (editText != null) {
                         id = R.id.firstRun_inputLayout_apiaryTitle;
-                        TextInputLayout editLayout = (TextInputLayout) ViewFinder.findView(view, R.id.firstRun_inputLayout_apiaryTitle);
+                        TextInputLayout editLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.firstRun_inputLayout_apiaryTitle);
                         if (editLayout != null) {
                             id = R.id.firstRun_text_continue;
-                            MaterialTextView continueConfText = (MaterialTextView) ViewFinder.findView(view, R.id.firstRun_text_continue);
+                            MaterialTextView continueConfText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.firstRun_text_continue);
                             if (continueConfText != null) {
                                 id = R.id.firstRun_text_seasonExplained;
-                                MaterialTextView seasonEplainedText = (MaterialTextView) ViewFinder.findView(view, R.id.firstRun_text_seasonExplained);
+                                MaterialTextView seasonEplainedText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.firstRun_text_seasonExplained);
                                 if (seasonEplainedText != null) {
-                                    binding = new com.google.android.material.datepicker.b_2((ConstraintLayout) view,
+                                    binding = new FirstRunFragmentBinding((ConstraintLayout) view,
                                             addButton,
                                             importButton,
                                             openButton,
@@ -142,16 +144,16 @@ public class FirstRunFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Keeps the soft keyboard closed when the screen opens.
-        k0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        titleInput = (TextInputEditText) binding.e;
+        titleInput = (TextInputEditText) binding.titleInput;
 
-        ((MaterialButton) binding.b).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) binding.addButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty title is rejected before any insert is tried.
                 if (TextInputCheckUtil.isEmpty(titleInput)) {
-                    titleInput.setError(J(R.string.required_notFilled));
+                    titleInput.setError(getString(R.string.required_notFilled));
                     return;
                 }
                 // The title is stored trimmed and lower-cased, so " Home" and "home" are saved the
@@ -160,33 +162,33 @@ public class FirstRunFragment extends Fragment {
                 newApiaryId = recordStore.insertRecord(titleInput.getText().toString().trim().toLowerCase(),
                         "",
                         null, true);
-                // -2 means the title already exists and 0 means nothing was written. On success
-                // the title step is hidden and the season step is shown.
+                // -2 means the title already exists and any other value of 0 or less means nothing
+                // was written. On success the title step is hidden and the season step is shown.
                 if (newApiaryId == -2) {
-                    titleInput.setError(J(R.string.already_in_the_list));
-                } else if (newApiaryId == 0) {
-                    DateFormatter.showSnackbar(v, J(R.string.db_error_noAffected));
+                    titleInput.setError(getString(R.string.already_in_the_list));
+                } else if (newApiaryId <= 0) {
+                    DateFormatter.showMessage(v, getString(R.string.db_error_noAffected));
                 } else {
-                    ((MaterialButton) binding.b).setVisibility(View.GONE);
-                    ((TextInputLayout) binding.f).setVisibility(View.GONE);
-                    ((MaterialTextView) binding.g).setText(J(R.string.seasonNeeded));
-                    ((MaterialButton) binding.d).setVisibility(View.VISIBLE);
-                    ((MaterialTextView) binding.h).setVisibility(View.VISIBLE);
+                    ((MaterialButton) binding.addButton).setVisibility(View.GONE);
+                    ((TextInputLayout) binding.titleLayout).setVisibility(View.GONE);
+                    ((MaterialTextView) binding.continueText).setText(getString(R.string.seasonNeeded));
+                    ((MaterialButton) binding.openSeasonButton).setVisibility(View.VISIBLE);
+                    ((MaterialTextView) binding.seasonExplained).setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        ((MaterialButton) binding.d).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) binding.openSeasonButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View addSeasonView) {
                 // The picker starts at today, and setMaxDate rules out future dates.
                 final Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
                 final DatePickerDialog picker = new DatePickerDialog(
-                        l0(), null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        requireContext(), null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
-                picker.setTitle(J(R.string.seasonsFragment_datePickerTitle));
+                picker.setTitle(getString(R.string.seasonsFragment_datePickerTitle));
                 picker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
                 // hide the date picker's header
                 LinearLayout linearLayout = (LinearLayout) picker.getDatePicker().getChildAt(0);
@@ -208,24 +210,24 @@ public class FirstRunFragment extends Fragment {
                         // newApiaryId comes from the earlier add, which is the only way this
                         // button becomes visible, so the season belongs to the apiary just
                         // created.
-                        long insertResult = database.insertSeason(DateFormatter.format(calendar.getTime()), (int) newApiaryId);
+                        long insertResult = database.insertSeason(DateFormatter.formatDbDate(calendar.getTime()), (int) newApiaryId);
                         if (insertResult == -2) {
-                            DateFormatter.showSnackbar(O, J(R.string.already_in_the_list));
+                            DateFormatter.showMessage(getView(), getString(R.string.already_in_the_list));
                         } else if (insertResult == 0) {
-                            DateFormatter.showSnackbar(O, J(R.string.db_error_noAffected));
+                            DateFormatter.showMessage(getView(), getString(R.string.db_error_noAffected));
                         } else if (insertResult > 0) {
                             picker.dismiss();
-                            AppPreferences preferences = AppPreferences.getInstance(l0());
+                            AppPreferences preferences = AppPreferences.getInstance(requireContext());
                             // The new season is made active before moving to the info destination.
                             preferences.savePreference("activeSeasonId", (int) insertResult);
-                            r_2.a(k0(), R.id.nav_host_fragment).f(R.id.nav_info, null, null);
+                            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_info, null, null);
                         }
                     }
                 });
 
             }
         });
-        ((MaterialButton) binding.c).setOnClickListener(new DialogActionListener(this));
+        ((MaterialButton) binding.importButton).setOnClickListener(new DialogActionListener(this));
     }
 
     @Override
@@ -237,17 +239,17 @@ public class FirstRunFragment extends Fragment {
                 // Any exception while opening or importing leaves result at 0.
                 int result = 0;
                 try {
-                    InputStream inputStream = l0().getContentResolver().openInputStream(uri);
+                    InputStream inputStream = requireContext().getContentResolver().openInputStream(uri);
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     result = database.importCsv(inputStreamReader);
                 } catch (Exception ignored) {}
                 // NO_VALUE (0) goes to the info destination, -1 shows an error, and any other
                 // value leaves the screen as it is.
                 if (result == NO_VALUE) {
-                    r_2.a(k0(), R.id.nav_host_fragment).f(R.id.nav_info, null, null);
+                    Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_info, null, null);
                 } else if (result == -1) {
-                    DateFormatter.showSnackbar(O,
-                            J(R.string.db_error_noAffected));
+                    DateFormatter.showMessage(getView(),
+                            getString(R.string.db_error_noAffected));
                 }
             }
         }

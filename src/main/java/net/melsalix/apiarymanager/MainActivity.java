@@ -12,25 +12,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
-import androidx.navigation.h_2;
-import androidx.navigation.i_2;
-import androidx.navigation.k_2;
-import androidx.navigation.k_2$a;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.List;
-import java.util.Set;
 
 import apiary.storage.ActionBarHost;
 import apiary.storage.ActionCallback;
@@ -42,17 +38,7 @@ import apiary.storage.OnApiarySelectedListener;
 import apiary.storage.RecordStore;
 import apiary.storage.SpinnerAdapter;
 
-import navui.ActionBarDestinationListener;
-import navui.AppBarSettings;
-import navui.DestinationMatcher;
-import navui.NavItemSelectedListener;
-import navui.NavViewDestinationListener;
-
-import tasks.TaskStack;
-
 import util.DateFormatter;
-
-import widgets.OpenableLayout;
 
 /**
  * Single host activity that owns the toolbar, the drawer, the navigation controller and the apiary
@@ -68,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
     public ApiaryDatabase database;
     public static Context instance;
     public NavController navController;
-    public AppBarSettings appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public AppPreferences preferences;
 
     @Override
@@ -82,22 +68,20 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
         // Overwritten on every onCreate, so it holds the most recently created instance.
         instance = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v().y(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         // On these destinations Up opens the drawer instead of going back.
-        AppBarSettings.Builder builder = new AppBarSettings.Builder(
+        AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(
                 R.id.nav_info, R.id.nav_seasons, R.id.nav_hives, R.id.nav_operations,
                 R.id.nav_inspection, R.id.nav_feedings, R.id.nav_treatments);
-        builder.openableLayout = drawerLayout;
-        appBarConfiguration = new AppBarSettings(builder.topLevelIds, drawerLayout, null, null);
-        navController = r_2.a(this, R.id.nav_host_fragment);
-        navController.a(new ActionBarDestinationListener(this, appBarConfiguration));
-        navigationView.setNavigationItemSelectedListener(new NavItemSelectedListener(navController, navigationView));
-        WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
-        navController.a(new NavViewDestinationListener(weakReference, navController));
+        builder.setOpenableLayout(drawerLayout);
+        appBarConfiguration = builder.build();
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navigationView, navController);
         // The apiary spinner lives in the first header view of the navigation view.
-        View header = navigationView.p.k.getChildAt(0);
+        View header = navigationView.getHeaderView(0);
         apiarySpinner = header.findViewById(R.id.navHeader_spinner_apiary);
         // The spinner list always ends with an add-new entry whose id is -3.
         spinnerAdapter = new SpinnerAdapter(this, loadApiaryItems());
@@ -112,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                 // Ids of zero or below, other than -3, are ignored.
                 if (option.id == -3) { //if apiary "addNew" selected
                     NewApiaryDialogFragment dialogFragment = new NewApiaryDialogFragment(true, MainActivity.this, false);
-                    dialogFragment.C0(s(), null);
+                    dialogFragment.show(getSupportFragmentManager(), null);
                 } else if (option.id > 0) {
                     // The order matters: clear the previous apiary's current flag, set the new
                     // one, save its id, then read that id back to look up its active season. -1 is
@@ -123,10 +107,10 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                     preferences.savePreference("currentApiaryId", (int) option.id);
                     preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
                     
-                    drawerLayout.c(GravityCompat.START);
-                    // stayOnScreen is left over from the last insertRecord call, and while it is
-                    // true a selection keeps the current destination.
-                    if (!stayOnScreen) navController.f(R.id.nav_info, null, null);
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                    // stayOnScreen is set by insertRecord for the selection of the new apiary only.
+                    if (!stayOnScreen) navController.navigate(R.id.nav_info, null, null);
+                    stayOnScreen = false;
                 }
             }
 
@@ -138,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
     }
 
     @Override
-    public long insertRecord(String title, String address, androidx.appcompat.app.c_2 dialog, boolean stayOnNewScreen) {
+    public long insertRecord(String title, String address, AlertDialog dialog, boolean stayOnNewScreen) {
         long result;
         stayOnScreen = stayOnNewScreen;
         SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -167,24 +151,24 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
             database.setApiaryCurrent((int) result, true);
         }
         if (result > 0) {
-            drawerLayout.c(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             List<ApiaryOption> items = loadApiaryItems();
             // The list is refilled in place, so the spinner keeps the same adapter.
             spinnerAdapter.items.clear();
             spinnerAdapter.items.addAll(items);
             spinnerAdapter.notifyDataSetChanged();
-            DateFormatter.showSnackbar(container, getString(R.string.fragment_apiary_snack_apiaryAdded));
+            DateFormatter.showMessage(container, getString(R.string.fragment_apiary_snack_apiaryAdded));
             if (dialog != null) dialog.dismiss();
-            if (!stayOnScreen) navController.f(R.id.nav_info, null, null);
+            if (!stayOnScreen) navController.navigate(R.id.nav_info, null, null);
             // The id is saved before selectCurrentApiary so it can find the new entry and store
             // that apiary's active season.
             preferences.savePreference("currentApiaryId", (int) result);
             selectCurrentApiary();
         } else if (result == -2) {
-            if (dialog != null) DateFormatter.showSnackbar(dialog.c(Dialog.BUTTON_POSITIVE).getRootView(),
+            if (dialog != null) DateFormatter.showMessage(dialog.getButton(Dialog.BUTTON_POSITIVE).getRootView(),
                     getString(R.string.fragment_apiary_snack_apiaryExists));
         } else if (result == 0) {
-            if (dialog != null) DateFormatter.showSnackbar(dialog.c(Dialog.BUTTON_POSITIVE).getRootView(),
+            if (dialog != null) DateFormatter.showMessage(dialog.getButton(Dialog.BUTTON_POSITIVE).getRootView(),
                     getString(R.string.db_error_noAffected));
         }
         return result;
@@ -192,111 +176,13 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
 
     @Override
     public boolean onSupportNavigateUp() {
-        NavController navController = r_2.a(this, R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Up does nothing on the first-run destination, and super is not called.
-        if (navController.d().l == R.id.nav_firstRun) {
+        if (navController.getCurrentDestination().getId() == R.id.nav_firstRun) {
             return false;
         }
-        AppBarSettings settings = appBarConfiguration;
-        OpenableLayout openableLayout = settings.openableLayout;
-        i_2 currentDestination = navController.d();
-        Set<Integer> topLevelIds = settings.topLevelIds;
-        boolean navigated;
         // On a top-level destination with a drawer, Up opens the drawer.
-        if (openableLayout != null && currentDestination != null
-                && DestinationMatcher.matches(currentDestination, topLevelIds)) {
-            openableLayout.open();
-            navigated = true;
-        } else if (navController.e() == 1) {
-            // walk up to the first graph that does not start with the current destination
-            i_2 destination = navController.d();
-            int destinationId;
-            k_2 parent;
-            // Example: if the current destination D starts graph A, A starts graph B, and B sits
-            // in C, the loop ends on C. With no such graph, destination ends null and Up is left
-            // unhandled here.
-            do {
-                destinationId = destination.l;
-                parent = destination.k;
-                destination = parent;
-            } while (parent != null && parent.s == destinationId);
-            if (destination == null) {
-                navigated = false;
-            } else {
-                Bundle extras = new Bundle();
-                Activity hostActivity = navController.b;
-                // The launching intent and its matched arguments are forwarded only when that
-                // intent carries data.
-                if (hostActivity != null && hostActivity.getIntent() != null
-                        && navController.b.getIntent().getData() != null) {
-                    extras.putParcelable("android-support-nav:controller:deepLinkIntent", navController.b.getIntent());
-                    i_2.a_2 match = navController.d.j(new h_2(navController.b.getIntent()));
-                    if (match != null) {
-                        extras.putAll(match.j.a(match.k));
-                    }
-                }
-                // restart the app in a new task at the parent destination
-                Context context = navController.a_5;
-                Intent intent;
-                // An Activity context relaunches its own class. Otherwise the package launch
-                // intent is used, or an empty Intent if there is none.
-                if (context instanceof Activity) {
-                    intent = new Intent(context, context.getClass());
-                } else {
-                    intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                    if (intent == null) {
-                        intent = new Intent();
-                    }
-                }
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                k_2 graph = navController.d;
-                if (graph == null) {
-                    throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-                }
-                int targetId = destination.l;
-                // Breadth-first search of the whole graph for targetId, expanding nested graphs
-                // child by child. If no node matches, it throws.
-                ArrayDeque<i_2> candidates = new ArrayDeque<>();
-                candidates.add(graph);
-                i_2 target = null;
-                while (!candidates.isEmpty() && target == null) {
-                    i_2 candidate = candidates.poll();
-                    if (candidate.l == targetId) {
-                        target = candidate;
-                    } else if (candidate instanceof k_2) {
-                        k_2$a children = new k_2$a((k_2) candidate);
-                        while (children.hasNext()) {
-                            candidates.add((i_2) children.next());
-                        }
-                    }
-                }
-                if (target == null) {
-                    String name = i_2.i(context, targetId);
-                    throw new IllegalArgumentException("Navigation destination " + name
-                            + " cannot be found in the navigation graph " + graph);
-                }
-                intent.putExtra("android-support-nav:controller:deepLinkIds", target.d());
-                intent.putExtra("android-support-nav:controller:deepLinkExtras", extras);
-                if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                    throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                }
-                TaskStack taskStack = new TaskStack(context);
-                taskStack.add(new Intent(intent));
-                // Every intent in the stack carries the relaunch intent as an extra.
-                for (int i = 0; i < taskStack.intents.size(); i++) {
-                    taskStack.intents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                }
-                taskStack.start();
-                // Finishing the current activity leaves only the newly started task.
-                Activity activity = navController.b;
-                if (activity != null) {
-                    activity.finish();
-                }
-                navigated = true;
-            }
-        } else {
-            navigated = navController.i();
-        }
+        boolean navigated = NavigationUI.navigateUp(navController, appBarConfiguration);
         // If no branch handled Up, the default handling is tried.
         return navigated || super.onSupportNavigateUp();
     }
@@ -315,14 +201,15 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
     }
 
     @Override
-    public void onApiarySelected(int id, androidx.appcompat.app.c_2 dialog) {
+    public void onApiarySelected(int id, AlertDialog dialog) {
         // The id is saved first and then read back to fetch that apiary's active season. dialog
         // must not be null.
         database.setApiaryCurrent(id, true);
         preferences.savePreference("currentApiaryId", id);
         preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
 
-        navController.f(R.id.nav_info, null, null);
+        perform();
+        navController.navigate(R.id.nav_info, null, null);
         dialog.dismiss();
     }
 
@@ -371,6 +258,6 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
 
     @Override
     public void onBackPressed() {
-       o.b();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 }

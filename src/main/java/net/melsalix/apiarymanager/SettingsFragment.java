@@ -20,7 +20,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -22,15 +23,13 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.List;
 import java.util.Objects;
 
-import databinding.ApiaryItemBinding;
-import databinding.HiveSelectBinding;
+import databinding.DialogSpinnerCustomBinding;
+import databinding.ListItemDialogSpinnerBinding;
 
 import apiary.storage.ActionClickListener;
 import apiary.storage.ApiaryOption;
 import apiary.storage.DialogDismissListener;
 import apiary.storage.SpinnerItemClickListener;
-
-import views.ViewFinder;
 
 /**
  * A text field that opens a dialog listing spinnerItems when clicked; the chosen option's id is
@@ -80,32 +79,32 @@ public class SpinnerTextView extends TextInputEditText implements View.OnClickLi
         // missingId always names the next view to be looked up, so a failed lookup falls through
         // to an exception naming exactly that view.
         int missingId = R.id.dialogSpinner_button_add;
-        MaterialButton buttonAdd = (MaterialButton) ViewFinder.findChildView(root, R.id.dialogSpinner_button_add);
+        MaterialButton buttonAdd = (MaterialButton) ViewBindings.findChildViewById(root, R.id.dialogSpinner_button_add);
         if (buttonAdd != null) {
             missingId = R.id.dialogSpinner_inputLayout_newRecord;
             TextInputLayout inputLayoutNewRecord =
-                    (TextInputLayout) ViewFinder.findChildView(root, R.id.dialogSpinner_inputLayout_newRecord);
+                    (TextInputLayout) ViewBindings.findChildViewById(root, R.id.dialogSpinner_inputLayout_newRecord);
             if (inputLayoutNewRecord != null) {
                 missingId = R.id.dialogSpinner_input_newRecord;
                 TextInputEditText inputNewRecord =
-                        (TextInputEditText) ViewFinder.findChildView(root, R.id.dialogSpinner_input_newRecord);
+                        (TextInputEditText) ViewBindings.findChildViewById(root, R.id.dialogSpinner_input_newRecord);
                 if (inputNewRecord != null) {
                     missingId = R.id.dialogSpinner_title;
-                    MaterialTextView title = (MaterialTextView) ViewFinder.findChildView(root, R.id.dialogSpinner_title);
+                    MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, R.id.dialogSpinner_title);
                     if (title != null) {
                         missingId = R.id.list_spinner;
-                        RecyclerView listSpinner = (RecyclerView) ViewFinder.findChildView(root, R.id.list_spinner);
+                        RecyclerView listSpinner = (RecyclerView) ViewBindings.findChildViewById(root, R.id.list_spinner);
                         if (listSpinner != null) {
                             // Reached only when all five views were found.
-                            HiveSelectBinding bind = new HiveSelectBinding((LinearLayout) root, buttonAdd,
+                            DialogSpinnerCustomBinding bind = new DialogSpinnerCustomBinding((LinearLayout) root, buttonAdd,
                                     inputLayoutNewRecord, inputNewRecord, title, listSpinner);
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-                            dialogBuilder.c(getResources().getString(R.string.button_close),
+                            dialogBuilder.setPositiveButton(getResources().getString(R.string.button_close),
                                     DialogDismissListener.SPINNER_DISMISS);
                             title.setText(prompt);
-                            dialogBuilder.d(bind.getRoot());
+                            dialogBuilder.setView(bind.getRoot());
                             // Stored in the field, replacing any dialog built by an earlier click.
-                            dialog = dialogBuilder.a();
+                            dialog = dialogBuilder.create();
 
 //        register listener for new record button
                             if (showNewRecord) {
@@ -120,7 +119,7 @@ public class SpinnerTextView extends TextInputEditText implements View.OnClickLi
                                 SpinnerItemAdapter itemAdapter = new SpinnerItemAdapter();
 
                                 listSpinner.setLayoutManager(new LinearLayoutManager(getContext()));
-                                listSpinner.g(new m_2(getContext(), 1));
+                                listSpinner.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
                                 listSpinner.setAdapter(itemAdapter);
 
                             }
@@ -138,6 +137,9 @@ public class SpinnerTextView extends TextInputEditText implements View.OnClickLi
 
 //    recycleview
 public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.SpinnerItemViewHolder> {
+
+    // the spinner field whose items this adapter lists
+    public final SpinnerTextView spinner = SpinnerTextView.this;
 
     /**
      * Reads the outer view's list on every call, so the count follows changes made in place by
@@ -160,7 +162,7 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
         // The row layout's root is used directly as the text view, so it serves as both root and
         // text of the binding.
         MaterialTextView itemText = (MaterialTextView) view;
-        return new SpinnerItemViewHolder(new ApiaryItemBinding(itemText, itemText, 1));
+        return new SpinnerItemViewHolder(new ListItemDialogSpinnerBinding(itemText, itemText));
     }
 
     @Override
@@ -176,8 +178,8 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
     }
 
     public class SpinnerItemViewHolder extends RecyclerView.ViewHolder {
-        public final ApiaryItemBinding binding;
-        public SpinnerItemViewHolder(@NonNull ApiaryItemBinding binding) {
+        public final ListItemDialogSpinnerBinding binding;
+        public SpinnerItemViewHolder(@NonNull ListItemDialogSpinnerBinding binding) {
                         super(binding.root);
             this.binding = binding;
 

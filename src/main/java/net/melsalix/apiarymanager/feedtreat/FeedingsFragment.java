@@ -15,8 +15,8 @@ public class FeedingsFragment extends FeedingFragment
     {
         // The record type decides which options listFoodOrTreatments returns.
         apiary = RecordType.FEEDING;
-        amountHint = J(R.string.feeding);
-        foodTitle = J(R.string.feeding);
+        amountHint = getString(R.string.feeding);
+        foodTitle = getString(R.string.feeding);
 //        load all foods and set data
         foodItems = repository.listFoodOrTreatments(apiary);
     }

@@ -28,58 +28,56 @@ public class ScheduleTreatmentFragment extends BaseScheduleFragment implements S
         // Every check runs before deciding, so all invalid fields are marked together.
         boolean hasError = false;
         // An end date is required unless the toggle is on.
-        if (!bind.toggleTodayAll.isChecked() && TextUtils.isEmpty(bind.inputTo.getText())) {
+        if (!binding.scheduleCheckBoxAllSeason.isChecked() && TextUtils.isEmpty(binding.scheduleInputEndDate.getText())) {
             hasError = true;
-            bind.inputTo.setError(J(R.string.required_empty));
+            binding.scheduleInputEndDate.setError(getString(R.string.required_empty));
         }
-        if (bind.spinnerItem.getSelectedItemId() == SpinnerTextView.NO_SELECTION) {
+        if (binding.scheduleInputTask.getSelectedItemId() == SpinnerTextView.NO_SELECTION) {
             hasError = true;
             // An empty error string flags the spinner without adding message text.
-            bind.spinnerItem.setError("");
+            binding.scheduleInputTask.setError("");
         }
         if (selectedHives.size() == 0) {
             hasError = true;
-            bind.textNoHives.setVisibility(View.VISIBLE);
-            bind.textNoHives.setText(J(R.string.required_empty));
-            bind.textNoHives.setTextColor(Color.RED);
+            binding.scheduleTextSelectedHive.setVisibility(View.VISIBLE);
+            binding.scheduleTextSelectedHive.setText(getString(R.string.required_empty));
+            binding.scheduleTextSelectedHive.setTextColor(Color.RED);
         }
-        if (TextUtils.isEmpty(bind.inputAmount.getText())) {
+        if (TextUtils.isEmpty(binding.scheduleInputAmount.getText())) {
             hasError = true;
-            bind.inputAmount.setText(J(R.string.required_empty));
-            bind.inputAmount.setTextColor(Color.RED);
+            binding.scheduleInputAmount.setError(getString(R.string.required_empty));
         }
 
         // Units come from a fixed array, so an id of zero or less means none was picked.
-        if (bind.spinnerUnit.getSelectedItemId() <= 0) {
+        if (binding.scheduleInputUnits.getSelectedItemId() <= 0) {
             hasError = true;
-            bind.spinnerUnit.setText(J(R.string.required_empty));
-            bind.spinnerUnit.setTextColor(Color.RED);
+            binding.scheduleInputUnits.setError(getString(R.string.required_empty));
         }
         if (!hasError) {
             // The note is optional and is saved as an empty string when absent.
-            String comment = bind.inputNote.getText() != null ? TextInputStringUtil.getText(bind.inputNote) : "";
+            String comment = binding.scheduleInputComment.getText() != null ? TextInputStringUtil.getText(binding.scheduleInputComment) : "";
             // A null end date is passed when its field is empty, the toggle as 1 or 0, and -1 when
             // no current apiary id is stored.
             final long result = database.insertRecords(
-                    Prefs.getInt(settings.preferences, "currentApiaryId", -1), season.id,
-                    DateFormatter.formatDate(startCalendar.getTime()),
-                    TextUtils.isEmpty(bind.inputTo.getText()) ? null :
-                            DateFormatter.formatDate(endCalendar.getTime()),
-                    bind.toggleTodayAll.isChecked() ? 1 : 0,
-                    bind.spinnerItem.getSelectedItemId(),
-                    TextInputStringUtil.getText(bind.inputAmount),
-                            bind.spinnerUnit.getSelectedItemId(),
+                    Prefs.getInt(preferences.prefs, "currentApiaryId", -1), season.id,
+                    DateFormatter.formatDbDate(startCalendar.getTime()),
+                    TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null :
+                            DateFormatter.formatDbDate(endCalendar.getTime()),
+                    binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0,
+                    binding.scheduleInputTask.getSelectedItemId(),
+                    TextInputStringUtil.getText(binding.scheduleInputAmount),
+                            binding.scheduleInputUnits.getSelectedItemId(),
                             selectedHives,
                             comment, recordType);
 //            -4 means the records were saved
             if (result == -4L) {
                 // On success, shows a message and moves to the treatments list; other results are
                 // shown as error codes.
-                DateFormatter.showMessage(bind.root, J(R.string.database_recordSaved));
-                Navigation.a(k0(), R.id.nav_host_fragment).f(R.id.nav_treatments,
+                DateFormatter.showMessage(binding.getRoot(), getString(R.string.database_recordSaved));
+                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_treatments,
                         null, null);
             } else
-                dialogs.showError(((int) result), bind.root);
+                dialogs.show(((int) result), binding.getRoot());
         }
     }
 
@@ -91,21 +89,21 @@ public class ScheduleTreatmentFragment extends BaseScheduleFragment implements S
         // only finds ids among the current items.
         if (id > 0) {
 //            if success, change data
-            bind.spinnerItem.setSpinnerData(database.listFoodOrTreatments(recordType));
-            bind.spinnerItem.setSelection((int)id);
+            binding.scheduleInputTask.setSpinnerData(database.listFoodOrTreatments(recordType));
+            binding.scheduleInputTask.setSelection((int)id);
         } else
-            dialogs.showError((int) id, O);
+            dialogs.show((int) id, requireView());
     }
 
     @Override
     public void onInitViews() {
         // Only the treatment spinner lets the user add a record; the units stay fixed.
-        bind.spinnerItem.setSpinnerParams( database.listFoodOrTreatments(recordType),
-                J(R.string.treat), true);
-        bind.spinnerItem.setListener(this);
+        binding.scheduleInputTask.setSpinnerParams( database.listFoodOrTreatments(recordType),
+                getString(R.string.treat), true);
+        binding.scheduleInputTask.setListener(this);
 //        measure units
-        bind.spinnerUnit.setSpinnerParams(DateFormatter.toOptions(F().getStringArray(R.array.measureUnits)),
-                J(R.string.fragment_feeding_text_units), false);
+        binding.scheduleInputUnits.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.measureUnits)),
+                getString(R.string.fragment_feeding_text_units), false);
     }
 
     @Override
@@ -116,9 +114,9 @@ public class ScheduleTreatmentFragment extends BaseScheduleFragment implements S
     @Override
     public void onSetupViews() {
 //        enable display for options in base
-        bind.inputLayoutItem.setVisibility(View.VISIBLE);
-        bind.inputLayoutItem.setHint(J(R.string.treat));
-        bind.amountView.setVisibility(View.VISIBLE);
-        bind.textLayoutSwitch.setVisibility(View.VISIBLE);
+        binding.scheduleLayoutTask.setVisibility(View.VISIBLE);
+        binding.scheduleLayoutTask.setHint(getString(R.string.treat));
+        binding.scheduleLayoutAmount.setVisibility(View.VISIBLE);
+        binding.scheduleLayoutUnits.setVisibility(View.VISIBLE);
     }
 }

@@ -160,7 +160,7 @@ public class HiveInfoFragment extends Fragment {
         }
         // -1 is the fallback when no apiary has been chosen. apiaryExists guards the query, so in
         // that case apiaryHiveTitles stays an empty list rather than null.
-        int apiaryId = preferences.sharedPreferences.getInt("currentApiaryId", -1);
+        int apiaryId = preferences.prefs.getInt("currentApiaryId", -1);
         ArrayList<String> titles = new ArrayList<>();
         if (dbHelper.apiaryExists(apiaryId)) {
             // These are the titles of every hive in the current apiary, sorted by title. When
@@ -178,6 +178,10 @@ public class HiveInfoFragment extends Fragment {
         }
         apiaryHiveTitles = titles;
         calendar = Calendar.getInstance(Locale.getDefault());
+        // An edited hive keeps its stored install date unless a new one is picked.
+        if (isEditing && DateFormatter.toMillis(hive.installedDate) > 0) {
+            calendar.setTimeInMillis(DateFormatter.toMillis(hive.installedDate));
+        }
         // onCreateOptionsMenu below is only called because this is set.
         setHasOptionsMenu(true);
     }
@@ -513,17 +517,17 @@ public class HiveInfoFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
 
-        // DateFormatter.toList turns each string array into the item list for its spinner.
-        binding.hiveInfoInputType.setSpinnerParams(DateFormatter.toList(getResources().getStringArray(R.array.hiveTypes)),
+        // DateFormatter.toOptions turns each string array into the item list for its spinner.
+        binding.hiveInfoInputType.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.hiveTypes)),
                                                    getString(R.string.fragment_hiveInfo_formTitle_type),
                                                    false);
-        binding.hiveInfoInputOrigin.setSpinnerParams(DateFormatter.toList(getResources().getStringArray(R.array.queenOrigins)),
+        binding.hiveInfoInputOrigin.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.queenOrigins)),
                                                      getString(R.string.fragment_hiveInfo_queenOrigin),
                                                      false);
-        binding.hiveInfoInputRace.setSpinnerParams(DateFormatter.toList(getResources().getStringArray(R.array.queenRaces)),
+        binding.hiveInfoInputRace.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.queenRaces)),
                                                    getString(R.string.fragment_hiveInfo_queenRace),
                                                    false);
-        binding.hiveInfoInputState.setSpinnerParams(DateFormatter.toList(getResources().getStringArray(R.array.queenStates)),
+        binding.hiveInfoInputState.setSpinnerParams(DateFormatter.toOptions(getResources().getStringArray(R.array.queenStates)),
                                                     getString(R.string.fragment_hiveInfo_queenState),
                                                     false);
         binding.fragmentHiveInfoBtnSave.setOnClickListener(new ActionClickListener(this, view));

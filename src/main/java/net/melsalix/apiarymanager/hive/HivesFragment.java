@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,9 +45,7 @@ import app.hive.ui.HivesView;
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.records.RecordType;
 
-import databinding.HiveSelectBinding;
-
-import views.ViewFinder;
+import databinding.FragmentHivesListBinding;
 
 /**
  * Lists the hives of the current apiary and active season, with a search filter. The fragment is
@@ -56,7 +55,7 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
     public ApiaryDatabase database;
     public DuplicateWarningHelper hiveStore;
     public AppPreferences preferences;
-    public HiveSelectBinding binding;
+    public FragmentHivesListBinding binding;
     public HiveListAdapter adapter;
 
     public int listMode;
@@ -97,24 +96,24 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
         int id = R.id.fragment_hives_list;
         // Each id is set before its lookup, so the exception names the first required view that is
         // missing.
-        RecyclerView hivesList = (RecyclerView) ViewFinder.findChildViewById(view, R.id.fragment_hives_list);
+        RecyclerView hivesList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.fragment_hives_list);
         if (hivesList != null) {
             id = R.id.fragment_hives_list_empty;
-            TextView emptyView = (TextView) ViewFinder.findChildViewById(view, R.id.fragment_hives_list_empty);
+            TextView emptyView = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_hives_list_empty);
             if (emptyView != null) {
                 id = R.id.fragment_hives_searchLayout;
-                TextInputLayout searchLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                         R.id.fragment_hives_searchLayout);
                 if (searchLayout != null) {
                     id = R.id.fragment_hives_searchText;
-                    TextInputEditText searchText = (TextInputEditText) ViewFinder.findChildViewById(view,
+                    TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(view,
                             R.id.fragment_hives_searchText);
                     if (searchText != null) {
                         id = R.id.loading_progress;
-                        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewFinder
+                        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings
                                 .findChildViewById(view, R.id.loading_progress);
                         if (loadingProgress != null) {
-                            binding = new HiveSelectBinding((ConstraintLayout) view, hivesList, emptyView,
+                            binding = new FragmentHivesListBinding((ConstraintLayout) view, hivesList, emptyView,
                                     searchLayout, searchText, loadingProgress);
                             return binding.getRoot();
                         }
@@ -159,14 +158,14 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
         // A null result leaves the list, hint and progress bar untouched.
         if (items != null) {
             HiveListAdapter adapter = this.adapter;
-            // The filter keeps its own full copy in allHives, separate from the displayed hives.
+            // The filter keeps its own full copy in items, separate from the displayed hives.
             // Both are replaced together so a later search runs over the new items rather than
             // stale ones.
-            adapter.hives.clear();
-            adapter.hives.addAll(items);
-            HiveFilter filter = adapter.filter;
-            filter.allHives.clear();
-            filter.allHives.addAll(items);
+            adapter.visibleItems.clear();
+            adapter.visibleItems.addAll(items);
+            HiveFilter filter = adapter.hiveFilter;
+            filter.items.clear();
+            filter.items.addAll(items);
             adapter.notifyDataSetChanged();
             ((ContentLoadingProgressBar) binding.loadingProgress).setVisibility(View.GONE);
             // The hint shows the item count, so it must follow the data update.
@@ -184,8 +183,8 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
         // Missing preferences pass -1 for the apiary and the season.
         new LoadTask(
                 database,
-                preferences.sharedPreferences.getInt("currentApiaryId", -1),
-                preferences.sharedPreferences.getInt("activeSeasonId", -1),
+                preferences.prefs.getInt("currentApiaryId", -1),
+                preferences.prefs.getInt("activeSeasonId", -1),
                 this
         ).execute(RecordType.HIVES);
         ((RecyclerView) binding.hivesList).setAdapter(adapter);
@@ -201,7 +200,7 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
             @Override
             public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
                 // Re-filters on every keystroke.
-                adapter.filter.filter(sequence);
+                adapter.hiveFilter.filter(sequence);
             }
 
             @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -45,13 +46,11 @@ import app.inspection.InspectionRecord;
 
 import app.seasons.Season;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
 import net.melsalix.apiarymanager.R;
 
 import databinding.InspectionFragmentBinding;
-
-import views.ViewFinder;
 
 /**
  * Creates a new inspection, or shows a saved one read-only when a positive inspectionId is passed.
@@ -82,7 +81,7 @@ public class InspectionFragment extends Fragment implements InspectionView {
         // activeSeasonId is -1 when unset, and season may then be null. onViewCreated checks for
         // that.
         season = database.getSeason(
-                preferences.sharedPreferences.getInt("activeSeasonId", -1)
+                preferences.prefs.getInt("activeSeasonId", -1)
         );
         inspection = new InspectionRecord();
         inspectionBlocks = Arrays.asList(getResources().getStringArray(R.array.inspectionBlocks));
@@ -147,36 +146,37 @@ public class InspectionFragment extends Fragment implements InspectionView {
                 // If no row matches, the record keeps its default field values.
                 if (cursor.moveToFirst()) {
                     record.hiveTitle = cursor.getString(cursor.getColumnIndex("title"));
+                    record.remarks = cursor.getString(cursor.getColumnIndex("comment"));
                     record.inspectionDate = cursor.getString(cursor.getColumnIndex("inspection_date"));
                     record.weight = cursor.getString(cursor.getColumnIndex("inspection_weight"));
                     record.isNewSeason = cursor.getInt(cursor.getColumnIndex("is_new_season"));
                     record.strength = cursor.getInt(cursor.getColumnIndex("strength"));
-                    record.temperament = cursor.getInt(cursor.getColumnIndex("temperament"));
+                    record.temper = cursor.getInt(cursor.getColumnIndex("temperament"));
                     record.frames = cursor.getInt(cursor.getColumnIndex("frames"));
                     record.supers = cursor.getInt(cursor.getColumnIndex("supers"));
-                    record.broodCapped = cursor.getInt(cursor.getColumnIndex("brood_capped"));
-                    record.broodUncapped = cursor.getInt(cursor.getColumnIndex("brood_uncapped"));
+                    record.cappedBrood = cursor.getInt(cursor.getColumnIndex("brood_capped"));
+                    record.unCappedBrood = cursor.getInt(cursor.getColumnIndex("brood_uncapped"));
                     record.excessDrones = cursor.getInt(cursor.getColumnIndex("excess_drones"));
-                    record.broodEggs = cursor.getInt(cursor.getColumnIndex("brood_eggs"));
-                    record.population = cursor.getInt(cursor.getColumnIndex("population"));
-                    record.layingPattern = cursor.getInt(cursor.getColumnIndex("laying_pattern"));
+                    record.eggs = cursor.getInt(cursor.getColumnIndex("brood_eggs"));
+                    record.populationChoice = cursor.getInt(cursor.getColumnIndex("population"));
+                    record.patternChoice = cursor.getInt(cursor.getColumnIndex("laying_pattern"));
                     record.queenSeen = cursor.getInt(cursor.getColumnIndex("queen_seen"));
                     record.queenSwarmed = cursor.getInt(cursor.getColumnIndex("queen_swarmed"));
                     record.braceComb = cursor.getInt(cursor.getColumnIndex("brace_comb"));
-                    record.propolis = cursor.getInt(cursor.getColumnIndex("propolis"));
+                    record.excessPropolis = cursor.getInt(cursor.getColumnIndex("propolis"));
                     record.deadBees = cursor.getInt(cursor.getColumnIndex("dead_bees"));
                     record.moisture = cursor.getInt(cursor.getColumnIndex("moisture"));
                     record.mold = cursor.getInt(cursor.getColumnIndex("mold"));
-                    record.equipment = cursor.getInt(cursor.getColumnIndex("equipment"));
-                    record.odor = cursor.getInt(cursor.getColumnIndex("odor"));
-                    record.framesBees = cursor.getInt(cursor.getColumnIndex("frames_bees"));
-                    record.framesBrood = cursor.getInt(cursor.getColumnIndex("frames_brood"));
-                    record.framesPollen = cursor.getInt(cursor.getColumnIndex("frames_pollen"));
-                    record.framesHoney = cursor.getInt(cursor.getColumnIndex("frames_honey"));
-                    record.activityBee = cursor.getInt(cursor.getColumnIndex("activity_bee"));
-                    record.activityFlights = cursor.getInt(cursor.getColumnIndex("activity_flights"));
-                    record.activityPollen = cursor.getInt(cursor.getColumnIndex("activity_pollen"));
-                    record.activityForaging = cursor.getInt(cursor.getColumnIndex("activity_foraging"));
+                    record.equipmentChoice = cursor.getInt(cursor.getColumnIndex("equipment"));
+                    record.odorChoice = cursor.getInt(cursor.getColumnIndex("odor"));
+                    record.beesCount = cursor.getInt(cursor.getColumnIndex("frames_bees"));
+                    record.broodCount = cursor.getInt(cursor.getColumnIndex("frames_brood"));
+                    record.pollenCount = cursor.getInt(cursor.getColumnIndex("frames_pollen"));
+                    record.honeyCount = cursor.getInt(cursor.getColumnIndex("frames_honey"));
+                    record.beeActivity = cursor.getInt(cursor.getColumnIndex("activity_bee"));
+                    record.flightsActivity = cursor.getInt(cursor.getColumnIndex("activity_flights"));
+                    record.pollenActivity = cursor.getInt(cursor.getColumnIndex("activity_pollen"));
+                    record.forageActivity = cursor.getInt(cursor.getColumnIndex("activity_foraging"));
                 }
                 cursor.close();
                 inspection = record;
@@ -203,63 +203,63 @@ public class InspectionFragment extends Fragment implements InspectionView {
         int id = R.id.fragment_inspection_button_save;
         // Each id is set before its lookup, so the exception names the first required view that is
         // missing.
-        MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(view,
+        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view,
                 R.id.fragment_inspection_button_save);
         if (saveButton != null) {
             id = R.id.fragment_inspection_button_selectHive;
-            MaterialButton selectHiveButton = (MaterialButton) ViewFinder.findChildViewById(view,
+            MaterialButton selectHiveButton = (MaterialButton) ViewBindings.findChildViewById(view,
                     R.id.fragment_inspection_button_selectHive);
             if (selectHiveButton != null) {
                 id = R.id.fragment_inspection_container_container;
-                LinearLayout categoriesContainer = (LinearLayout) ViewFinder.findChildViewById(view,
+                LinearLayout categoriesContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                         R.id.fragment_inspection_container_container);
                 if (categoriesContainer != null) {
                     id = R.id.fragment_inspection_input_comment;
-                    TextInputEditText commentInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+                    TextInputEditText commentInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                             R.id.fragment_inspection_input_comment);
                     if (commentInput != null) {
                         id = R.id.fragment_inspection_input_date;
-                        TextInputEditText dateInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+                        TextInputEditText dateInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                                 R.id.fragment_inspection_input_date);
                         if (dateInput != null) {
                             id = R.id.fragment_inspection_inputLayout_comment;
-                            TextInputLayout commentLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                            TextInputLayout commentLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                                     R.id.fragment_inspection_inputLayout_comment);
                             if (commentLayout != null) {
                                 id = R.id.fragment_inspection_inputLayout_date;
-                                TextInputLayout dateLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                                TextInputLayout dateLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                                         R.id.fragment_inspection_inputLayout_date);
                                 if (dateLayout != null) {
                                     id = R.id.fragment_inspection_inputLayout_weight;
-                                    TextInputLayout weightLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                                    TextInputLayout weightLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
                                             R.id.fragment_inspection_inputLayout_weight);
                                     if (weightLayout != null) {
                                         id = R.id.fragment_inspection_input_weight;
-                                        TextInputEditText weightInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+                                        TextInputEditText weightInput = (TextInputEditText) ViewBindings.findChildViewById(view,
                                                 R.id.fragment_inspection_input_weight);
                                         if (weightInput != null) {
                                             id = R.id.fragment_inspection_switch_seasonStart;
-                                            MaterialCheckBox seasonStartBox = (MaterialCheckBox) ViewFinder.findChildViewById(view,
+                                            MaterialCheckBox seasonStartBox = (MaterialCheckBox) ViewBindings.findChildViewById(view,
                                                     R.id.fragment_inspection_switch_seasonStart);
                                             if (seasonStartBox != null) {
                                                 id = R.id.fragment_inspection_text_hiveTitle;
-                                                MaterialTextView hiveTitleText = (MaterialTextView) ViewFinder.findChildViewById(view,
+                                                MaterialTextView hiveTitleText = (MaterialTextView) ViewBindings.findChildViewById(view,
                                                         R.id.fragment_inspection_text_hiveTitle);
                                                 if (hiveTitleText != null) {
                                                     id = R.id.fragment_inspection_textSave;
-                                                    TextView saveText = (TextView) ViewFinder.findChildViewById(view,
+                                                    TextView saveText = (TextView) ViewBindings.findChildViewById(view,
                                                             R.id.fragment_inspection_textSave);
                                                     if (saveText != null) {
                                                         id = R.id.fragment_inspection_text_selectedHive;
-                                                        MaterialTextView selectedHiveText = (MaterialTextView) ViewFinder.findChildViewById(view,
+                                                        MaterialTextView selectedHiveText = (MaterialTextView) ViewBindings.findChildViewById(view,
                                                                 R.id.fragment_inspection_text_selectedHive);
                                                         if (selectedHiveText != null) {
                                                             id = R.id.subtitle_categories;
-                                                            TextView categoriesSubtitle = (TextView) ViewFinder.findChildViewById(view,
+                                                            TextView categoriesSubtitle = (TextView) ViewBindings.findChildViewById(view,
                                                                     R.id.subtitle_categories);
                                                             if (categoriesSubtitle != null) {
                                                                 id = R.id.subtitle_categories_underLine;
-                                                                View categoriesUnderline = ViewFinder.findChildViewById(view,
+                                                                View categoriesUnderline = ViewBindings.findChildViewById(view,
                                                                         R.id.subtitle_categories_underLine);
                                                                 if (categoriesUnderline != null) {
                                                                     // The layout root must be a ScrollView, or this cast
@@ -337,7 +337,7 @@ public class InspectionFragment extends Fragment implements InspectionView {
         binding.fragmentInspectionButtonSave.setOnClickListener(new InspectionClickListener(this, 2));
         if (hasHive) {
             // Copies the hive's current values into the inspection and shows its title.
-            showHive(hiveId, hiveTitle.toUpperCase());
+            onHiveSelected(hiveId, hiveTitle.toUpperCase());
             // When opened for a scheduled inspection, the hive is fixed and cannot be reselected.
             if (scheduledInspectionId > 0) {
                 binding.fragmentInspectionButtonSelectHive.setEnabled(false);
@@ -360,8 +360,8 @@ public class InspectionFragment extends Fragment implements InspectionView {
             }
             binding.fragmentInspectionSwitchSeasonStart.setEnabled(false);
             // The stored date string is reformatted for display.
-            binding.fragmentInspectionInputDate.setText(DateFormatter.formatStored(inspection.inspectionDate));
-            binding.fragmentInspectionInputComment.setText(null);
+            binding.fragmentInspectionInputDate.setText(DateFormatter.formatDate(inspection.inspectionDate));
+            binding.fragmentInspectionInputComment.setText(inspection.remarks);
             binding.fragmentInspectionInputComment.setEnabled(false);
 
         }
@@ -371,14 +371,15 @@ public class InspectionFragment extends Fragment implements InspectionView {
      * starting values. If the hive is not found, those fields keep their previous values, but the
      * label is still shown.
      */
-    public void showHive(int hiveId, String hiveTag) {
+    @Override
+    public void onHiveSelected(int hiveId, String hiveTag) {
         // Переносим текущие показатели выбранной семьи в осмотр
         Cursor cursor = database.getReadableDatabase()
                 .query("hives", new String[]{"strength", "temperament", "frames", "supers", "weight", "is_onweights"},
                 "_id = ? ", new String[]{String.valueOf(hiveId)}, null, null, null);
         if (cursor.moveToFirst()) {
             inspection.hiveId = hiveId;
-            inspection.temperament = cursor.getInt(cursor.getColumnIndex("temperament"));
+            inspection.temper = cursor.getInt(cursor.getColumnIndex("temperament"));
             inspection.strength = cursor.getInt(cursor.getColumnIndex("strength"));
             inspection.frames = cursor.getInt(cursor.getColumnIndex("frames"));
             inspection.supers = cursor.getInt(cursor.getColumnIndex("supers"));

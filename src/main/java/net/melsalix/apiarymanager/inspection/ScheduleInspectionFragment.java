@@ -27,25 +27,25 @@ public class ScheduleInspectionFragment extends BaseScheduleFragment {
     public void saveRecords() {
         boolean hasError = false;
         // An end date is required only when the inspection is not flagged for the whole season.
-        if (!binding.allSeasonCheck.isChecked() && TextUtils.isEmpty(binding.endDateInput.getText())) {
-            binding.endDateInput.setError(getString(R.string.required_empty));
+        if (!binding.scheduleCheckBoxAllSeason.isChecked() && TextUtils.isEmpty(binding.scheduleInputEndDate.getText())) {
+            binding.scheduleInputEndDate.setError(getString(R.string.required_empty));
             hasError = true;
         }
         if (selectedHives.size() == 0) {
-            binding.hivesError.setVisibility(View.VISIBLE);
-            binding.hivesError.setText(getString(R.string.required_empty));
-            binding.hivesError.setTextColor(Color.RED);
+            binding.scheduleTextSelectedHive.setVisibility(View.VISIBLE);
+            binding.scheduleTextSelectedHive.setText(getString(R.string.required_empty));
+            binding.scheduleTextSelectedHive.setTextColor(Color.RED);
             hasError = true;
         }
         if(!hasError){
             int apiaryId = Prefs.getInt(preferences.prefs, "currentApiaryId", -1);
-            int seasonId = season.seasonId;
+            int seasonId = season.id;
             List<Integer> hives = selectedHives;
-            String startDate = DateFormatter.format(startCalendar.getTime());
+            String startDate = DateFormatter.formatDbDate(startCalendar.getTime());
             // An empty end date field is stored as null, which the all-season case allows.
-            String endDate = TextUtils.isEmpty(binding.endDateInput.getText()) ? null : DateFormatter.format(endCalendar.getTime());
-            int allSeason = binding.allSeasonCheck.isChecked() ? 1 : 0;
-            String comment = TextInputStringUtil.getText(binding.commentInput);
+            String endDate = TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null : DateFormatter.formatDbDate(endCalendar.getTime());
+            int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
+            String comment = TextInputStringUtil.getText(binding.scheduleInputComment);
             long newRecordId;
             // Result codes handed to dialogs.show: -5 invalid apiary or season id, 0 no hives, -3
             // insert failed; -4 means saved.

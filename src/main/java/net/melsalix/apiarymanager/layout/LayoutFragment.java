@@ -131,6 +131,8 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
             args.put("seasonId", arguments.containsKey("seasonId") ? arguments.getInt("seasonId") : 0);
             seasonId = args.get("seasonId");
         }
+        // Without a season argument (drawer) the layout of the active season is shown.
+        if (seasonId <= 0) seasonId = preferences.prefs.getInt("activeSeasonId", 0);
         // May be null, which refreshLayoutView treats as the no-layout form.
         layoutInfo = dbHelper.getLayout(seasonId, apiaryId);
         String[] ops = getResources().getStringArray(R.array.operations);
@@ -139,7 +141,7 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
         for (int i = 0, optionId = 0; i < ops.length; i++, optionId--) {
             operationList.add(new ApiaryOption(optionId, ops[i]));
         }
-        operationList.addAll(null);
+        operationList.addAll(dbHelper.listUserOperations());
         operations = operationList;
         setHasOptionsMenu(true);
     }
@@ -195,10 +197,10 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
                 insertResult = writableDatabase.insertOrThrow("layouts", null, values);
             } catch (Exception e) {
                 //A layout for this season and apiary already exists
-                insertResult = e.getMessage().contains("UNIQUE") ? -2 : 0;
+                insertResult = e.getMessage() != null && e.getMessage().contains("UNIQUE") ? -2 : -1;
             }
             // A positive id reloads the layout and switches to the grid, -2 reports a duplicate,
-            // -1 reports a save error, and 0 shows no message.
+            // and -1 reports a save error.
             if (insertResult > 0) {
                 // The layout is re-read from the database rather than built from the typed values,
                 // so the grid uses the stored row.
@@ -229,7 +231,7 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
                 int checkedChip = chipFilter.getCheckedChipId();
                 // The second spinner is reset only while the operations chip is checked.
                 if (checkedChip != R.id.chipDates && checkedChip == R.id.chipOperations) {
-                    setSpinnerAdapter(secondSpinner, null);
+                    setSpinnerAdapter(secondSpinner, new ArrayList<>());
                 }
             }
 
@@ -257,13 +259,13 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
                     //Search to deselect
                     for (Integer i : hiveAdapter.selectedPositions) {
                         if (!selectedCells.contains(i)) {
-                            hiveAdapter.listener.onCellToggled(i, 1, "deSelect");
+                            hiveAdapter.clickListener.onCellToggled(i, 1, "deSelect");
                         }
                     }
                     //Search to select
                     for (Integer i : selectedCells) {
                         if (!hiveAdapter.selectedPositions.contains(i)) {
-                            hiveAdapter.listener.onCellToggled(i, 1, "select");
+                            hiveAdapter.clickListener.onCellToggled(i, 1, "select");
                         }
                     }
 
@@ -285,14 +287,20 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
         refreshLayoutView();
     }
 
+    @Override
+    public void onCellToggled(int position, int count, String payload) {
+        // redraws the cells with the "select" or "deSelect" payload
+        hiveAdapter.notifyItemRangeChanged(position, count, payload);
+    }
+
     /**
      * Any other chip id leaves the first spinner unchanged.
      */
     public final void updateSpinnerForChip(int checkedId) {
         if (checkedId == R.id.chipDates) {
-            setSpinnerAdapter(firstSpinner, null);
+            setSpinnerAdapter(firstSpinner, new ArrayList<>());
         } else if (checkedId == R.id.chipOperations) {
-            setSpinnerAdapter(firstSpinner, null);
+            setSpinnerAdapter(firstSpinner, operations);
         }
     }
 

@@ -11,7 +11,10 @@ import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -36,14 +39,12 @@ import u4.MaintenanceClickListener;
 
 import app.seasons.Season;
 
-import j2.DateFormatter;
+import util.DateFormatter;
 
-import o4.RecordsListBinding;
+import o4.FragmentOperationBinding;
 
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.SpinnerTextView;
-
-import y1.ViewFinder;
 
 /**
  * Form for recording one maintenance operation against a set of hives. It listens both for hive
@@ -51,7 +52,7 @@ import y1.ViewFinder;
  */
 public class MaintenanceFragment extends Fragment implements HiveSelectListener, SpinnerTextView.SelectionListener {
 
-    public RecordsListBinding binding;
+    public FragmentOperationBinding binding;
     public ApiaryDatabase database;
     public AppPreferences preferences;
     public Season season;
@@ -67,27 +68,27 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
     public static final int NO_VALUE = 0;
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        database = ApiaryDatabase.getInstance(l0());
-        snackbar = new DuplicateWarningHelper(l0(), J(R.string.fragment_operations_snack_operationExists));
-        preferences = AppPreferences.getInstance(l0());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        database = ApiaryDatabase.getInstance(requireContext());
+        snackbar = new DuplicateWarningHelper(requireContext(), getString(R.string.fragment_operations_snack_operationExists));
+        preferences = AppPreferences.getInstance(requireContext());
         // -1 is the fallback when no season is active. season may then be null, and onViewCreated
         // checks for that before wiring any view.
         int seasonID = preferences.prefs.getInt("activeSeasonId", -1);
         season = database.getSeason(seasonID);
-        // Starts empty rather than null, so onHivesSelected and onHivesConfirmed can use it at
+        // Starts empty rather than null, so onHivesSelected and onSelectionDone can use it at
         // once.
         selectedHives = new ArrayList<>();
 
         // set current date
         calendar = Calendar.getInstance(Locale.getDefault());
         dateMillis = calendar.getTimeInMillis();
-        t0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment returns the view itself. The layout root must
         // be a ScrollView or the cast below fails.
         View rootView = inflater.inflate(R.layout.fragment_operation, container, false);
@@ -96,38 +97,38 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
         // exactly that view.
         int id;
         id = R.id.fragment_operations_button_add;
-        MaterialButton button_add = ViewFinder.findView(rootView, id);
+        MaterialButton button_add = ViewBindings.findChildViewById(rootView, id);
         if (button_add != null) {
             id = R.id.fragment_operations_button_selectHives;
-            MaterialButton button_selectHives = ViewFinder.findView(rootView, id);
+            MaterialButton button_selectHives = ViewBindings.findChildViewById(rootView, id);
             if (button_selectHives != null) {
                 id = R.id.fragment_operations_check_allHives;
-                MaterialCheckBox check_allHives = ViewFinder.findView(rootView, id);
+                MaterialCheckBox check_allHives = ViewBindings.findChildViewById(rootView, id);
                 if (check_allHives != null) {
                     id = R.id.fragment_operations_input_comment;
-                    TextInputEditText input_comment = ViewFinder.findView(rootView, id);
+                    TextInputEditText input_comment = ViewBindings.findChildViewById(rootView, id);
                     if (input_comment != null) {
                         id = R.id.fragment_operations_input_date;
-                        TextInputEditText input_date = ViewFinder.findView(rootView, id);
+                        TextInputEditText input_date = ViewBindings.findChildViewById(rootView, id);
                         if (input_date != null) {
                             id = R.id.fragment_operations_input_dateLayout;
-                            TextInputLayout input_dateLayout = ViewFinder.findView(rootView, id);
+                            TextInputLayout input_dateLayout = ViewBindings.findChildViewById(rootView, id);
                             if (input_dateLayout != null) {
                                 id = R.id.fragment_operations_inputLayout_comment;
-                                TextInputLayout inputLayout_comment = ViewFinder.findView(rootView, id);
+                                TextInputLayout inputLayout_comment = ViewBindings.findChildViewById(rootView, id);
                                 if (inputLayout_comment != null) {
                                     id = R.id.fragment_operations_inputLayout_operation;
-                                    TextInputLayout inputLayout_operation = ViewFinder.findView(rootView, id);
+                                    TextInputLayout inputLayout_operation = ViewBindings.findChildViewById(rootView, id);
                                     if (inputLayout_operation != null) {
                                         id = R.id.fragment_operations_input_operation;
-                                        SpinnerTextView input_operation = ViewFinder.findView(rootView, id);
+                                        SpinnerTextView input_operation = ViewBindings.findChildViewById(rootView, id);
                                         if (input_operation != null) {
                                             id = R.id.fragment_operations_text_selectedHives;
-                                            TextView text_selectedHives = ViewFinder.findView(rootView, id);
+                                            TextView text_selectedHives = ViewBindings.findChildViewById(rootView, id);
                                             if (text_selectedHives != null) {
                                                 // The binding is built only once every required view
                                                 // has been found.
-                                                binding = new RecordsListBinding((ScrollView) rootView, button_add, button_selectHives, check_allHives,
+                                                binding = new FragmentOperationBinding((ScrollView) rootView, button_add, button_selectHives, check_allHives,
                                                         input_comment, input_date, input_dateLayout, inputLayout_comment, inputLayout_operation,
                                                         input_operation, text_selectedHives);
                                                 return rootView;
@@ -146,8 +147,8 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the view references held by the binding.
         binding = null;
     }
@@ -161,35 +162,35 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // ADJUST_RESIZE shrinks the window for the keyboard, so the ScrollView can still reach the
         // lower fields.
-        k0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // With no active season only the error dialog is shown, and none of the form's listeners
         // are set.
         if (season == null) {
-            new ErrorSeasonDialogFragment(false, false, J(R.string.dialog_title_error),
-                    J(R.string.dialog_button_goToSeason), null, J(R.string.dialog_errorMessage_noOpenedSeason))
-                    .C0(r(), null);
+            new ErrorSeasonDialogFragment(false, false, getString(R.string.dialog_title_error),
+                    getString(R.string.dialog_button_goToSeason), null, getString(R.string.dialog_errorMessage_noOpenedSeason))
+                    .show(getParentFragmentManager(), null);
         } else {
             // The int argument tells the three sources apart: 0 the hive button, 1 the all-hives
             // checkbox, 2 the date field.
             binding.buttonSelectHives.setOnClickListener(new MaintenanceClickListener(this, 0));
-            ((MaterialCheckBox) binding.checkAllHives).setOnClickListener(new MaintenanceClickListener(this, 1));
-            binding.inputOperation.setSpinnerParams(database.listUserOperations(), J(R.string.operation), true);
+            binding.checkAllHives.setOnClickListener(new MaintenanceClickListener(this, 1));
+            binding.inputOperation.setSpinnerParams(database.listUserOperations(), getString(R.string.operation), true);
             binding.inputOperation.setListener(this);
             binding.buttonAdd.setOnClickListener(new ActionClickListener(this, view));
 
             // set date
-            binding.inputDate.setText(DateFormatter.formatForDisplay(calendar.getTime()));
+            binding.inputDate.setText(DateFormatter.formatDate(calendar.getTime()));
             binding.inputDate.setOnClickListener(new MaintenanceClickListener(this, 2));
 
         }
     }
 
     @Override
-    public void onNewItem(String newOperation) {
+    public void onNameEntered(String newOperation) {
         // Names are stored lower-cased, so case variants of one name are inserted identically. A
         // positive result becomes the spinner selection after the list reloads. Zero or negative
         // is passed on as an error code.
@@ -198,18 +199,18 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
             binding.inputOperation.setSpinnerData(database.listUserOperations());
             binding.inputOperation.setSelection((int) status);
         } else {
-            snackbar.showError((int) status, binding.root);
+            snackbar.show((int) status, binding.root);
         }
     }
 
     @Override
-    public void onHivesConfirmed() {
+    public void onSelectionDone() {
         // Shows only the count; the hive IDs themselves were stored by onHivesSelected.
         showHiveCount(selectedHives.size());
     }
 
     @Override
-    public void onItemSelected(int position) { }
+    public void onSelectionChanged(int position) { }
 
     @Override
     public void onHivesSelected(List<Integer> result) {

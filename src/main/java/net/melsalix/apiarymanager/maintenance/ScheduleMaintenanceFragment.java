@@ -13,20 +13,20 @@ import apiary.storage.BaseScheduleFragment;
 import apiary.storage.Prefs;
 import apiary.storage.TextInputStringUtil;
 
-import j2.DateFormatter;
+import util.DateFormatter;
 
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.SpinnerTextView;
 
 /**
  * Schedules one operation for the selected hives, over a date range or the whole season. The
- * fields startDate, endDate, selectedHives, season and database are inherited.
+ * fields startCalendar, endCalendar, selectedHives, season and database are inherited.
  */
 public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements SpinnerTextView.SelectionListener {
 
     @Override
     public void onSetupViews() {
-        binding.operationLayout.setVisibility(View.VISIBLE);
+        binding.scheduleLayoutTask.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -34,21 +34,21 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
         boolean isError = false;
 
         // An end date is required only when "all season" is unchecked.
-        if(!binding.checkAllSeason.isChecked() && TextUtils.isEmpty(binding.inputEndDate.getText())) {
-            binding.inputEndDate.setError(J(R.string.required_empty));
+        if(!binding.scheduleCheckBoxAllSeason.isChecked() && TextUtils.isEmpty(binding.scheduleInputEndDate.getText())) {
+            binding.scheduleInputEndDate.setError(getString(R.string.required_empty));
             isError = true;
         }
 
         // Id 0 means no operation is chosen. The empty string marks the field without adding
         // message text.
-        if(binding.inputOperation.getSelectedItemId() == 0 ) {
-            binding.inputOperation.setError("");
+        if(binding.scheduleInputTask.getSelectedItemId() == 0 ) {
+            binding.scheduleInputTask.setError("");
             isError = true;
         }
         if(selectedHives.size() == 0){
-            binding.textSelectedHives.setVisibility(View.VISIBLE);
-            binding.textSelectedHives.setText(J(R.string.required_empty));
-            binding.textSelectedHives.setTextColor(Color.RED);
+            binding.scheduleTextSelectedHive.setVisibility(View.VISIBLE);
+            binding.scheduleTextSelectedHive.setText(getString(R.string.required_empty));
+            binding.scheduleTextSelectedHive.setTextColor(Color.RED);
             isError = true;
         }
 
@@ -56,16 +56,16 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
         // than one by one.
         if (!isError) {
             String comment = "";
-            if (binding.inputComment.getText() != null) {
-                comment = TextInputStringUtil.getText(binding.inputComment);
+            if (binding.scheduleInputComment.getText() != null) {
+                comment = TextInputStringUtil.getText(binding.scheduleInputComment);
             }
             int apiaryId = Prefs.getInt(preferences.prefs, "currentApiaryId", -1);
             int seasonId = season.id;
-            int operationId = binding.inputOperation.getSelectedItemId();
-            String startDateText = DateFormatter.formatForDatabase(startDate.getTime());
+            int operationId = binding.scheduleInputTask.getSelectedItemId();
+            String startDateText = DateFormatter.formatDbDate(startCalendar.getTime());
             // With all-season checked the end date may be empty; it is then stored as NULL.
-            String endDateText = TextUtils.isEmpty(binding.inputEndDate.getText()) ? null : DateFormatter.formatForDatabase(endDate.getTime());
-            int allSeason = binding.checkAllSeason.isChecked() ? 1 : 0;
+            String endDateText = TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null : DateFormatter.formatDbDate(endCalendar.getTime());
+            int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
             // Stays -1 if an insert throws. It becomes -4 on commit and -5 when the apiary or
             // season id is invalid; anything but -4 goes to dialogs.showError.
             int status = -1;
@@ -103,34 +103,34 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
                 status = -5;
             }
             if(status == -4){
-                DateFormatter.showMessage(binding.root, J(R.string.database_recordSaved));
+                DateFormatter.showMessage(binding.getRoot(), getString(R.string.database_recordSaved));
                 // On success the form leaves for the operations list.
-                Navigation.findNavController(k0(), R.id.nav_host_fragment)
+                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                         .navigate(R.id.nav_operations, null, null);
             } else {
-                dialogs.showError(status, binding.root);
+                dialogs.show(status, binding.getRoot());
             }
         }
     }
 
     @Override
-    public void onNewItem(String newOperation) {
+    public void onNameEntered(String newOperation) {
         long status = database.insertUserOperation(newOperation.toLowerCase());
         if (status > 0) {
-            binding.inputOperation.setSpinnerData(database.listUserOperations());
-            binding.inputOperation.setSelection((int) status);
+            binding.scheduleInputTask.setSpinnerData(database.listUserOperations());
+            binding.scheduleInputTask.setSelection((int) status);
         } else {
-            dialogs.showError((int) status, binding.root);
+            dialogs.show((int) status, binding.getRoot());
         }
     }
 
     @Override
-    public void onItemSelected(int position) { }
+    public void onSelectionChanged(int position) { }
 
     @Override
     public void onInitViews() {
-        binding.inputOperation.setSpinnerParams(database.listUserOperations(), J(R.string.operation), true);
-        binding.inputOperation.setListener(this);
+        binding.scheduleInputTask.setSpinnerParams(database.listUserOperations(), getString(R.string.operation), true);
+        binding.scheduleInputTask.setListener(this);
     }
 
 }

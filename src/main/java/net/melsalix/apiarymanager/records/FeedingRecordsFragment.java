@@ -21,15 +21,15 @@ import app.records.ui.RecordsListFragment;
  */
 public class FeedingRecordsFragment extends RecordsListFragment {
 
-    public static final int NO_VALUE = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public void initData() {
-        // When o_3 is null, setSeason is not called and the season fields keep their inherited
+        // Without arguments, setSeason is not called and the season fields keep their inherited
         // values.
-        if (o_3 != null) {
-            setSeason(FeedingRecordsArgs.fromBundle(o_3).getSeasonId(),
-                    FeedingRecordsArgs.fromBundle(o_3).isHistorySeason());
+        if (getArguments() != null) {
+            setSeason(FeedingRecordsArgs.fromBundle(getArguments()).getSeasonId(),
+                    FeedingRecordsArgs.fromBundle(getArguments()).isHistorySeason());
         }
     }
 
@@ -37,8 +37,8 @@ public class FeedingRecordsFragment extends RecordsListFragment {
     public void setupViews() {
         // The list stays hidden behind the progress bar until LoadTask reports back to this
         // fragment.
-        binding.recyclerView.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // -1 is the fallback when no apiary id is stored. The first load is always of completed
         // feedings.
         LoadTask loadTask = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
@@ -48,8 +48,8 @@ public class FeedingRecordsFragment extends RecordsListFragment {
 
     @Override
     public void refreshList() {
-        binding.recyclerView.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // completedTab chooses between completed and scheduled feedings.
         if (completedTab) {
             LoadTask loadTask = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
@@ -63,12 +63,12 @@ public class FeedingRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public boolean Y(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.add_single) {
-            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                     .navigate(R.id.nav_feedings_form, null, null);
         } else if(item.getItemId() == R.id.add_scheduled){
-            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                     .navigate(R.id.nav_scheduleFeedingForm, null, null);
         }
         // Returns false from every branch, so the item is never reported as handled here.
@@ -77,11 +77,11 @@ public class FeedingRecordsFragment extends RecordsListFragment {
 
     @Override
     public void onPageSelected(int id) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The dialog shows the stored comment of the feeding with this id.
-        builder.a.f = database.getRecordComment(id, RecordType.FEEDING);
-        builder.c(J(R.string.button_close), DismissDialogListener.FEEDING_DISMISS_LISTENER);
-        builder.e();
+        builder.setMessage(database.getRecordComment(id, RecordType.FEEDING));
+        builder.setPositiveButton(getString(R.string.button_close), DismissDialogListener.FEEDING_DISMISS_LISTENER);
+        builder.show();
     }
 
     @Override

@@ -26,16 +26,16 @@ public class InspectionRecordsFragment extends RecordsListFragment {
 
     @Override
     public void initData() {
-        if (o_3 != null) {
-            setSeason(InspectionRecordsArgs.fromBundle(o_3).getSeasonId(),
-                    InspectionRecordsArgs.fromBundle(o_3).isHistorySeason());
+        if (getArguments() != null) {
+            setSeason(InspectionRecordsArgs.fromBundle(getArguments()).getSeasonId(),
+                    InspectionRecordsArgs.fromBundle(getArguments()).isHistorySeason());
         }
     }
 
     @Override
     public void setupViews() {
-        binding.recyclerView.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         LoadTask task = new LoadTask(database, preferences.prefs.getInt("currentApiaryId", -1),
                 seasonId, this);
         task.execute(RecordType.INSPECTION);
@@ -86,30 +86,30 @@ public class InspectionRecordsFragment extends RecordsListFragment {
                         } while (entryCursor.moveToNext());
                     }
                     entryCursor.close();
-                    item.entries = entries;
+                    item.records = entries;
                 }
             } else {
                 item = null;
             }
             // A hive with no remaining scheduled entries is dropped from the list rather than
             // shown empty.
-            if (item != null && item.entries != null && item.entries.size() > 0) {
+            if (item != null && item.records != null && item.records.size() > 0) {
                 adapter.records.set(position, item);
-                adapter.j.c(position, 1, null);
+                adapter.notifyItemChanged(position);
             } else {
                 removeRecordAt(position);
                 // Refreshes the empty placeholder in case the removed row was the last one.
                 updateEmptyState();
             }
         } else {
-            settings.showError(-3, O);
+            settings.show(-3, requireView());
         }
     }
 
     @Override
     public void refreshList() {
-        binding.progressBar.setVisibility(View.VISIBLE);
-        binding.recyclerView.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
         // completedTab picks completed or scheduled inspections, while setupViews always loads
         // completed ones first.
         if (completedTab) {
@@ -124,13 +124,13 @@ public class InspectionRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public boolean Y(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.add_single) {
-            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                     .navigate(R.id.nav_inspection_form, null, null);
         } else if(item.getItemId() == R.id.add_scheduled){
             // Passes an empty Bundle, where the single-inspection form gets null.
-            Navigation.findNavController(k0(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                     .navigate(R.id.actionShowScheduleInspection, new Bundle(), null);
         }
         return false;

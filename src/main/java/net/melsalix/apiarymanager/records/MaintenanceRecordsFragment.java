@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Calendar;
 import java.util.Locale;
 
-import dates.DateFormatter;
+import util.DateFormatter;
 
 import apiary.storage.DialogDismissListener;
 import apiary.storage.LoadTask;
@@ -54,30 +54,30 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
     @Override
     public void setupViews() {
         // Hide list and show progress bar until data is loaded
-        ((RecyclerView) listView.mainList).setVisibility(View.GONE);
-        ((ContentLoadingProgressBar) listView.progressBar).setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // Fetch data for current/selected list in background
         LoadTask loadRecords = new LoadTask(
-                database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
         // The first load always shows completed maintenance, whatever completedTab holds.
         loadRecords.execute(RecordType.MAINTENANCE);
     }
 
     @Override
     public void refreshList() {
-        ((RecyclerView) listView.mainList).setVisibility(View.GONE);
-        ((ContentLoadingProgressBar) listView.progressBar).setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // The list stays hidden behind the progress bar until LoadTask calls back. The tab decides
         // between completed and scheduled records.
         if (completedTab) {
             // Completed operations
             LoadTask loadRecords = new LoadTask(
-                    database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                    database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
             loadRecords.execute(RecordType.MAINTENANCE);
         } else {
             // Scheduled operations
             LoadTask loadScheduledRecords = new LoadTask(
-                    database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                    database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
             loadScheduledRecords.execute(RecordType.SCHEDULED_MAINTENANCE);
         }
     }
@@ -130,7 +130,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
     public void onRecordDelete(int maintenanceId, int position,
                                int hiveId, RecordType type) {
         SQLiteOpenHelper helper = database;
-        String operationDate = DateFormatter.format(
+        String operationDate = DateFormatter.formatDbDate(
                 Calendar.getInstance(Locale.getDefault()).getTime());
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -153,7 +153,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
         // shows error -3 and leaves the list unchanged.
         if(tempOp == -4) {
             // Remove it locally in real-time
-            int apiaryId = prefs.preferences.getInt("currentApiaryId", -1);
+            int apiaryId = preferences.prefs.getInt("currentApiaryId", -1);
             int maintenanceHiveId = hiveId;
             // The hive is read again after the update. If it still has records, its row is
             // replaced in place; otherwise the whole hive row is dropped and the empty state is
@@ -161,7 +161,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
             HiveItem hiveToRefresh = database.getMaintenanceHive
                     (apiaryId, this.seasonId, maintenanceHiveId, type);
             if(hiveToRefresh != null && hiveToRefresh.records != null && hiveToRefresh.records.size() > 0) {
-                adapter.items.set(position, hiveToRefresh);
+                adapter.records.set(position, hiveToRefresh);
                 adapter.notifyItemChanged(position);
             } else {
                 removeRecordAt(position);
@@ -170,7 +170,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
             // Update summary text (entry and hive counts)
             showTaskSummary(adapter.countEntries(), adapter.getItemCount());
         } else {
-            settings.showError(-3, getView());
+            settings.show(-3, getView());
         }
     }
 

@@ -25,6 +25,8 @@ import app.records.ui.TreatmentRecordsFragmentArgs;
  */
 public class TreatmentRecordsFragment extends RecordsListFragment {
 
+    public static final int DEFAULT_INDEX = 0;
+
     @Override
     public void initData() {
         // Without arguments, setSeason is not called; season and history flag come from the same
@@ -42,30 +44,30 @@ public class TreatmentRecordsFragment extends RecordsListFragment {
     @Override
     public void setupViews() {
         // Hide list and show progress bar until data is loaded
-        ((RecyclerView) listView.mainList).setVisibility(View.GONE);
-        ((ContentLoadingProgressBar) listView.progressBar).setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // Fetch data for current/selected list in background
         LoadTask loadRecords = new LoadTask(
-                database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
         // The first load always shows completed treatments, whatever completedTab holds.
         loadRecords.execute(RecordType.TREATMENT);
     }
 
     @Override
     public void refreshList() {
-        ((RecyclerView) listView.mainList).setVisibility(View.GONE);
-        ((ContentLoadingProgressBar) listView.progressBar).setVisibility(View.VISIBLE);
+        binding.recordsList.setVisibility(View.GONE);
+        binding.loadingProgress.setVisibility(View.VISIBLE);
         // The list stays hidden until LoadTask calls back. The tab picks TREATMENT or
         // SCHEDULED_TREATMENT.
         if (completedTab) {
             // Completed operations
             LoadTask loadRecords = new LoadTask(
-                    database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                    database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
             loadRecords.execute(RecordType.TREATMENT);
         } else {
             // Scheduled operations
             LoadTask loadScheduledRecords = new LoadTask(
-                    database, prefs.preferences.getInt("currentApiaryId", -1), seasonId, this);
+                    database, preferences.prefs.getInt("currentApiaryId", -1), seasonId, this);
             loadScheduledRecords.execute(RecordType.SCHEDULED_TREATMENT);
         }
     }

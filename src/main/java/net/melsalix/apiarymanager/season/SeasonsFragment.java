@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textview.MaterialTextView;
@@ -25,28 +26,27 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import apiary.storage.ApiaryDatabase;
-import common.FragmentComponents;
+import apiary.storage.DuplicateWarningHelper;
+import common.FragmentWithRecyclerviewBinding;
 import apiary.storage.AppPreferences;
 
 import app.hive.ui.ActionClickListener;
 
-import seasons.SeasonSelectListener;
+import app.seasons.SeasonsListener;
 import app.seasons.SeasonsAdapter;
 
 import net.melsalix.apiarymanager.R;
-
-import views.ViewFinder;
 
 /**
  * Lists the seasons for the apiary stored under "currentApiaryId" and adds new ones through a date
  * picker.
  */
 public class SeasonsFragment extends Fragment
-        implements SeasonSelectListener {
+        implements SeasonsListener {
 
-    public FragmentComponents binding;
+    public FragmentWithRecyclerviewBinding binding;
     public SeasonsAdapter adapter;
-    public FragmentComponents seasonExistsNotice;
+    public DuplicateWarningHelper seasonExistsNotice;
 
     public ApiaryDatabase database;
     public AppPreferences prefs;
@@ -63,22 +63,22 @@ public class SeasonsFragment extends Fragment
                 inflater.inflate(
                         R.layout.fragment_with_recyclerview, container, false);
         int id;
-        ChipGroup chipGroup = (ChipGroup) ViewFinder.findView(view,
+        ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(view,
                 R.id.categories);
         if (chipGroup != null) {
             HorizontalScrollView horizontalScrollView =
-                    (HorizontalScrollView) ViewFinder.findView(view,
+                    (HorizontalScrollView) ViewBindings.findChildViewById(view,
                             R.id.holderCategories);
             if (horizontalScrollView != null) {
                 RecyclerView recyclerView =
-                        (RecyclerView) ViewFinder.findView(view,
+                        (RecyclerView) ViewBindings.findChildViewById(view,
                                 R.id.mainList);
                 if (recyclerView != null) {
                     MaterialTextView textView =
-                            (MaterialTextView) ViewFinder.findView(view,
+                            (MaterialTextView) ViewBindings.findChildViewById(view,
                                     R.id.text_noRecords);
                     if (textView != null) {
-                        binding = new FragmentComponents(
+                        binding = new FragmentWithRecyclerviewBinding(
                                 (ConstraintLayout) view,
                                 chipGroup,
                                 horizontalScrollView,
@@ -129,7 +129,7 @@ public class SeasonsFragment extends Fragment
                 new LinearLayoutManager(requireContext()));
         // Populate adapter with existing data
         adapter = new SeasonsAdapter(
-                database.listSeasons((prefs.preferences.getInt("currentApiaryId", -1))), this);
+                database.listSeasons((prefs.prefs.getInt("currentApiaryId", -1))), this);
         ((RecyclerView) binding.mainList).setAdapter(adapter);
         // Must run after the adapter is set, because it reads adapter.getItemCount.
         updateEmptyView();
@@ -142,7 +142,7 @@ public class SeasonsFragment extends Fragment
         // "currentApiaryId" reads as -1.
         database = ApiaryDatabase.getInstance(this.requireContext());
         prefs = AppPreferences.getInstance(this.requireContext());
-        seasonExistsNotice = new FragmentComponents(
+        seasonExistsNotice = new DuplicateWarningHelper(
                 this.requireContext(), getString(R.string.seasonsFragment_message_seasonAlreadyExists));
         // Without this call, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);

@@ -1,0 +1,5 @@
+package apiary.storage;
+
+/** The activity that owns the support action bar (MainActivity). */
+public interface ActionBarHost {
+}

@@ -1,0 +1,7 @@
+package app.hive.ui;
+
+/**
+ * The screen that hosts a HiveListAdapter (HivesFragment).
+ */
+public interface HivesView {
+}
