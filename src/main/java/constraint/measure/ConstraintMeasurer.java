@@ -73,7 +73,7 @@ public class ConstraintMeasurer {
 
     boolean horizontalMatchConstraint = measure.horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
     boolean verticalMatchConstraint = measure.verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-    // Only a positive ratio counts. Zero or a negative value never switches a dimension to FIXED.
+    // Only a positive Z counts. Zero or a negative value never switches a dimension to FIXED.
     boolean horizontalUseRatio = horizontalMatchConstraint && widget.mDimensionRatio > 0.0f;
     boolean verticalUseRatio = verticalMatchConstraint && widget.mDimensionRatio > 0.0f;
 
@@ -98,8 +98,8 @@ public class ConstraintMeasurer {
   }
 
   /**
-   * Set the lower bounds of the layout, keeping its minimum width and height, and store the
-   * measure pass in the container.
+   * Set the lower bounds of the layout, keeping its i0 and j0 values, and store the
+   * optimization level in the container.
    */
   public final void measureRoot(
           ConstraintWidgetContainer layout, int optimizationLevel, int width, int height) {
@@ -107,8 +107,8 @@ public class ConstraintMeasurer {
     int savedJ0 = layout.getMinHeight();
     layout.setMinWidth(0);
     layout.setMinHeight(0);
-    // Width and height are never left below the minimums. For example, a width of 100 with a
-    // minimum width of 200 at the comparison gives a width of 200.
+    // X and Y are never left below i0 and j0. For example, a width of 100 with an i0 of 200 at the
+    // comparison gives an X of 200.
     layout.setWidth(width);
     if (width < layout.getMinWidth()) {
       layout.setWidth(layout.getMinWidth());
@@ -117,11 +117,11 @@ public class ConstraintMeasurer {
     if (height < layout.getMinHeight()) {
       layout.setHeight(layout.getMinHeight());
     }
-    // The saved values are put back through setMinWidth and setMinHeight after the clamp.
+    // The saved values are put back through R and Q after the clamp.
     layout.setMinWidth(savedI0);
     layout.setMinHeight(savedJ0);
 
-    // The pass is stored before layout() runs.
+    // The level is stored before W runs.
     container.setPass(optimizationLevel);
     container.layout();
   }

@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                     preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
                     
                     drawerLayout.closeDrawer(GravityCompat.START);
-                    // stayOnScreen is set by insertRecord for the selection of the new apiary only.
-                    if (!stayOnScreen) navController.navigate(R.id.nav_info, null, null);
-                    stayOnScreen = false;
+                    // stayOnScreen (set by insertRecord) keeps the screen only while the selection is
+                    // the apiary already saved as current; picking another one always shows its info.
+                    if (!stayOnScreen || option.id != previousId) navController.navigate(R.id.nav_info, null, null);
                 }
             }
 
