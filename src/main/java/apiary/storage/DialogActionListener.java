@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -178,7 +179,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (updatedEntries.size() > 0) {
                             RecordsAdapter adapter = slF.adapter;
 
-                            ((RecordsAdapter) adapter).records.set(position, updatedHive);
+                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position, updatedHive), updatedHive);
                             adapter.notifyItemChanged(position);
                         } else {
                             slF.removeRecordAt(position);
@@ -236,7 +237,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (updatedEntries2.size() > 0) {
                             RecordsAdapter adapter = slF2.adapter;
 
-                            ((RecordsAdapter) adapter).records.set(position2, updated2);
+                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position2, updated2), updated2);
                             adapter.notifyItemChanged(position2);
                         } else {
                             slF2.removeRecordAt(position2);
@@ -364,7 +365,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                             RecordsAdapter adapter = rF.adapter;
 
-                            ((RecordsAdapter) adapter).records.set(secondaryId, hive);
+                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(secondaryId, hive), hive);
                             adapter.notifyItemChanged(secondaryId);
                         } else {
                             rF.removeRecordAt(secondaryId);

@@ -131,7 +131,7 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View view) {
-                    getBindingAdapterPosition();
+                    clickListener.onCellToggled(getBindingAdapterPosition(), 1, "select");
                     if (cells.size() > 0) {
                         for (SeasonCell cell : cells) {
                             int position = cell.position;

@@ -158,4 +158,35 @@ public final class AppTestSupport {
         org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
     }
+
+    /** The rows the query returns, columns joined by "|" and rows ended by ";". [feedmaint] */
+    public static String rows(String sql, Object... args) {
+        String[] params = new String[args.length];
+        for (int i = 0; i < args.length; i++) params[i] = String.valueOf(args[i]);
+        StringBuilder out = new StringBuilder();
+        try (android.database.Cursor c = ApiaryDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getReadableDatabase().rawQuery(sql, params)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.append(';');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Every visible text of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        return texts(latestDialog().getWindow().getDecorView());
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the AlertDialog shown last. */
+    public static void clickDialogButton(int which) {
+        Dialog d = latestDialog();
+        click(d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(which));
+    }
+
+    public static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
 }

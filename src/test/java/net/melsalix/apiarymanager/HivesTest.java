@@ -3,21 +3,18 @@ package net.melsalix.apiarymanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static net.melsalix.apiarymanager.AppTestSupport.*;
 
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -44,21 +40,15 @@ public class HivesTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.reset();
+        reset();
         // LoadTask fills the list: run its background part at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        apiary = AppTestSupport.storeApiary("home");
-        season = AppTestSupport.storeSeason(apiary, "2024-04-01");
+        apiary = storeApiary("home");
+        season = storeSeason(apiary, "2024-04-01");
     }
 
     private static ApiaryDatabase db() {
         return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static int insert(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        return (int) db().getWritableDatabase().insertOrThrow(table, null, v);
     }
 
     /** The columns of the first row the query gives, as strings. */
@@ -80,15 +70,14 @@ public class HivesTest {
     }
 
     private static HivesFragment openHives(MainActivity activity) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_hives, 0);
-        AppTestSupport.idle();
-        assertEquals(R.id.nav_hives, AppTestSupport.currentDestination(activity));
-        return (HivesFragment) AppTestSupport.currentFragment(activity);
+        openFromDrawer(activity, R.id.nav_hives);
+        assertEquals(R.id.nav_hives, currentDestination(activity));
+        return (HivesFragment) currentFragment(activity);
     }
 
     private static List<String> cards(HivesFragment fragment) {
-        AppTestSupport.idle();
-        return AppTestSupport.texts(fragment.binding.hivesList);
+        idle();
+        return texts(fragment.binding.hivesList);
     }
 
     /** Types into the search field and waits for the filter thread to publish n cards. */
@@ -96,7 +85,7 @@ public class HivesTest {
         ((TextView) fragment.binding.searchText).setText(text);
         for (int i = 0; i < 200 && fragment.adapter.getItemCount() != n; i++) {
             Thread.sleep(5);
-            AppTestSupport.idle();
+            idle();
         }
         assertEquals(n, fragment.adapter.getItemCount());
     }
@@ -104,15 +93,8 @@ public class HivesTest {
     /** Taps the menu icon of the card at the position and picks the popup item. */
     private static void cardMenu(HivesFragment fragment, int position, int itemId) {
         RecyclerView list = (RecyclerView) fragment.binding.hivesList;
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.hive_listItem_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        AppTestSupport.idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppTestSupport.idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.hive_listItem_menu));
+        clickPopupItem(itemId);
     }
 
     private static void type(MainActivity activity, int id, String text) {
@@ -122,17 +104,19 @@ public class HivesTest {
     /** Opens the picker dialog of a SpinnerTextView and taps the row at the position. */
     private static void pick(MainActivity activity, int id, int position) {
         click(activity.findViewById(id));
-        RecyclerView list = AppTestSupport.latestDialog().findViewById(R.id.list_spinner);
+        RecyclerView list = latestDialog().findViewById(R.id.list_spinner);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static HiveInfoFragment addHive(MainActivity activity) {
-        shadowOf(activity).clickMenuItem(R.id.top_menu_add);
-        AppTestSupport.idle();
-        assertEquals(R.id.nav_hive_info, AppTestSupport.currentDestination(activity));
-        return (HiveInfoFragment) AppTestSupport.currentFragment(activity);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("Add hive", menu.findItem(R.id.top_menu_add).getTitle().toString());
+        menu.performIdentifierAction(R.id.top_menu_add, 0);
+        idle();
+        assertEquals(R.id.nav_hive_info, currentDestination(activity));
+        return (HiveInfoFragment) currentFragment(activity);
     }
 
     @Test
@@ -144,7 +128,7 @@ public class HivesTest {
         insert("records_feed", "apiary_id", apiary, "season_id", season, "hive_id", alpha, "is_active", 0);
         insert("records_treatment", "apiary_id", apiary, "season_id", season, "hive_id", alpha, "is_active", 1);
         insert("records_maintenance", "apiary_id", apiary, "season_id", season, "hive_id", alpha, "is_active", 1);
-        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+        try (ActivityController<MainActivity> c = start()) {
             HivesFragment fragment = openHives(c.get());
             assertEquals("[ALPHA, Done, To do, Inspections, 1, 1, Feeding, 1, 0, Treatment, 0, 1, Maintenance, 0, 1, "
                     + "BETA, Done, To do, Inspections, 0, 0, Feeding, 0, 0, Treatment, 0, 0, Maintenance, 0, 0]",
@@ -161,7 +145,7 @@ public class HivesTest {
     public void searchFiltersByTitleIgnoringCase() throws InterruptedException {
         insert("hives", "title", "alpha", "apiary_id", apiary);
         insert("hives", "title", "beta", "apiary_id", apiary);
-        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+        try (ActivityController<MainActivity> c = start()) {
             HivesFragment fragment = openHives(c.get());
             search(fragment, "ALP", 1);
             assertEquals("ALPHA", cards(fragment).get(0));
@@ -171,7 +155,7 @@ public class HivesTest {
 
     @Test
     public void addHiveStoresEveryFieldAndShowsTheNewCard() {
-        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+        try (ActivityController<MainActivity> c = start()) {
             MainActivity a = c.get();
             openHives(a);
             HiveInfoFragment form = addHive(a);
@@ -192,12 +176,12 @@ public class HivesTest {
             type(a, R.id.fragment_hiveInfo_input_queenBirthYear, "2023");
             type(a, R.id.fragment_hiveInfo_input_queenComment, "fine");
             click(a.findViewById(R.id.fragment_hiveInfo_input_queenInstallDate));
-            DatePickerDialog date = (DatePickerDialog) AppTestSupport.latestDialog();
+            DatePickerDialog date = (DatePickerDialog) latestDialog();
             assertTrue(date.getDatePicker().getMaxDate() <= System.currentTimeMillis());
             date.getDatePicker().updateDate(2024, 4, 20);
             click(date.getButton(DialogInterface.BUTTON_POSITIVE));
             click(a.findViewById(R.id.fragment_hiveInfo_button_color));
-            click(((android.app.AlertDialog) AppTestSupport.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            click(((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             click(a.findViewById(R.id.fragment_hiveInfo_checkBox_queenIsMarked));
             click(a.findViewById(R.id.fragment_hiveInfo_checkBox_queenIsClipped));
             click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
@@ -206,8 +190,189 @@ public class HivesTest {
                     java.util.Arrays.toString(row("SELECT title, apiary_id, type_id, origin_id, race_id, state_id, frames, supers, "
                             + "is_onweights, weight, strength, temperament, hive_comment, colony_comment, queen_year, queen_comment, "
                             + "installed_date, mark_color, is_marked, is_clipped FROM hives")));
-            assertEquals(R.id.nav_hives, AppTestSupport.currentDestination(a));
-            assertEquals("GAMMA", cards((HivesFragment) AppTestSupport.currentFragment(a)).get(0));
+            assertEquals("1 hive(s) added", snackbarText(a));
+            assertEquals(R.id.nav_hives, currentDestination(a));
+            assertEquals("GAMMA", cards((HivesFragment) currentFragment(a)).get(0));
+        }
+    }
+
+    @Test
+    public void saveSeveralStoresOneRowPerTitle() {
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            openHives(a);
+            addHive(a);
+            type(a, R.id.fragment_hiveInfo_input_title, "h1");
+            click(a.findViewById(R.id.fragment_hiveInfo_checkBox_saveMulti));
+            assertTrue(a.findViewById(R.id.fragment_hiveInfo_inputLayout_hiveTitles).isShown());
+            type(a, R.id.fragment_hiveInfo_input_hiveTitles, "h2;H3");
+            type(a, R.id.fragment_hiveInfo_input_frames, "8");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("h1,h2,h3", row("SELECT group_concat(title) FROM (SELECT title FROM hives ORDER BY title)")[0]);
+            assertEquals(3, count("hives", "apiary_id = ? AND frames = 8", apiary));
+            assertEquals(3, ((HivesFragment) currentFragment(a)).adapter.getItemCount());
+        }
+    }
+
+    @Test
+    public void formRefusesEmptyOrTakenTitlesAndMissingWeight() {
+        insert("hives", "title", "alpha", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            openHives(a);
+            HiveInfoFragment form = addHive(a);
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("Required", form.binding.fragmentHiveInfoInputTitle.getError().toString());
+            type(a, R.id.fragment_hiveInfo_input_title, "alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("Already in the list", form.binding.fragmentHiveInfoInputTitle.getError().toString());
+            type(a, R.id.fragment_hiveInfo_input_title, "beta");
+            click(a.findViewById(R.id.fragment_hiveInfo_checkBox_onScales));
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("Required", form.binding.fragmentHiveInfoInputWeight.getError().toString());
+            click(a.findViewById(R.id.fragment_hiveInfo_checkBox_onScales));
+            click(a.findViewById(R.id.fragment_hiveInfo_checkBox_saveMulti));
+            type(a, R.id.fragment_hiveInfo_input_hiveTitles, "gamma;alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("alpha Already in the list", form.binding.fragmentHiveInfoInputHiveTitles.getError().toString());
+            assertEquals(1, count("hives", null));
+            assertEquals(R.id.nav_hive_info, currentDestination(a));
+        }
+    }
+
+    @Test
+    public void editFillsTheFormAndUpdatesTheRow() {
+        int alpha = insert("hives", "title", "alpha", "apiary_id", apiary, "type_id", 2, "frames", 9, "supers", 1,
+                "strength", 4, "temperament", 1, "queen_year", 2022, "installed_date", "2023-06-01", "mark_color", "#FFCC00",
+                "is_onweights", 1, "weight", "30", "is_marked", 1, "hive_comment", "old box");
+        insert("hives", "title", "beta", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            cardMenu(openHives(a), 0, R.id.hives_edit);
+            assertEquals(R.id.nav_hive_info, currentDestination(a));
+            HiveInfoFragment form = (HiveInfoFragment) currentFragment(a);
+            assertEquals("Hive: alpha", a.getSupportActionBar().getTitle().toString());
+            assertEquals("[alpha, Dadant, 9, 1, 30, old box, 2022]", java.util.Arrays.asList(
+                    form.binding.fragmentHiveInfoInputTitle.getText().toString(), form.binding.hiveInfoInputType.getText().toString(),
+                    form.binding.fragmentHiveInfoInputFrames.getText().toString(), form.binding.fragmentHiveInfoInputSupers.getText().toString(),
+                    form.binding.fragmentHiveInfoInputWeight.getText().toString(),
+                    form.binding.fragmentHiveInfoInputHiveDescription.getText().toString(),
+                    form.binding.fragmentHiveInfoInputQueenBirthYear.getText().toString()).toString());
+            assertEquals(4, form.binding.hiveInfoSeekBarStrength.getProgress());
+            assertTrue(form.binding.fragmentHiveInfoCheckBoxOnScales.isChecked());
+            assertTrue(form.binding.fragmentHiveInfoCheckBoxQueenIsMarked.isChecked());
+            assertFalse(form.binding.fragmentHiveInfoInputQueenInstallDate.getText().toString().isEmpty());
+            assertEquals("Update", form.binding.fragmentHiveInfoBtnSave.getText().toString());
+            assertFalse(form.binding.fragmentHiveInfoCheckBoxSaveMulti.isShown());
+
+            type(a, R.id.fragment_hiveInfo_input_title, "Beta");
+            click(form.binding.fragmentHiveInfoBtnSave);
+            assertEquals("Already in the list", form.binding.fragmentHiveInfoInputTitle.getError().toString());
+            type(a, R.id.fragment_hiveInfo_input_title, "alpha");
+            type(a, R.id.fragment_hiveInfo_input_frames, "12");
+            click(form.binding.fragmentHiveInfoBtnSave);
+            assertEquals("[alpha, 12, 2, 1, 4, 1, 2022, 2023-06-01, #FFCC00, 1, 30, 1, old box, " + apiary + "]",
+                    java.util.Arrays.toString(row("SELECT title, frames, type_id, supers, strength, temperament, queen_year, installed_date, "
+                            + "mark_color, is_onweights, weight, is_marked, hive_comment, apiary_id FROM hives WHERE _id = ?", alpha)));
+            assertEquals(R.id.nav_hives, currentDestination(a));
+        }
+    }
+
+    /** Gives the hive one row in each record table. */
+    private void storeRecords(int hive) {
+        for (String table : new String[]{"records_maintenance", "scheduled_inspections", "hive_inspections", "records_feed", "records_treatment"}) {
+            insert(table, "apiary_id", apiary, "season_id", season, "hive_id", hive);
+        }
+    }
+
+    private static long records(int hive) {
+        long n = 0;
+        for (String table : new String[]{"records_maintenance", "scheduled_inspections", "hive_inspections", "records_feed", "records_treatment"}) {
+            n += count(table, "hive_id = ?", hive);
+        }
+        return n;
+    }
+
+    @Test
+    public void deleteAsksAndRemovesTheHiveWithItsRecords() throws InterruptedException {
+        int alpha = insert("hives", "title", "alpha", "apiary_id", apiary);
+        storeRecords(alpha);
+        try (ActivityController<MainActivity> c = start()) {
+            HivesFragment fragment = openHives(c.get());
+            cardMenu(fragment, 0, R.id.hives_delete);
+            AlertDialog confirm = (AlertDialog) latestDialog();
+            assertEquals("Delete hive ALPHA with all its records?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+            click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertEquals(1, count("hives", null));
+            assertEquals(5, records(alpha));
+
+            cardMenu(fragment, 0, R.id.hives_delete);
+            click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(0, count("hives", null));
+            assertEquals(0, records(alpha));
+            assertEquals(0, fragment.adapter.getItemCount());
+            assertEquals("No hives in this apiary yet", ((TextView) c.get().findViewById(R.id.fragment_hives_list_empty)).getText().toString());
+            assertTrue(((View) fragment.binding.emptyView).isShown());
+            assertEquals("Search among 0 hives", ((TextInputLayout) fragment.binding.searchLayout).getHint().toString());
+            search(fragment, "a", 0);
+            search(fragment, "", 0);
+        }
+    }
+
+    /** Opens the move dialog of the first card and returns it with its apiary list laid out. */
+    private static android.app.Dialog moveDialog(MainActivity activity, HivesFragment fragment) {
+        cardMenu(fragment, 0, R.id.hives_move);
+        List<androidx.fragment.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) shown.get(shown.size() - 1)).requireDialog();
+        RecyclerView list = dialog.findViewById(R.id.list_apiaries);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return dialog;
+    }
+
+    @Test
+    public void moveTakesTheHiveToTheChosenApiaryWithoutItsRecords() throws InterruptedException {
+        int meadow = insert("apiaries", "title", "meadow");
+        insert("apiaries", "title", "orchard");
+        int alpha = insert("hives", "title", "alpha", "apiary_id", apiary);
+        insert("hives", "title", "beta", "apiary_id", apiary);
+        storeRecords(alpha);
+        try (ActivityController<MainActivity> c = start()) {
+            HivesFragment fragment = openHives(c.get());
+            android.app.Dialog dialog = moveDialog(c.get(), fragment);
+            RecyclerView list = dialog.findViewById(R.id.list_apiaries);
+            assertEquals("[Meadow, Orchard]", texts(list).toString());
+            click(list.findViewHolderForAdapterPosition(0).itemView);
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            assertEquals("Hive alpha moves from apiary Home to apiary Meadow. All records of the hive will be deleted. Move it?",
+                    ((TextView) dialog.findViewById(R.id.dialog_warning)).getText().toString());
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+
+            assertFalse(dialog.isShowing());
+            assertEquals(String.valueOf(meadow), row("SELECT apiary_id FROM hives WHERE _id = ?", alpha)[0]);
+            assertEquals(0, records(alpha));
+            assertEquals("BETA", cards(fragment).get(0));
+            assertEquals("Search among 1 hives", ((TextInputLayout) fragment.binding.searchLayout).getHint().toString());
+            search(fragment, "a", 1);
+            search(fragment, "", 1);
+        }
+    }
+
+    @Test
+    public void moveRenamesATitleTakenInTheTargetApiary() {
+        int meadow = insert("apiaries", "title", "meadow");
+        insert("hives", "title", "alpha", "apiary_id", meadow);
+        int alpha = insert("hives", "title", "alpha", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            HivesFragment fragment = openHives(c.get());
+            android.app.Dialog dialog = moveDialog(c.get(), fragment);
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            assertFalse(dialog.findViewById(R.id.dialog_warning).isShown());
+            click(((RecyclerView) dialog.findViewById(R.id.list_apiaries)).findViewHolderForAdapterPosition(0).itemView);
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            assertEquals("[alpha_1, " + meadow + "]", java.util.Arrays.toString(row("SELECT title, apiary_id FROM hives WHERE _id = ?", alpha)));
+            assertEquals(0, fragment.adapter.getItemCount());
         }
     }
 }

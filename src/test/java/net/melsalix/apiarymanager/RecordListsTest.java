@@ -1,10 +1,20 @@
 package net.melsalix.apiarymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -14,15 +24,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
 
 import apiary.storage.ApiaryDatabase;
 
+/** Issue 6: the feedings, treatments, inspections and maintenance lists show their records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
+
+    int apiaryId;
+    int season;
+    long alpha;
+    long beta;
 
     @Before
     public void setUp() {
         AppTestSupport.reset();
+        AppTestSupport.storeApiary("old yard");
+        apiaryId = AppTestSupport.storeApiary("home");
+        season = AppTestSupport.storeSeason(apiaryId, "2024-04-01");
+        alpha = insert("hives", "title", "alpha", "apiary_id", apiaryId);
+        beta = insert("hives", "title", "beta", "apiary_id", apiaryId);
     }
 
     static long insert(String table, Object... pairs) {
@@ -31,40 +55,192 @@ public class RecordListsTest {
         return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insertOrThrow(table, null, v);
     }
 
+    static long count(String table) {
+        return android.database.DatabaseUtils.queryNumEntries(
+                ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), table);
+    }
+
     static void openFromDrawer(MainActivity activity, int id) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
         AppTestSupport.idle();
     }
 
-    @Test
-    public void dump() {
-        int apiary = AppTestSupport.storeApiary("home");
-        int season = AppTestSupport.storeSeason(apiary, "2024-04-01");
-        long h1 = insert("hives", "title", "alpha", "apiary_id", apiary);
-        long h2 = insert("hives", "title", "beta", "apiary_id", apiary);
-        long food = insert("food", "title", "syrup");
-        long treat = insert("treat", "title", "oxalic acid");
-        long op = insert("user_operations", "title", "add super");
-        insert("records_feed", "apiary_id", apiary, "season_id", season, "hive_id", h1, "operation_date", "2024-05-02", "food_id", food, "amount", "2", "measure_unit", 1, "is_active", 0, "comment", "fed well");
-        insert("records_feed", "apiary_id", apiary, "season_id", season, "hive_id", h2, "start_date", "2024-05-02", "end_date", "2024-06-01", "all_season", 0, "food_id", food, "amount", "5", "measure_unit", 1, "is_active", 1, "comment", "later");
-        insert("records_treatment", "apiary_id", apiary, "season_id", season, "hive_id", h1, "operation_date", "2024-05-03", "treat_id", treat, "amount", "3", "measure_unit", 2, "is_active", 0, "comment", "mites");
-        insert("records_treatment", "apiary_id", apiary, "season_id", season, "hive_id", h2, "start_date", "2024-05-03", "all_season", 1, "treat_id", treat, "amount", "4", "measure_unit", 2, "is_active", 1);
-        insert("hive_inspections", "apiary_id", apiary, "season_id", season, "hive_id", h1, "inspection_date", "2024-05-04", "comment", "calm");
-        insert("scheduled_inspections", "apiary_id", apiary, "season_id", season, "hive_id", h2, "start_date", "2024-05-04", "end_date", "2024-05-20", "all_season", 0);
-        insert("records_maintenance", "apiary_id", apiary, "season_id", season, "hive_id", h1, "operation_date", "2024-05-05", "user_operation_id", op, "is_active", 0, "comment", "done");
-        insert("records_maintenance", "apiary_id", apiary, "season_id", season, "hive_id", h2, "start_date", "2024-05-05", "end_date", "2024-05-25", "all_season", 0, "user_operation_id", op, "is_active", 1);
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static void click(View v) {
+        v.performClick();
+        AppTestSupport.idle();
+    }
+
+    /** Clicks a menu item of the popup shown last. */
+    static void popup(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        AppTestSupport.idle();
+    }
+
+    static List<String> screen(MainActivity a) {
+        return AppTestSupport.texts(AppTestSupport.currentFragment(a).requireView());
+    }
+
+    /** Opens the list from the drawer: completed records first, the toggle shows the scheduled ones and back. */
+    void checkList(int list, String completed, String scheduled) {
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
-            for (int id : new int[]{R.id.nav_feedings, R.id.nav_treatments, R.id.nav_inspection, R.id.nav_operations}) {
-                openFromDrawer(a, id);
-                System.out.println("DEST " + a.getResources().getResourceEntryName(AppTestSupport.currentDestination(a)) + " " + AppTestSupport.texts(AppTestSupport.currentFragment(a).requireView()));
-                a.findViewById(R.id.button_ScheduledList).performClick();
-                AppTestSupport.idle();
-                System.out.println("SCHED " + AppTestSupport.texts(AppTestSupport.currentFragment(a).requireView()));
-                a.findViewById(R.id.button_CompletedList).performClick();
-                AppTestSupport.idle();
-                System.out.println("BACK " + AppTestSupport.texts(AppTestSupport.currentFragment(a).requireView()));
+            openFromDrawer(a, list);
+            assertEquals(list, AppTestSupport.currentDestination(a));
+            assertTrue(screen(a).toString(), screen(a).containsAll(List.of("1 task for 1 hive", "ALPHA", completed)));
+            assertFalse(screen(a).contains("BETA"));
+            click(a.findViewById(R.id.button_ScheduledList));
+            assertTrue(screen(a).toString(), screen(a).containsAll(List.of("BETA", scheduled)));
+            assertFalse(screen(a).contains("ALPHA"));
+            click(a.findViewById(R.id.button_CompletedList));
+            assertTrue(screen(a).containsAll(List.of("ALPHA", completed)));
+        }
+    }
+
+    @Test
+    public void feedingsList() {
+        long food = insert("food", "title", "syrup");
+        insert("records_feed", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-02",
+                "food_id", food, "amount", "2", "measure_unit", 1, "is_active", 0);
+        insert("records_feed", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "start_date", "2024-05-02",
+                "end_date", "2024-06-01", "all_season", 0, "food_id", food, "amount", "5", "measure_unit", 1, "is_active", 1);
+        checkList(R.id.nav_feedings, "02.05.2024", "Syrup until 01.06.2024");
+    }
+
+    @Test
+    public void treatmentsList() {
+        long treat = insert("treat", "title", "oxalic acid");
+        insert("records_treatment", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-03",
+                "treat_id", treat, "amount", "3", "measure_unit", 2, "is_active", 0);
+        insert("records_treatment", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "start_date", "2024-05-03",
+                "all_season", 1, "treat_id", treat, "amount", "4", "measure_unit", 2, "is_active", 1);
+        checkList(R.id.nav_treatments, "03.05.2024", "Oxalic Acid during season");
+    }
+
+    @Test
+    public void inspectionsList() {
+        insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "inspection_date", "2024-05-04");
+        insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "start_date", "2024-05-04",
+                "end_date", "2024-05-20", "all_season", 0);
+        checkList(R.id.nav_inspection, "04.05", "Complete before 20.05");
+    }
+
+    @Test
+    public void maintenanceList() {
+        long op = insert("user_operations", "title", "add super");
+        insert("records_maintenance", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-05",
+                "user_operation_id", op, "is_active", 0);
+        insert("records_maintenance", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "start_date", "2024-05-05",
+                "end_date", "2024-05-25", "all_season", 0, "user_operation_id", op, "is_active", 1);
+        checkList(R.id.nav_operations, "05.05.2024", "Until 25.05.2024");
+    }
+
+    @Test
+    public void closedSeasonListFromSeasonMenuIsReadOnly() {
+        ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE seasons SET is_active = 0, end_date = '2024-10-01'");
+        AppTestSupport.storeSeason(apiaryId, "2025-04-01");
+        long food = insert("food", "title", "syrup");
+        insert("records_feed", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-02",
+                "food_id", food, "amount", "2", "measure_unit", 1, "is_active", 0);
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            Toolbar toolbar = a.findViewById(R.id.toolbar);
+            openFromDrawer(a, R.id.nav_feedings);
+            assertTrue(a.findViewById(R.id.text_noRecords).isShown());
+            assertNotNull(toolbar.getMenu().findItem(R.id.add_single));
+
+            openFromDrawer(a, R.id.nav_seasons);
+            View closedCard = withText(AppTestSupport.currentFragment(a).requireView(), "Closed: 01.10.2024");
+            while (!(closedCard instanceof com.google.android.material.card.MaterialCardView)) closedCard = (View) closedCard.getParent();
+            click(closedCard.findViewById(R.id.season_listItem_button_more));
+            popup(R.id.season_feedings);
+            assertEquals(R.id.nav_feedings, AppTestSupport.currentDestination(a));
+            assertTrue(screen(a).containsAll(List.of("ALPHA", "02.05.2024")));
+            assertNull(toolbar.getMenu().findItem(R.id.add_single));
+        }
+    }
+
+    @Test
+    public void addMenuOpensTheForms() {
+        int[][] lists = {{R.id.nav_feedings, R.id.nav_feedings_form, R.id.nav_scheduleFeedingForm},
+                {R.id.nav_treatments, R.id.nav_treatment_form, R.id.nav_scheduleTreatmentForm},
+                {R.id.nav_inspection, R.id.nav_inspection_form, R.id.nav_scheduleInspectionForm},
+                {R.id.nav_operations, R.id.nav_operation_form, R.id.nav_scheduleMaintenanceForm}};
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            for (int[] list : lists) {
+                openFromDrawer(a, list[0]);
+                for (int i = 1; i <= 2; i++) {
+                    shadowOf(a).clickMenuItem(i == 1 ? R.id.add_single : R.id.add_scheduled);
+                    AppTestSupport.idle();
+                    assertEquals(a.getResources().getResourceEntryName(list[i]), list[i], AppTestSupport.currentDestination(a));
+                    a.getOnBackPressedDispatcher().onBackPressed();
+                    AppTestSupport.idle();
+                }
             }
+        }
+    }
+
+    @Test
+    public void searchFiltersHivesAndClearingBringsThemBack() throws InterruptedException {
+        insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "all_season", 1);
+        insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "end_date", "2024-05-20", "all_season", 0);
+        insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "end_date", "2024-05-30", "all_season", 0);
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            openFromDrawer(a, R.id.nav_inspection);
+            click(a.findViewById(R.id.button_ScheduledList));
+            click(a.findViewById(R.id.imageButton_search));
+            EditText search = a.findViewById(R.id.hives_searchText);
+            assertTrue(search.isShown());
+            // While the search shows one hive, one of its rows is removed, then its last row (the hive leaves the list).
+            for (String row : new String[]{"Complete during season", "Complete before 20.05"}) {
+                search.setText("ALP");
+                waitFilter();
+                assertTrue(screen(a).contains("ALPHA"));
+                assertFalse(screen(a).contains("BETA"));
+                click(withText(AppTestSupport.currentFragment(a).requireView(), row));
+                popup(R.id.popup_deleteRecord);
+                search.setText("");
+                waitFilter();
+                assertTrue(screen(a).containsAll(List.of("BETA", "Complete before 30.05")));
+                assertFalse(screen(a).contains(row));
+            }
+            assertFalse(screen(a).contains("ALPHA"));
+        }
+    }
+
+    /** The list filter publishes from its own thread. */
+    static void waitFilter() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            AppTestSupport.idle();
+        }
+    }
+
+    @Test
+    public void rowMenuShowsStoredComment() {
+        long food = insert("food", "title", "syrup");
+        insert("records_feed", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-02",
+                "food_id", food, "amount", "2", "measure_unit", 1, "is_active", 0, "comment", "fed well");
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            openFromDrawer(a, R.id.nav_feedings);
+            click((View) withText(AppTestSupport.currentFragment(a).requireView(), "02.05.2024").getParent());
+            popup(R.id.popup_showComment);
+            assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains("fed well"));
         }
     }
 }

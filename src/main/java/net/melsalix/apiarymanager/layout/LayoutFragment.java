@@ -215,8 +215,8 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
             }
         });
 
-        //Disable the edit layout button if season isn't the active one.
-        if (dbHelper.getActiveSeasonId(apiaryId) != seasonId) saveButton.setEnabled(false);
+        //Disable the edit layout button if season isn't the active one (0: the apiary has none).
+        if (seasonId <= 0 || dbHelper.getActiveSeasonId(apiaryId) != seasonId) saveButton.setEnabled(false);
 
         //Update the filters and second spinner
         secondSpinner = view.findViewById(R.id.fragment_seasonLayout_spinnerSecond);

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import apiary.storage.LoadTask;
 
@@ -94,7 +95,7 @@ public class InspectionRecordsFragment extends RecordsListFragment {
             // A hive with no remaining scheduled entries is dropped from the list rather than
             // shown empty.
             if (item != null && item.records != null && item.records.size() > 0) {
-                adapter.records.set(position, item);
+                Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position, item), item);
                 adapter.notifyItemChanged(position);
             } else {
                 removeRecordAt(position);
