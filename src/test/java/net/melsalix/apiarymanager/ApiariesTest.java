@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.melsalix.apiarymanager.AppTestSupport.str;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -46,10 +47,6 @@ public class ApiariesTest {
 
     private static String query(String sql) {
         return DatabaseUtils.stringForQuery(db(), sql, null);
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static int pref(String key) {

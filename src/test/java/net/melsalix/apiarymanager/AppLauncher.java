@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): opens MainActivity under Robolectric as a user launching the app,
  * prints the visible texts and controls, and writes a PNG of the screen to target/screen.png.
+ * With -Dapiary=NAME one apiary of that name is stored first, as after a first run.
  * Not a test: surefire runs it only when named with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        String apiary = System.getProperty("apiary");
+        if (apiary != null && !apiary.isEmpty()) AppTestSupport.storeApiary(apiary);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             ShadowLooper.idleMainLooper();
             View root = controller.get().getWindow().getDecorView();

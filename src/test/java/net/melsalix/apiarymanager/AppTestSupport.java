@@ -47,6 +47,14 @@ public final class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    public static ApiaryDatabase db() {
+        return ApiaryDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    public static String str(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
     /** Stores an apiary as the first commit's own insert does it (current, lower-case title) and returns its id. */
     public static int storeApiary(String title) {
         ContentValues values = new ContentValues();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.melsalix.apiarymanager.AppTestSupport.db;
+import static net.melsalix.apiarymanager.AppTestSupport.openFromDrawer;
+import static net.melsalix.apiarymanager.AppTestSupport.str;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +37,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import apiary.storage.ApiaryDatabase;
 import apiary.storage.AppPreferences;
 import support.TableNames;
 
@@ -49,19 +50,6 @@ public class BackupTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
-    }
-
-    private static ApiaryDatabase database() {
-        return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void openFromDrawer(MainActivity a, int id) {
-        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        AppTestSupport.idle();
     }
 
     private static void grantStorage() {
@@ -81,7 +69,7 @@ public class BackupTest {
     private static String dump() {
         StringBuilder out = new StringBuilder();
         for (int t : TableNames.values()) {
-            Cursor cursor = database().getReadableDatabase().rawQuery("SELECT * FROM " + TableNames.nameOf(t) + " ORDER BY _id", null);
+            Cursor cursor = db().getReadableDatabase().rawQuery("SELECT * FROM " + TableNames.nameOf(t) + " ORDER BY _id", null);
             out.append(TableNames.nameOf(t)).append(":\n");
             while (cursor.moveToNext()) {
                 for (int i = 0; i < cursor.getColumnCount(); i++) out.append(cursor.getString(i)).append('|');
@@ -98,7 +86,7 @@ public class BackupTest {
         ContentValues hive = new ContentValues();
         hive.put("title", "h1");
         hive.put("apiary_id", apiary);
-        long hiveId = database().getWritableDatabase().insertOrThrow("hives", null, hive);
+        long hiveId = db().getWritableDatabase().insertOrThrow("hives", null, hive);
         ContentValues feed = new ContentValues();
         feed.put("apiary_id", apiary);
         feed.put("season_id", season);
@@ -106,7 +94,7 @@ public class BackupTest {
         feed.put("amount", "2.5");
         feed.put("comment", "line one,\nline two");
         feed.put("is_active", 1);
-        database().getWritableDatabase().insertOrThrow("records_feed", null, feed);
+        db().getWritableDatabase().insertOrThrow("records_feed", null, feed);
     }
 
     private static File export(MainActivity a, File file) {
@@ -142,7 +130,7 @@ public class BackupTest {
             export(c.get(), file);
         }
         // a fresh install: no database, no preferences
-        database().close();
+        db().close();
         RuntimeEnvironment.getApplication().deleteDatabase("apiarymanagement.db");
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().clear().commit();
         AppTestSupport.reset();
@@ -173,7 +161,7 @@ public class BackupTest {
             a.findViewById(R.id.fragment_backup_button_import).performClick();
             answerPicker(a, file);
 
-            assertEquals("7 new yard", DatabaseUtils.stringForQuery(database().getReadableDatabase(),
+            assertEquals("7 new yard", DatabaseUtils.stringForQuery(db().getReadableDatabase(),
                     "SELECT group_concat(_id || ' ' || title) FROM apiaries", null));
             assertEquals(R.id.nav_info, AppTestSupport.currentDestination(a));
             assertEquals("New Yard", ((TextView) a.findViewById(R.id.fragment_apiary_input_title)).getText().toString());
@@ -194,7 +182,7 @@ public class BackupTest {
             answerPicker(a, file);
 
             assertEquals(str(R.string.db_error_noAffected), AppTestSupport.snackbarText(a));
-            assertEquals("home", DatabaseUtils.stringForQuery(database().getReadableDatabase(), "SELECT group_concat(title) FROM apiaries", null));
+            assertEquals("home", DatabaseUtils.stringForQuery(db().getReadableDatabase(), "SELECT group_concat(title) FROM apiaries", null));
             assertEquals(R.id.nav_exportImport, AppTestSupport.currentDestination(a));
         }
     }

@@ -21,13 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-import apiary.storage.ApiaryDatabase;
 import net.melsalix.apiarymanager.hive.HiveInfoFragment;
 import net.melsalix.apiarymanager.hive.HivesFragment;
 
@@ -45,10 +43,6 @@ public class HivesTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         apiary = storeApiary("home");
         season = storeSeason(apiary, "2024-04-01");
-    }
-
-    private static ApiaryDatabase db() {
-        return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** The columns of the first row the query gives, as strings. */

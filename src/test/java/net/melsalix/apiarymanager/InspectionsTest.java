@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static net.melsalix.apiarymanager.RecordListsTest.click;
+import static net.melsalix.apiarymanager.AppTestSupport.click;
+import static net.melsalix.apiarymanager.AppTestSupport.clickPopupItem;
 import static net.melsalix.apiarymanager.RecordListsTest.count;
-import static net.melsalix.apiarymanager.RecordListsTest.popup;
 import static net.melsalix.apiarymanager.RecordListsTest.withText;
 
 import android.app.DatePickerDialog;
@@ -42,7 +42,7 @@ public class InspectionsTest {
         AppTestSupport.reset();
         apiaryId = AppTestSupport.storeApiary("home");
         season = AppTestSupport.storeSeason(apiaryId, "2024-04-01");
-        hive = RecordListsTest.insert("hives", "title", "alpha", "apiary_id", apiaryId, "frames", 8, "supers", 2, "strength", 5, "temperament", 1);
+        hive = AppTestSupport.insert("hives", "title", "alpha", "apiary_id", apiaryId, "frames", 8, "supers", 2, "strength", 5, "temperament", 1);
     }
 
     static Cursor query(String sql) {
@@ -65,7 +65,7 @@ public class InspectionsTest {
     public void newInspectionFromListIsSaved() {
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
-            RecordListsTest.openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.openFromDrawer(a, R.id.nav_inspection);
             shadowOf(a).clickMenuItem(R.id.add_single);
             AppTestSupport.idle();
             assertEquals(R.id.nav_inspection_form, AppTestSupport.currentDestination(a));
@@ -130,11 +130,11 @@ public class InspectionsTest {
 
     @Test
     public void savedInspectionOpensReadOnly() {
-        RecordListsTest.insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
+        AppTestSupport.insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
                 "inspection_date", "2024-05-04", "comment", "calm", "inspection_weight", "10.5", "queen_seen", 1, "is_new_season", 1);
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
-            RecordListsTest.openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.openFromDrawer(a, R.id.nav_inspection);
             click(withText(listView(a), "04.05"));
             assertEquals(R.id.nav_inspection_form, AppTestSupport.currentDestination(a));
             assertEquals("04.05.2024", ((EditText) a.findViewById(R.id.fragment_inspection_input_date)).getText().toString());
@@ -152,10 +152,10 @@ public class InspectionsTest {
 
     @Test
     public void scheduleInspectionsForAllHives() {
-        long beta = RecordListsTest.insert("hives", "title", "beta", "apiary_id", apiaryId);
+        long beta = AppTestSupport.insert("hives", "title", "beta", "apiary_id", apiaryId);
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
-            RecordListsTest.openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.openFromDrawer(a, R.id.nav_inspection);
             shadowOf(a).clickMenuItem(R.id.add_scheduled);
             AppTestSupport.idle();
             assertEquals(R.id.nav_scheduleInspectionForm, AppTestSupport.currentDestination(a));
@@ -191,9 +191,9 @@ public class InspectionsTest {
 
     /** Opens the scheduled tab of the inspections list and the row menu of the hive's scheduled inspection. */
     void openScheduledRowMenu(MainActivity a) {
-        RecordListsTest.insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
+        AppTestSupport.insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
                 "start_date", "2024-05-04", "end_date", "2024-05-20", "all_season", 0);
-        RecordListsTest.openFromDrawer(a, R.id.nav_inspection);
+        AppTestSupport.openFromDrawer(a, R.id.nav_inspection);
         click(a.findViewById(R.id.button_ScheduledList));
         click(withText(listView(a), "Complete before 20.05"));
     }
@@ -203,7 +203,7 @@ public class InspectionsTest {
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
             openScheduledRowMenu(a);
-            popup(R.id.popup_deleteRecord);
+            clickPopupItem(R.id.popup_deleteRecord);
             assertEquals(0, count("scheduled_inspections"));
             assertTrue(a.findViewById(R.id.text_noRecords).isShown());
             assertEquals(null, withText(listView(a), "ALPHA"));
@@ -215,7 +215,7 @@ public class InspectionsTest {
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
             openScheduledRowMenu(a);
-            popup(R.id.popup_doInspection);
+            clickPopupItem(R.id.popup_doInspection);
             assertEquals(R.id.nav_inspection_form, AppTestSupport.currentDestination(a));
             assertEquals("ALPHA", ((android.widget.TextView) a.findViewById(R.id.fragment_inspection_text_selectedHive)).getText().toString());
             assertFalse(a.findViewById(R.id.fragment_inspection_button_selectHive).isEnabled());
@@ -236,7 +236,7 @@ public class InspectionsTest {
         apiary.storage.AppPreferences.getInstance(RuntimeEnvironment.getApplication()).savePreference("activeSeasonId", -1);
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
-            RecordListsTest.openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.openFromDrawer(a, R.id.nav_inspection);
             shadowOf(a).clickMenuItem(R.id.add_single);
             AppTestSupport.idle();
             Dialog error = AppTestSupport.latestDialog();
@@ -248,12 +248,12 @@ public class InspectionsTest {
 
     @Test
     public void secondInspectionOfHiveOnSameDayIsRefused() {
-        RecordListsTest.insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
+        AppTestSupport.insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive,
                 "inspection_date", util.DateFormatter.formatDbDate(new java.util.Date()));
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
             openScheduledRowMenu(a);
-            popup(R.id.popup_doInspection);
+            clickPopupItem(R.id.popup_doInspection);
             click(a.findViewById(R.id.fragment_inspection_button_save));
             assertEquals(a.getString(R.string.inspection_error_exists), AppTestSupport.snackbarText(a));
             assertEquals(R.id.nav_inspection_form, AppTestSupport.currentDestination(a));

@@ -6,17 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.melsalix.apiarymanager.AppTestSupport.click;
+import static net.melsalix.apiarymanager.AppTestSupport.clickPopupItem;
+import static net.melsalix.apiarymanager.AppTestSupport.insert;
+import static net.melsalix.apiarymanager.AppTestSupport.openFromDrawer;
 
-import android.content.ContentValues;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -49,20 +49,9 @@ public class RecordListsTest {
         beta = insert("hives", "title", "beta", "apiary_id", apiaryId);
     }
 
-    static long insert(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insertOrThrow(table, null, v);
-    }
-
     static long count(String table) {
         return android.database.DatabaseUtils.queryNumEntries(
                 ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), table);
-    }
-
-    static void openFromDrawer(MainActivity activity, int id) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        AppTestSupport.idle();
     }
 
     static View withText(View root, String text) {
@@ -74,18 +63,6 @@ public class RecordListsTest {
             }
         }
         return null;
-    }
-
-    static void click(View v) {
-        v.performClick();
-        AppTestSupport.idle();
-    }
-
-    /** Clicks a menu item of the popup shown last. */
-    static void popup(int itemId) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-        AppTestSupport.idle();
     }
 
     static List<String> screen(MainActivity a) {
@@ -165,7 +142,7 @@ public class RecordListsTest {
             View closedCard = withText(AppTestSupport.currentFragment(a).requireView(), "Closed: 01.10.2024");
             while (!(closedCard instanceof com.google.android.material.card.MaterialCardView)) closedCard = (View) closedCard.getParent();
             click(closedCard.findViewById(R.id.season_listItem_button_more));
-            popup(R.id.season_feedings);
+            clickPopupItem(R.id.season_feedings);
             assertEquals(R.id.nav_feedings, AppTestSupport.currentDestination(a));
             assertTrue(screen(a).containsAll(List.of("ALPHA", "02.05.2024")));
             assertNull(toolbar.getMenu().findItem(R.id.add_single));
@@ -212,7 +189,7 @@ public class RecordListsTest {
                 assertTrue(screen(a).contains("ALPHA"));
                 assertFalse(screen(a).contains("BETA"));
                 click(withText(AppTestSupport.currentFragment(a).requireView(), row));
-                popup(R.id.popup_deleteRecord);
+                clickPopupItem(R.id.popup_deleteRecord);
                 search.setText("");
                 waitFilter();
                 assertTrue(screen(a).containsAll(List.of("BETA", "Complete before 30.05")));
@@ -239,7 +216,7 @@ public class RecordListsTest {
             MainActivity a = c.get();
             openFromDrawer(a, R.id.nav_feedings);
             click((View) withText(AppTestSupport.currentFragment(a).requireView(), "02.05.2024").getParent());
-            popup(R.id.popup_showComment);
+            clickPopupItem(R.id.popup_showComment);
             assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains("fed well"));
         }
     }

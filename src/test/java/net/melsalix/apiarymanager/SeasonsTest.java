@@ -1,6 +1,7 @@
 package net.melsalix.apiarymanager;
 
 import static org.junit.Assert.assertEquals;
+import static net.melsalix.apiarymanager.AppTestSupport.db;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-import apiary.storage.ApiaryDatabase;
 import apiary.storage.AppPreferences;
 import app.records.ui.RecordsListFragment;
 import net.melsalix.apiarymanager.season.SeasonsFragment;
@@ -76,10 +76,6 @@ public class SeasonsTest {
                 "SELECT start_date, end_date, is_active FROM seasons WHERE _id = ?", new String[]{String.valueOf(id)})) {
             return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1), c.getString(2)} : null;
         }
-    }
-
-    private static ApiaryDatabase db() {
-        return ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static int activeSeasonPref() {
