@@ -15,7 +15,7 @@ public final class TabToggleListener implements MaterialButtonToggleGroup.OnButt
 	}
 
 	/**
-	 * Any check change clears the list and reloads it. completedTab changes only when one of the
+	 * Checking a button clears the list and reloads it. completedTab changes only when one of the
 	 * two known buttons is checked; otherwise it keeps its value.
 	 */
 	@Override

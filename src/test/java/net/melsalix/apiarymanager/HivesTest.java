@@ -77,8 +77,8 @@ public class HivesTest {
     /** Types into the search field and waits for the filter thread to publish n cards. */
     private static void search(HivesFragment fragment, String text, int n) throws InterruptedException {
         ((TextView) fragment.binding.searchText).setText(text);
-        for (int i = 0; i < 200 && fragment.adapter.getItemCount() != n; i++) {
-            Thread.sleep(5);
+        for (int i = 0; i < 1000 && fragment.adapter.getItemCount() != n; i++) {
+            Thread.sleep(10);
             idle();
         }
         assertEquals(n, fragment.adapter.getItemCount());

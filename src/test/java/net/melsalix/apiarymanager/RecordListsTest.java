@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import apiary.storage.ApiaryDatabase;
+import app.records.ui.RecordsListFragment;
 
 /** Issue 6: the feedings, treatments, inspections and maintenance lists show their records. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,13 +186,13 @@ public class RecordListsTest {
             // While the search shows one hive, one of its rows is removed, then its last row (the hive leaves the list).
             for (String row : new String[]{"Complete during season", "Complete before 20.05"}) {
                 search.setText("ALP");
-                waitFilter();
+                waitFilter(a, 1);
                 assertTrue(screen(a).contains("ALPHA"));
                 assertFalse(screen(a).contains("BETA"));
                 click(withText(AppTestSupport.currentFragment(a).requireView(), row));
                 clickPopupItem(R.id.popup_deleteRecord);
                 search.setText("");
-                waitFilter();
+                waitFilter(a, row.startsWith("Complete during") ? 2 : 1);
                 assertTrue(screen(a).containsAll(List.of("BETA", "Complete before 30.05")));
                 assertFalse(screen(a).contains(row));
             }
@@ -199,12 +200,14 @@ public class RecordListsTest {
         }
     }
 
-    /** The list filter publishes from its own thread. */
-    static void waitFilter() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
+    /** The list filter publishes from its own thread: waits until the list holds that many hives. */
+    static void waitFilter(MainActivity a, int hives) throws InterruptedException {
+        RecordsListFragment list = (RecordsListFragment) AppTestSupport.currentFragment(a);
+        for (int i = 0; i < 1000 && list.adapter.getItemCount() != hives; i++) {
+            Thread.sleep(10);
             AppTestSupport.idle();
         }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     @Test
