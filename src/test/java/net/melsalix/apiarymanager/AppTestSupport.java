@@ -33,6 +33,7 @@ public final class AppTestSupport {
     public static void reset() {
         ApiaryDatabase.instance = null;
         AppPreferences.instance = null;
+        forgetSnackbars();
         // AsyncTasks (LoadTask) run at once; their onPostExecute waits for idle().
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -111,9 +112,34 @@ public final class AppTestSupport {
 
     /** The text of the snackbar shown last in the activity, or null. */
     public static String snackbarText(MainActivity activity) {
+        return snackbarText(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The text of the snackbar shown under root, or null. The snackbar is then taken away and forgotten:
+     * SnackbarManager holds a snackbar that waits behind an earlier one only weakly, so a garbage
+     * collection could drop the next one.
+     */
+    public static String snackbarText(View root) {
         idle();
-        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        View text = root.findViewById(com.google.android.material.R.id.snackbar_text);
+        if (text != null) {
+            View bar = (View) text.getParent().getParent();
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+        forgetSnackbars();
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private static void forgetSnackbars() {
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Inserts a row of column/value pairs (values stored as text) and returns its id. [feedmaint] */

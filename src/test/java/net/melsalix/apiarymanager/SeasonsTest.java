@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,8 +66,7 @@ public class SeasonsTest {
     }
 
     private static String dialogSnackbar(DatePickerDialog picker) {
-        TextView text = picker.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return AppTestSupport.snackbarText(picker.getWindow().getDecorView());
     }
 
     private static String[] season(int id) {
