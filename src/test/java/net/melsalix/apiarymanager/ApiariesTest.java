@@ -214,9 +214,8 @@ public class ApiariesTest {
             AlertDialog dialog = (AlertDialog) AppTestSupport.latestDialog();
             ((TextView) dialog.findViewById(R.id.fragment_new_apiary_input_title)).setText("Home");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppTestSupport.idle();
-            TextView snack = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-            assertEquals(str(R.string.fragment_apiary_snack_apiaryExists), snack.getText().toString());
+            assertEquals(str(R.string.fragment_apiary_snack_apiaryExists),
+                    AppTestSupport.snackbarText(dialog.getWindow().getDecorView()));
             assertEquals("1", query("SELECT COUNT(*) FROM apiaries"));
 
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
