@@ -420,8 +420,8 @@ public final class ActionClickListener implements View.OnClickListener
             fragment.binding.fragmentHiveInfoInputTitle.requestFocus();
         }
         else if (fragment.hasSavedHive||
-                (!fragment.titleList.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().trim()) &&
-                        !fragment.apiaryHiveTitles.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().trim())))
+                (!fragment.titleList.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().toLowerCase().trim()) &&
+                        !fragment.apiaryHiveTitles.contains(fragment.binding.fragmentHiveInfoInputTitle.getText().toString().toLowerCase().trim())))
         {
 
             if(fragment.hasSavedHive)
@@ -479,12 +479,11 @@ public final class ActionClickListener implements View.OnClickListener
                 if(!TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim()))
                 {
                     // Java's split drops trailing empty pieces, so "a;b;" gives two titles. Pieces
-                    // are not trimmed. The duplicate check uses each piece as typed, but the piece
-                    // is added in lower case.
+                    // are not trimmed. Each piece is checked and added in lower case, as titles are stored.
                     String[] inputs=fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim().split(";");
                     for(String s:inputs)
                     {
-                        if(fragment.titleList.contains(s)||fragment.apiaryHiveTitles.contains(s))
+                        if(fragment.titleList.contains(s.toLowerCase())||fragment.apiaryHiveTitles.contains(s.toLowerCase()))
                         {
                             fragment.binding.fragmentHiveInfoInputHiveTitles.setError(s+" "+fragment.getString(R.string.already_in_the_list));
                             fragment.binding.fragmentHiveInfoInputHiveTitles.requestFocus();
@@ -574,7 +573,7 @@ public final class ActionClickListener implements View.OnClickListener
                             cv.put("is_clipped",item.isClipped);
                             cv.put("queen_comment",item.queenComment);
                             cv.put("mark_color",item.markColor);
-                            db.insertWithOnConflict("hives",null,cv,SQLiteDatabase.CONFLICT_ROLLBACK);
+                            db.insertWithOnConflict("hives",null,cv,SQLiteDatabase.CONFLICT_ABORT);
                             result++;
                         }
                         db.setTransactionSuccessful();

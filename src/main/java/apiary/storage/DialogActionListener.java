@@ -244,6 +244,7 @@ public final class DialogActionListener implements View.OnClickListener {
                             slF2.updateEmptyState();
                         }
                     }
+                    slF2.showTaskSummary(slF2.adapter.countEntries(), slF2.adapter.getItemCount());
                 } else {
                     slF2.settings.show(0, slF2.requireView());
                 }

@@ -52,6 +52,9 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
         records.clear();
         records.addAll(items);
         notifyDataSetChanged();
+        // The empty text and the task summary follow the filter's result, as after a load.
+        ((RecordsListFragment) listener).updateEmptyState();
+        ((RecordsListFragment) listener).showTaskSummary(countEntries(), getItemCount());
     }
 
     public int countEntries() {

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
         appBarConfiguration = builder.build();
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        NavigationUI.setupWithNavController(navigationView, navController);
+        NavigationUI.setupWithNavController(navigationView, navController, false);
         // The apiary spinner lives in the first header view of the navigation view.
         View header = navigationView.getHeaderView(0);
         apiarySpinner = header.findViewById(R.id.navHeader_spinner_apiary);

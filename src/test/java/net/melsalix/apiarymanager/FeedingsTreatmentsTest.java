@@ -14,6 +14,7 @@ import static net.melsalix.apiarymanager.AppTestSupport.rows;
 import static net.melsalix.apiarymanager.AppTestSupport.texts;
 import static net.melsalix.apiarymanager.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -159,6 +160,7 @@ public class FeedingsTreatmentsTest {
         int food = insert("food", "title", "syrup");
         open(R.id.nav_feedings, R.id.add_scheduled);
         assertEquals(R.id.nav_scheduleFeedingForm, AppTestSupport.currentDestination(a));
+        assertFalse(a.findViewById(R.id.schedule_input_startDate).isShown());
         click(a.findViewById(R.id.schedule_input_task));
         clickText(latestDialog().getWindow().getDecorView(), "Syrup");
         click(a.findViewById(R.id.schedule_input_units));
@@ -236,6 +238,23 @@ public class FeedingsTreatmentsTest {
         clickDialogButton(BUTTON_POSITIVE);
         assertEquals("8.5|1;", rows("SELECT amount, is_active FROM records_feed"));
         assertTrue(texts(list).contains("needed 8.5 kg | given 0 kg"));
+    }
+
+    /** Issue 17: a scheduled amount edited down to what was given leaves the tab, and the task summary follows. */
+    @Test
+    public void editScheduledAmountDownToGivenUpdatesTaskSummary() {
+        scheduledSyrup();
+        insert("records_feed", "apiary_id", apiary, "season_id", season, "hive_id", beta, "start_date", "2024-05-02", "end_date", "2024-06-15",
+                "all_season", 0, "food_id", 1, "amount", "5", "amount_given", "2", "measure_unit", 1, "is_active", 1);
+        View list = open(R.id.nav_feedings, 0);
+        click(a.findViewById(R.id.button_ScheduledList));
+        assertTrue(texts(list).contains("2 tasks for 2 hives"));
+        clickText(list, "Syrup until 15.06.2024");
+        clickPopupItem(R.id.popup_editRecord);
+        type(latestDialog().findViewById(R.id.dialog_amount_input), "2");
+        clickDialogButton(BUTTON_POSITIVE);
+        assertFalse(texts(list).contains("Syrup until 15.06.2024"));
+        assertTrue(texts(list).contains("1 task for 1 hive"));
     }
 
     @Test

@@ -220,6 +220,11 @@ public class HivesTest {
             type(a, R.id.fragment_hiveInfo_input_title, "alpha");
             click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
             assertEquals("Already in the list", form.binding.fragmentHiveInfoInputTitle.getError().toString());
+            // issue 16: titles are stored lower-cased, so other letters are the same title
+            form.binding.fragmentHiveInfoInputTitle.setError(null);
+            type(a, R.id.fragment_hiveInfo_input_title, "Alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("Already in the list", form.binding.fragmentHiveInfoInputTitle.getError().toString());
             type(a, R.id.fragment_hiveInfo_input_title, "beta");
             click(a.findViewById(R.id.fragment_hiveInfo_checkBox_onScales));
             click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
@@ -229,6 +234,9 @@ public class HivesTest {
             type(a, R.id.fragment_hiveInfo_input_hiveTitles, "gamma;alpha");
             click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
             assertEquals("alpha Already in the list", form.binding.fragmentHiveInfoInputHiveTitles.getError().toString());
+            type(a, R.id.fragment_hiveInfo_input_hiveTitles, "gamma;ALPHA");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("ALPHA Already in the list", form.binding.fragmentHiveInfoInputHiveTitles.getError().toString());
             assertEquals(1, count("hives", null));
             assertEquals(R.id.nav_hive_info, currentDestination(a));
         }
@@ -269,6 +277,11 @@ public class HivesTest {
                     java.util.Arrays.toString(row("SELECT title, frames, type_id, supers, strength, temperament, queen_year, installed_date, "
                             + "mark_color, is_onweights, weight, is_marked, hive_comment, apiary_id FROM hives WHERE _id = ?", alpha)));
             assertEquals(R.id.nav_hives, currentDestination(a));
+            // issue 16: an unset mark colour stays unset
+            cardMenu((HivesFragment) currentFragment(a), 1, R.id.hives_edit);
+            type(a, R.id.fragment_hiveInfo_input_supers, "3");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("[3, none]", java.util.Arrays.toString(row("SELECT supers, mark_color FROM hives WHERE title = 'beta'")));
         }
     }
 

@@ -210,6 +210,21 @@ public class InspectionsTest {
         }
     }
 
+    /** Issue 17: the task summary follows a deleted scheduled inspection. */
+    @Test
+    public void deletingScheduledInspectionUpdatesTaskSummary() {
+        long beta = AppTestSupport.insert("hives", "title", "beta", "apiary_id", apiaryId);
+        AppTestSupport.insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", hive, "all_season", 1);
+        AppTestSupport.insert("scheduled_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "all_season", 1);
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            openScheduledRowMenu(a);
+            assertTrue(AppTestSupport.texts(listView(a)).contains("3 tasks for 2 hives"));
+            clickPopupItem(R.id.popup_deleteRecord);
+            assertTrue(AppTestSupport.texts(listView(a)).contains("2 tasks for 2 hives"));
+        }
+    }
+
     @Test
     public void doScheduledInspectionRecordsIt() {
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {

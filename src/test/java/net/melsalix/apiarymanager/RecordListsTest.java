@@ -150,6 +150,40 @@ public class RecordListsTest {
         }
     }
 
+    /** Issue 15: a drawer item shows its own top-level screen, checked, whatever was left under it; Back leads to the info screen. */
+    @Test
+    public void drawerItemOpensItsOwnScreen() {
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            openFromDrawer(a, R.id.nav_feedings);
+            AppTestSupport.clickMenu(a, R.id.add_single);
+            assertOwnScreen(a, R.id.nav_feedings);
+            openFromDrawer(a, R.id.nav_seasons);
+            click(a.findViewById(R.id.season_listItem_button_more));
+            clickPopupItem(R.id.season_inspection);
+            assertOwnScreen(a, R.id.nav_seasons);
+        }
+        ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE seasons SET is_active = 0");
+        apiary.storage.AppPreferences.getInstance(RuntimeEnvironment.getApplication()).savePreference("activeSeasonId", -1);
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.clickMenu(a, R.id.add_single);
+            AppTestSupport.clickText(AppTestSupport.latestDialog().getWindow().getDecorView(), a.getString(R.string.dialog_button_goToSeason));
+            assertEquals(R.id.nav_seasons, AppTestSupport.currentDestination(a));
+            assertOwnScreen(a, R.id.nav_inspection);
+        }
+    }
+
+    static void assertOwnScreen(MainActivity a, int item) {
+        openFromDrawer(a, item);
+        assertEquals(item, AppTestSupport.currentDestination(a));
+        assertTrue(((com.google.android.material.navigation.NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(item).isChecked());
+        a.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle();
+        assertEquals(R.id.nav_info, AppTestSupport.currentDestination(a));
+    }
+
     @Test
     public void addMenuOpensTheForms() {
         int[][] lists = {{R.id.nav_feedings, R.id.nav_feedings_form, R.id.nav_scheduleFeedingForm},
@@ -195,6 +229,8 @@ public class RecordListsTest {
                 waitFilter(a, row.startsWith("Complete during") ? 2 : 1);
                 assertTrue(screen(a).containsAll(List.of("BETA", "Complete before 30.05")));
                 assertFalse(screen(a).contains(row));
+                assertFalse(a.findViewById(R.id.text_noRecords).isShown());
+                assertTrue(screen(a).contains(row.startsWith("Complete during") ? "2 tasks for 2 hives" : "1 task for 1 hive"));
             }
             assertFalse(screen(a).contains("ALPHA"));
         }

@@ -2,6 +2,7 @@ package net.melsalix.apiarymanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,6 +131,8 @@ public class SeasonLayoutTest {
             View free = fragment.gridView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.layout_cell);
             assertEquals(Color.parseColor("#cccccc"), ((ColorDrawable) stored.getBackground()).getColor());
             assertEquals(Color.parseColor("#ffffff"), ((ColorDrawable) free.getBackground()).getColor());
+            // issue 16: the cell's margin shows the item's own colour, so a white cell stands out on the white screen
+            assertNotEquals(Color.WHITE, ((ColorDrawable) ((View) free.getParent()).getBackground()).getColor());
 
             AppTestSupport.click(free);
             counters(fragment);

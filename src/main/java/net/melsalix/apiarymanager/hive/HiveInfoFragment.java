@@ -540,11 +540,11 @@ public class HiveInfoFragment extends Fragment {
             binding.hiveInfoInputRace.setSelection(hive.raceId);
             binding.hiveInfoInputState.setSelection(hive.stateId);
             markColor = hive.markColor;
-            // An unmarked queen defaults to white, and the colour view's background is left as the
-            // layout sets it.
-            if (markColor == null || markColor.toLowerCase().equals("none")) {
-                markColor = "#ffffff";
-            } else {
+            // An unmarked queen keeps "none" (the picker opens at white for it), and the colour
+            // view's background is left as the layout sets it.
+            if (markColor == null) {
+                markColor = "none";
+            } else if (!markColor.toLowerCase().equals("none")) {
                 // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour such as "red".
                 // Any other stored text throws IllegalArgumentException. For example, "#ffcc00"
                 // gives opaque yellow.

@@ -102,6 +102,7 @@ public class InspectionRecordsFragment extends RecordsListFragment {
                 // Refreshes the empty placeholder in case the removed row was the last one.
                 updateEmptyState();
             }
+            showTaskSummary(adapter.countEntries(), adapter.getItemCount());
         } else {
             settings.show(-3, requireView());
         }
