@@ -479,10 +479,11 @@ public final class ActionClickListener implements View.OnClickListener
                 if(!TextUtils.isEmpty(fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim()))
                 {
                     // Java's split drops trailing empty pieces, so "a;b;" gives two titles. Pieces
-                    // are not trimmed. Each piece is checked and added in lower case, as titles are stored.
+                    // are trimmed, as the title is. Each piece is checked and added in lower case, as titles are stored.
                     String[] inputs=fragment.binding.fragmentHiveInfoInputHiveTitles.getText().toString().trim().split(";");
                     for(String s:inputs)
                     {
+                        s=s.trim();
                         if(fragment.titleList.contains(s.toLowerCase())||fragment.apiaryHiveTitles.contains(s.toLowerCase()))
                         {
                             fragment.binding.fragmentHiveInfoInputHiveTitles.setError(s+" "+fragment.getString(R.string.already_in_the_list));

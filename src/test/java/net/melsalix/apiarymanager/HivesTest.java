@@ -208,6 +208,26 @@ public class HivesTest {
         }
     }
 
+    /** Issue 20: each "save several" piece is trimmed, as the title field is. */
+    @Test
+    public void saveSeveralTrimsEachTitle() {
+        insert("hives", "title", "beta", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            openHives(a);
+            HiveInfoFragment form = addHive(a);
+            type(a, R.id.fragment_hiveInfo_input_title, "Alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_checkBox_saveMulti));
+            type(a, R.id.fragment_hiveInfo_input_hiveTitles, "Delta; Beta");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals(1, count("hives", null));
+            assertEquals("Beta Already in the list", form.binding.fragmentHiveInfoInputHiveTitles.getError().toString());
+            type(a, R.id.fragment_hiveInfo_input_hiveTitles, "Gamma; Delta");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals("alpha,beta,delta,gamma", row("SELECT group_concat(title) FROM (SELECT title FROM hives ORDER BY title)")[0]);
+        }
+    }
+
     @Test
     public void formRefusesEmptyOrTakenTitlesAndMissingWeight() {
         insert("hives", "title", "alpha", "apiary_id", apiary);
