@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -179,7 +178,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (updatedEntries.size() > 0) {
                             RecordsAdapter adapter = slF.adapter;
 
-                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position, updatedHive), updatedHive);
+                            adapter.setRecord(position, updatedHive);
                             adapter.notifyItemChanged(position);
                         } else {
                             slF.removeRecordAt(position);
@@ -237,7 +236,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         if (updatedEntries2.size() > 0) {
                             RecordsAdapter adapter = slF2.adapter;
 
-                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position2, updated2), updated2);
+                            adapter.setRecord(position2, updated2);
                             adapter.notifyItemChanged(position2);
                         } else {
                             slF2.removeRecordAt(position2);
@@ -366,7 +365,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                             RecordsAdapter adapter = rF.adapter;
 
-                            Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(secondaryId, hive), hive);
+                            adapter.setRecord(secondaryId, hive);
                             adapter.notifyItemChanged(secondaryId);
                         } else {
                             rF.removeRecordAt(secondaryId);

@@ -3,7 +3,6 @@ package app.records.ui;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.hive.ui.HiveItem;
@@ -68,7 +67,7 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 				if (records.size() > 0) {
 					RecordsAdapter adapter = f.adapter;
 					// The search list gets the new card too, so a later search does not bring back the old one.
-				Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(listPosition, updatedHive), updatedHive);
+				adapter.setRecord(listPosition, updatedHive);
 					adapter.notifyItemRangeChanged(listPosition, 1, null);
 				} else {
 					f.removeRecordAt(listPosition);

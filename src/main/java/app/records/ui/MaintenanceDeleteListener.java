@@ -3,7 +3,6 @@ package app.records.ui;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.Collections;
 
 import apiary.storage.Prefs;
 import app.hive.ui.HiveItem;
@@ -49,7 +48,7 @@ implements DialogInterface.OnClickListener {
                     fragment.seasonId, seasonId, type);
             if ((hive != null) && (hive.records != null) && (hive.records.size() > 0)) {
                 // Hive has other records - update list with new hive object
-                Collections.replaceAll(fragment.adapter.recordsFilter.items, fragment.adapter.records.set(position, hive), hive);
+                fragment.adapter.setRecord(position, hive);
                 fragment.adapter.notifyItemRangeChanged(position, 1, null);
             } else {
                 // No records are left, so the whole card goes and the empty state is rechecked.

@@ -16,6 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.hive.ui.HiveFilter;
@@ -55,6 +56,11 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
         // The empty text and the task summary follow the filter's result, as after a load.
         ((RecordsListFragment) listener).updateEmptyState();
         ((RecordsListFragment) listener).showTaskSummary(countEntries(), getItemCount());
+    }
+
+    /** Puts the item at the position, in the shown list and in the filter's full list alike. */
+    public void setRecord(int position, HiveItem item) {
+        Collections.replaceAll(recordsFilter.items, records.set(position, item), item);
     }
 
     public int countEntries() {

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import apiary.storage.LoadTask;
 
@@ -95,7 +94,7 @@ public class InspectionRecordsFragment extends RecordsListFragment {
             // A hive with no remaining scheduled entries is dropped from the list rather than
             // shown empty.
             if (item != null && item.records != null && item.records.size() > 0) {
-                Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position, item), item);
+                adapter.setRecord(position, item);
                 adapter.notifyItemChanged(position);
             } else {
                 removeRecordAt(position);

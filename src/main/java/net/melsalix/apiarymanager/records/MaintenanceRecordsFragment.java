@@ -15,7 +15,6 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -162,7 +161,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
             HiveItem hiveToRefresh = database.getMaintenanceHive
                     (apiaryId, this.seasonId, maintenanceHiveId, type);
             if(hiveToRefresh != null && hiveToRefresh.records != null && hiveToRefresh.records.size() > 0) {
-                Collections.replaceAll(adapter.recordsFilter.items, adapter.records.set(position, hiveToRefresh), hiveToRefresh);
+                adapter.setRecord(position, hiveToRefresh);
                 adapter.notifyItemChanged(position);
             } else {
                 removeRecordAt(position);
