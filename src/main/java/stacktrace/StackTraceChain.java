@@ -30,7 +30,7 @@ public class StackTraceChain implements StackTraceFilter {
 		int i = 0;
 		final int len = filters.length;
 		while (i < len) {
-			chained = filters[i].filter(elements);
+			chained = filters[i].filter(chained);
 			if (chained.length <= 1024) break;
 			i++;
 		}

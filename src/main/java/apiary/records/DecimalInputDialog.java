@@ -46,6 +46,23 @@ public class DecimalInputDialog extends DialogFragment {
         this.defaultAmount = defaultAmount == null ? null : new BigDecimal(defaultAmount);
     }
 
+    /**
+     * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+     * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+     */
+    public DecimalInputDialog() {
+        this(null, null, 0, 0, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

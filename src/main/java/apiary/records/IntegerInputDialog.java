@@ -44,6 +44,23 @@ public class IntegerInputDialog extends DialogFragment {
         this.secondaryId = secondaryId;
     }
 
+    /**
+     * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+     * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+     */
+    public IntegerInputDialog() {
+        this(0, 0, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -99,6 +99,23 @@ public class RecordsDialogFragment extends DialogFragment {
   }
 
   /**
+   * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+   * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+   */
+  public RecordsDialogFragment() {
+    this(null, null, null);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      setShowsDialog(false);
+      dismiss();
+    }
+  }
+
+  /**
    * Reads binding for its context and padding, so it only works while binding is set.
    */
   public final MaterialTextView createCell(String text, LayoutParams lp) {

@@ -484,6 +484,8 @@ public final class ActionClickListener implements View.OnClickListener
                     for(String s:inputs)
                     {
                         s=s.trim();
+                        // An empty piece, as between two ';', names no hive.
+                        if(s.isEmpty()) continue;
                         if(fragment.titleList.contains(s.toLowerCase())||fragment.apiaryHiveTitles.contains(s.toLowerCase()))
                         {
                             fragment.binding.fragmentHiveInfoInputHiveTitles.setError(s+" "+fragment.getString(R.string.already_in_the_list));

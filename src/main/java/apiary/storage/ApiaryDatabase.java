@@ -16,6 +16,7 @@ import net.melsalix.apiarymanager.records.RecordType;
 import app.seasons.Season;
 import util.DateFormatter;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -319,6 +320,8 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
         return -1;
     } finally {
       db.endTransaction();
+      // A failed import closes the file too; closing it again after a full read does nothing.
+      try {inputStreamReader.close();} catch (IOException ignored) {}
     }
 
     return 0;

@@ -43,6 +43,23 @@ public class ErrorSeasonDialogFragment extends DialogFragment {
         this.cancelableOnTouchOutside = cancelableOnTouchOutside;
     }
 
+    /**
+     * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+     * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+     */
+    public ErrorSeasonDialogFragment() {
+        this(false, false, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_error_season, null, false);

@@ -43,6 +43,23 @@ public class NewApiaryDialogFragment extends DialogFragment {
         isNew = addNew;
     }
 
+    /**
+     * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+     * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+     */
+    public NewApiaryDialogFragment() {
+        this(false, null, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.apiary_new_fragment, null, false);

@@ -31,6 +31,23 @@ public class SelectApiaryDialogFragment extends DialogFragment {
         this.apiaries = apiaries;
     }
 
+    /**
+     * For the fragment manager, which re-creates a shown dialog after a rotation or a process
+     * restore. What the dialog was built with is gone then, so onCreate closes it unbuilt.
+     */
+    public SelectApiaryDialogFragment() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.apiary_select_fragment, null);

@@ -76,8 +76,10 @@ public class SeasonGridAdapter extends RecyclerView.Adapter {
             if(this.cells.size() > 0) {
                 // The first cell that settles a colour (grey or green) ends the loop; white is
                 // only the fallback.
+                // A selected position is green, as the "select" payload paints it, whatever the
+                // order of the cells.
                 for (SeasonCell cell : this.cells) {
-                    if (cell.position == position) {
+                    if (cell.position == position && !this.selectedPositions.contains(position)) {
                         viewHolder.cellView.setBackgroundColor(Color.parseColor("#cccccc"));
                         viewHolder.setIsRecyclable(false);
                         break;

@@ -36,19 +36,19 @@ public class FeedingRecordsArgs
     
   /**
    * Unboxes the stored value. On an instance not built by fromBundle the key may be absent, and
-   * the cast then throws NullPointerException.
+   * fromBundle's default is given then.
    */
   @SuppressWarnings("unchecked")
   public boolean isHistorySeason() {
     
-    return (boolean) values.get("isHistorySeason");
+    return (boolean) values.getOrDefault("isHistorySeason", false);
   }
 
     
   @SuppressWarnings("unchecked")
   public int getSeasonId() {
     
-    return (int) values.get("seasonId");
+    return (int) values.getOrDefault("seasonId", 0);
   }
 
     

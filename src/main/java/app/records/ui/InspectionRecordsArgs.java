@@ -44,24 +44,23 @@ public class InspectionRecordsArgs
   @SuppressWarnings("unchecked")
   public boolean isHistorySeason() {
     
-    return (boolean) values.get("isHistorySeason");
+    return (boolean) values.getOrDefault("isHistorySeason", false);
   }
 
     
   @SuppressWarnings("unchecked")
   public int getSeasonId() {
     
-    return (int) values.get("seasonId");
+    return (int) values.getOrDefault("seasonId", 0);
   }
 
     
   /**
-   * Unboxes directly, so an instance missing this key throws NullPointerException here and in
-   * equals, hashCode and toString.
+   * An instance missing a key gives fromBundle's default here and in equals, hashCode and toString.
    */
   @SuppressWarnings("unchecked")
   public int getTabToShow() {
-    return (int) values.get("tabToShow");
+    return (int) values.getOrDefault("tabToShow", 0);
   }
 
   

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Navigation arguments kept in a map. A bare constructor leaves it empty, and the getters then
- * throw NullPointerException while unboxing.
+ * give fromBundle's defaults, false and 0.
  */
 public class MaintenanceRecordsFragmentArgs {
     public final HashMap values;
@@ -41,12 +41,12 @@ public class MaintenanceRecordsFragmentArgs {
 
     @SuppressWarnings("unused")
     public boolean getHistorySeason() {
-        return (boolean) values.get("isHistorySeason");
+        return (boolean) values.getOrDefault("isHistorySeason", false);
     }
 
     @SuppressWarnings({"unchecked", "unused"})
     public int getSeasonId() {
-        return (int) values.get("seasonId");
+        return (int) values.getOrDefault("seasonId", 0);
     }
 
     @SuppressWarnings("unused")

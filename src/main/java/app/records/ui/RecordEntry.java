@@ -25,6 +25,7 @@ public class RecordEntry {
         this.comment = comment;
         this.title = title;
         this.note = note;
+        this.extraInfo = extraInfo;
         this.subtitle = subtitle;
         this.amount = amount;
     }

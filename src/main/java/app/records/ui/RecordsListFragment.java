@@ -168,6 +168,8 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 			// over the full load.
 			filter.items.clear();
 			filter.items.addAll(list);
+			// The user may have left before the load ended; the next view loads the list again.
+			if (binding == null) return;
 			// The cast holds only while this fragment is the adapter's listener.
 			RecordActionListener listener = adapter.listener;
 			int itemCount = adapter.records.size();

@@ -57,18 +57,17 @@ public class ShowInspectionInfoAction implements NavDirections {
 
   
   /**
-   * Unlike getArguments, the getters apply no defaults. An absent int key unboxes null and throws
-   * NullPointerException, and an absent hiveTitle returns null.
+   * An absent int key gives getArguments' default of 0, and an absent hiveTitle returns null.
    */
   @SuppressWarnings("unchecked")
   public int getInspectionId() {
-    return (int) values.get("inspectionId");
+    return (int) values.getOrDefault("inspectionId", 0);
   }
 
   
   @SuppressWarnings("unchecked")
   public int getHiveId() {
-    return (int) values.get("hiveId");
+    return (int) values.getOrDefault("hiveId", 0);
   }
 
   
@@ -80,13 +79,12 @@ public class ShowInspectionInfoAction implements NavDirections {
   
   @SuppressWarnings("unchecked")
   public int getScheduledInspectionId() {
-    return (int) values.get("scheduledInspectionId");
+    return (int) values.getOrDefault("scheduledInspectionId", 0);
   }
 
   
   /**
-   * equals, hashCode and toString call the int getters, so they throw on an instance missing any
-   * int key.
+   * equals, hashCode and toString call the getters, so an absent int key counts as 0.
    */
   @Override
   public boolean equals(Object object) {

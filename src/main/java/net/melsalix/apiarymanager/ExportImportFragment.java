@@ -58,7 +58,7 @@ public class ExportImportFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // rows stays 0 when the import throws, so a failed read also leads to the info screen.
+        // rows is 0 after a full import and -1 when the file cannot be read or imported.
         int rows = 0;
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
@@ -74,9 +74,9 @@ public class ExportImportFragment extends Fragment {
                 rows = ApiaryDatabase.getInstance(requireContext()).importCsv(reader);
 
             } catch (Exception e) {
-                // Import errors are only logged. The user sees the same outcome as for a result of
-                // 0.
+                // A file that cannot be opened is logged and reported as a failed import.
                 Log.e("TAG", e.toString());
+                rows = -1;
 
 
             }
@@ -99,12 +99,13 @@ public class ExportImportFragment extends Fragment {
                 Uri csvUri = resultData.getData();
                 Log.d("URI_CREATE", csvUri.getPath());
 
-                try {
+                // The stream and its descriptor are closed on a failed write too.
+                try (
                     // Mode "w" opens the chosen document for writing.
                     ParcelFileDescriptor pfd = requireContext().getContentResolver().
                             openFileDescriptor(csvUri, "w");
                     FileOutputStream fileOutputStream =
-                            new FileOutputStream(pfd.getFileDescriptor());
+                            new FileOutputStream(pfd.getFileDescriptor())) {
 
                     // get list of tables
                     // Tables are written in the order TableNames.values() returns them. Each table
@@ -162,6 +163,7 @@ public class ExportImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DateFormatter.showMessage(getView(), getString(R.string.fragment_backup_exportFailed));
                 }
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {

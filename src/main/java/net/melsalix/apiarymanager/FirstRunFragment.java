@@ -236,13 +236,15 @@ public class FirstRunFragment extends Fragment {
         if (requestCode == 1) {
             if(resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                // Any exception while opening or importing leaves result at 0.
+                // A file that cannot be opened counts as a failed import (-1).
                 int result = 0;
                 try {
                     InputStream inputStream = requireContext().getContentResolver().openInputStream(uri);
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     result = database.importCsv(inputStreamReader);
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    result = -1;
+                }
                 // NO_VALUE (0) goes to the info destination, -1 shows an error, and any other
                 // value leaves the screen as it is.
                 if (result == NO_VALUE) {

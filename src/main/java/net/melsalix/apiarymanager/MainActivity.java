@@ -60,6 +60,9 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A re-created activity (the screen turned) stays on its screen when the restored spinner
+        // selects the current apiary again.
+        stayOnScreen = savedInstanceState != null;
         setContentView(R.layout.activity_main);
         container = findViewById(R.id.main_view_container);
         FirebaseAnalytics.getInstance(this);
@@ -108,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                     preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
                     
                     drawerLayout.closeDrawer(GravityCompat.START);
-                    // stayOnScreen (set by insertRecord) keeps the screen only while the selection is
+                    // stayOnScreen (set by insertRecord and onCreate) keeps the screen only while the selection is
                     // the apiary already saved as current; picking another one always shows its info.
                     if (!stayOnScreen || option.id != previousId) navController.navigate(R.id.nav_info, null, null);
                 }
@@ -185,6 +188,13 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
         boolean navigated = NavigationUI.navigateUp(navController, appBarConfiguration);
         // If no branch handled Up, the default handling is tried.
         return navigated || super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed activity is not kept reachable from the static field.
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -231,8 +231,8 @@ public class SpinnerItemAdapter extends RecyclerView.Adapter<SpinnerItemAdapter.
         }
         if (listener != null)
             listener.onSelectionChanged(selectedId);
-        // Only a non-empty error is cleared; an empty error string is left as is.
-        if (getError() != null && getError().length() > 0)
+        // Any error is cleared, the empty one that flags a missing choice too.
+        if (getError() != null)
             setError(null);
     }
     public void setPrompt(String title) {

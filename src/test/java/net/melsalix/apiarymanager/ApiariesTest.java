@@ -225,6 +225,27 @@ public class ApiariesTest {
         }
     }
 
+    /**
+     * Issue 24 (find 4): turning the screen re-creates the shown dialog without its callback, and it
+     * closes; the spinner, restored on the add entry, shows a working one.
+     */
+    @Test
+    public void addApiaryDialogWorksAfterTheScreenTurns() {
+        AppTestSupport.storeApiary("home");
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            c.get().apiarySpinner.setSelection(c.get().apiarySpinner.getCount() - 1);
+            AppTestSupport.idle();
+            c.recreate();
+            AppTestSupport.idle();
+            assertTrue(c.get().getSupportFragmentManager().getFragments().stream().noneMatch(f ->
+                    f instanceof apiary.storage.NewApiaryDialogFragment && ((apiary.storage.NewApiaryDialogFragment) f).callback == null));
+            AlertDialog dialog = (AlertDialog) AppTestSupport.latestDialog();
+            ((TextView) dialog.findViewById(R.id.fragment_new_apiary_input_title)).setText("Meadow");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(str(R.string.fragment_apiary_snack_apiaryAdded), AppTestSupport.snackbarText(c.get()));
+        }
+    }
+
     @Test
     public void drawerSpinnerSwitchesApiary() {
         int alpha = AppTestSupport.storeApiary("alpha");

@@ -184,6 +184,35 @@ public class BackupTest {
             assertEquals(str(R.string.db_error_noAffected), AppTestSupport.snackbarText(a));
             assertEquals("home", DatabaseUtils.stringForQuery(db().getReadableDatabase(), "SELECT group_concat(title) FROM apiaries", null));
             assertEquals(R.id.nav_exportImport, AppTestSupport.currentDestination(a));
+            // issue 27 (find 14): so is a file that cannot be opened
+            a.findViewById(R.id.fragment_backup_button_import).performClick();
+            answerPicker(a, new File(tmp.getRoot(), "gone.csv"));
+            assertEquals(str(R.string.db_error_noAffected), AppTestSupport.snackbarText(a));
+            assertEquals(R.id.nav_exportImport, AppTestSupport.currentDestination(a));
+            // issue 27 (find 33): and an export to a file that cannot be written
+            a.findViewById(R.id.fragment_backup_button_export).performClick();
+            answerPicker(a, new File(tmp.getRoot(), "gone/backup.csv"));
+            assertEquals(str(R.string.fragment_backup_exportFailed), AppTestSupport.snackbarText(a));
+        }
+        // issue 24 (find 24): a failed import closes its file
+        boolean[] closed = {false};
+        java.io.InputStream in = new java.io.ByteArrayInputStream("\"table=nothing\"\n".getBytes()) {
+            @Override public void close() { closed[0] = true; }
+        };
+        assertEquals(-1, db().importCsv(new java.io.InputStreamReader(in)));
+        assertTrue(closed[0]);
+    }
+
+    /** Issue 27 (find 18): on the first-run screen, a file that cannot be opened is reported and the screen stays. */
+    @Test
+    public void firstRunImportOfUnopenableFileIsReported() {
+        grantStorage();
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            a.findViewById(R.id.firstRun_button_import).performClick();
+            answerPicker(a, new File(tmp.getRoot(), "gone.csv"));
+            assertEquals(str(R.string.db_error_noAffected), AppTestSupport.snackbarText(a));
+            assertEquals(R.id.nav_firstRun, AppTestSupport.currentDestination(a));
         }
     }
 

@@ -261,10 +261,28 @@ public class FeedingsTreatmentsTest {
     public void editCompletedAmount() {
         View list = completedTreatment();
         clickPopupItem(R.id.popup_editRecord);
+        // issue 24 (find 2): a pasted amount is checked whole against the 6 digits and 2 decimals
+        type(latestDialog().findViewById(R.id.dialog_amount_input), "1234567.891");
+        assertEquals("", ((android.widget.TextView) latestDialog().findViewById(R.id.dialog_amount_input)).getText().toString());
         type(latestDialog().findViewById(R.id.dialog_amount_input), "4");
         clickDialogButton(BUTTON_POSITIVE);
         assertEquals("4|0;", rows("SELECT amount, is_active FROM records_treatment"));
         assertTrue(texts(list).contains("4"));
+    }
+
+    /** Issue 24 (find 15): the amount dialog, re-created without its callback when the screen turns, closes. */
+    @Test
+    public void turningTheScreenClosesTheAmountDialog() {
+        scheduledSyrup();
+        click(open(R.id.nav_feedings, 0).findViewById(R.id.button_ScheduledList));
+        clickText(AppTestSupport.currentFragment(a).requireView(), "Syrup until 01.06.2024");
+        clickPopupItem(R.id.popup_editRecord);
+        controller.recreate();
+        AppTestSupport.idle();
+        a = controller.get();
+        assertTrue(AppTestSupport.currentFragment(a).getParentFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof apiary.records.DecimalInputDialog));
+        assertEquals(R.id.nav_feedings, AppTestSupport.currentDestination(a));
     }
 
     @Test

@@ -147,6 +147,55 @@ public class HivesTest {
         }
     }
 
+    /** Issue 27 (find 12): a load that ends after the list was left is dropped, and the list loads again on return. */
+    @Test
+    public void loadEndingAfterTheListIsLeftCrashesNothing() {
+        insert("hives", "title", "alpha", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            List<Runnable> loads = new java.util.ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            openHives(a);
+            addHive(a);
+            loads.forEach(Runnable::run);
+            idle();
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            a.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            assertEquals("ALPHA", cards((HivesFragment) currentFragment(a)).get(0));
+        }
+    }
+
+    /** Issue 24 (find 1): a title stored in other letters (as an import keeps it) is refused by the insert itself, without a crash. */
+    @Test
+    public void titleRefusedByTheInsertIsReported() {
+        insert("hives", "title", "Alpha", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            openHives(a);
+            addHive(a);
+            type(a, R.id.fragment_hiveInfo_input_title, "alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals(1, count("hives", null));
+            assertEquals(R.id.nav_hive_info, currentDestination(a));
+        }
+    }
+
+    /** Issue 27 (find 11): the form opened for a hive id whose row is gone is the form for a new hive. */
+    @Test
+    public void formForAGoneHiveAddsANewOne() {
+        try (ActivityController<MainActivity> c = start()) {
+            MainActivity a = c.get();
+            openHives(a);
+            android.os.Bundle args = new android.os.Bundle();
+            args.putInt("hiveId", 99);
+            navigate(a, R.id.nav_hive_info, args);
+            type(a, R.id.fragment_hiveInfo_input_title, "alpha");
+            click(a.findViewById(R.id.fragment_hiveInfo_btn_save));
+            assertEquals(1, count("hives", "title = 'alpha' AND apiary_id = ?", apiary));
+        }
+    }
+
     @Test
     public void addHiveStoresEveryFieldAndShowsTheNewCard() {
         try (ActivityController<MainActivity> c = start()) {
@@ -400,6 +449,23 @@ public class HivesTest {
             click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
             assertEquals("[alpha_1, " + meadow + "]", java.util.Arrays.toString(row("SELECT title, apiary_id FROM hives WHERE _id = ?", alpha)));
             assertEquals(0, fragment.adapter.getItemCount());
+        }
+    }
+
+    /** Issue 25 (find 5): when the renamed title is taken too, the move is refused and reported, without a crash. */
+    @Test
+    public void moveRefusedWhenTheRenamedTitleIsTakenToo() {
+        int meadow = insert("apiaries", "title", "meadow");
+        insert("hives", "title", "alpha", "apiary_id", meadow);
+        insert("hives", "title", "alpha_1", "apiary_id", meadow);
+        int alpha = insert("hives", "title", "alpha", "apiary_id", apiary);
+        try (ActivityController<MainActivity> c = start()) {
+            android.app.Dialog dialog = moveDialog(c.get(), openHives(c.get()));
+            click(((RecyclerView) dialog.findViewById(R.id.list_apiaries)).findViewHolderForAdapterPosition(0).itemView);
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            click(dialog.findViewById(R.id.dialog_apiarySelect_buttonAdd));
+            assertEquals(str(R.string.db_error_501), snackbarText(c.get()));
+            assertEquals("[alpha, " + apiary + "]", java.util.Arrays.toString(row("SELECT title, apiary_id FROM hives WHERE _id = ?", alpha)));
         }
     }
 }

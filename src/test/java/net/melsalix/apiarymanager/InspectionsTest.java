@@ -150,6 +150,30 @@ public class InspectionsTest {
         }
     }
 
+    /** Issue 27 (find 16): a saved inspection whose hive row is gone opens with no hive title. */
+    @Test
+    public void savedInspectionOfAGoneHiveOpens() {
+        int id = AppTestSupport.insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", 99,
+                "inspection_date", "2024-05-04", "comment", "calm");
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putInt("inspectionId", id);
+            AppTestSupport.navigate(a, R.id.nav_inspection_form, args);
+            assertEquals("calm", ((EditText) a.findViewById(R.id.fragment_inspection_input_comment)).getText().toString());
+            assertEquals("", ((android.widget.TextView) a.findViewById(R.id.fragment_inspection_text_hiveTitle)).getText().toString());
+        }
+    }
+
+    /** Issue 26 (find 8): a new action, its map still empty, compares, hashes and prints with getArguments' defaults. */
+    @Test
+    public void newShowInspectionActionUsesDefaults() {
+        app.records.ui.ShowInspectionInfoAction action = new app.records.ui.ShowInspectionInfoAction();
+        assertEquals(action, new app.records.ui.ShowInspectionInfoAction());
+        assertEquals(new app.records.ui.ShowInspectionInfoAction().hashCode(), action.hashCode());
+        assertTrue(action.toString().endsWith("{inspectionId=0, hiveId=0, hiveTitle=null, scheduledInspectionId=0}"));
+    }
+
     @Test
     public void scheduleInspectionsForAllHives() {
         long beta = AppTestSupport.insert("hives", "title", "beta", "apiary_id", apiaryId);

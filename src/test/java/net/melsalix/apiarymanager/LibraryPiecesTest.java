@@ -218,6 +218,16 @@ public class LibraryPiecesTest {
         assertEquals("m1999", trimmed[99].getMethodName());
         StackTraceElement[] shortTrace = frames("x", "y");
         assertSame(shortTrace, chain.filter(shortTrace));
+        // issue 25 (find 13): each filter goes on from the one before, so two partial cuts add up
+        String[] mixed = new String[2000];
+        for (int i = 0; i < mixed.length; i++) mixed[i] = i < 600 ? "a" : i < 1200 ? "b" : "m" + i;
+        StackTraceElement[] cut = new StackTraceChain(100, dropping("a"), dropping("b")).filter(frames(mixed));
+        assertEquals(800, cut.length);
+        assertEquals("m1200", cut[0].getMethodName());
+    }
+
+    private static stacktrace.StackTraceFilter dropping(String method) {
+        return trace -> java.util.Arrays.stream(trace).filter(e -> !e.getMethodName().equals(method)).toArray(StackTraceElement[]::new);
     }
 
     @Test

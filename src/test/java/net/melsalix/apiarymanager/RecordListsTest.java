@@ -124,6 +124,25 @@ public class RecordListsTest {
         checkList(R.id.nav_operations, "05.05.2024", "Until 25.05.2024");
     }
 
+    /** Issue 27 (find 12): a list load that ends after the list was left is dropped, and the list loads again on return. */
+    @Test
+    public void loadEndingAfterTheListIsLeftCrashesNothing() {
+        insert("hive_inspections", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "inspection_date", "2024-05-04");
+        try (ActivityController<MainActivity> c = AppTestSupport.start()) {
+            MainActivity a = c.get();
+            List<Runnable> loads = new java.util.ArrayList<>();
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            openFromDrawer(a, R.id.nav_inspection);
+            AppTestSupport.clickMenu(a, R.id.add_single);
+            loads.forEach(Runnable::run);
+            AppTestSupport.idle();
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            a.getOnBackPressedDispatcher().onBackPressed();
+            AppTestSupport.idle();
+            assertTrue(screen(a).containsAll(List.of("ALPHA", "04.05")));
+        }
+    }
+
     @Test
     public void closedSeasonListFromSeasonMenuIsReadOnly() {
         ApiaryDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()

@@ -156,6 +156,13 @@ public class HiveInfoFragment extends Fragment {
                 hive = item;
                 isEditing = true;
                 hasSavedHive = true;
+                // An id whose row is gone (the hive was deleted) opens the form for a new hive.
+                if (item == null) {
+                    hive = new HiveItem();
+                    isEditing = false;
+                    hasSavedHive = false;
+                    markColor = "none";
+                }
             }
         }
         // -1 is the fallback when no apiary has been chosen. apiaryExists guards the query, so in

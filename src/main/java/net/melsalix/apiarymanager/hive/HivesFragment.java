@@ -167,6 +167,8 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
             filter.items.clear();
             filter.items.addAll(items);
             adapter.notifyDataSetChanged();
+            // The user may have left before the load ended; the next view loads the list again.
+            if (binding == null) return;
             ((ContentLoadingProgressBar) binding.loadingProgress).setVisibility(View.GONE);
             // The hint shows the item count, so it must follow the data update.
             updateTotalHint();

@@ -347,7 +347,8 @@ public class InspectionFragment extends Fragment implements InspectionView {
         // are hidden.
         if (isEditing) {
             binding.fragmentInspectionInputDate.setEnabled(false);
-            binding.fragmentInspectionTextHiveTitle.setText(inspection.hiveTitle.toUpperCase());
+            // The title is null when the inspection's hive row is gone (see the LEFT JOIN above).
+            binding.fragmentInspectionTextHiveTitle.setText(inspection.hiveTitle == null ? "" : inspection.hiveTitle.toUpperCase());
             binding.fragmentInspectionTextHiveTitle.setVisibility(View.VISIBLE);
             binding.fragmentInspectionButtonSave.setVisibility(View.GONE);
             binding.fragmentInspectionButtonSelectHive.setVisibility(View.GONE);
