@@ -165,11 +165,15 @@ public class FeedingsTreatmentsTest {
         clickText(latestDialog().getWindow().getDecorView(), "Syrup");
         click(a.findViewById(R.id.schedule_input_units));
         clickText(latestDialog().getWindow().getDecorView(), "l");
-        type(a.findViewById(R.id.schedule_input_amount), "5");
         click(a.findViewById(R.id.schedule_checkBox_allSeason));
         click(a.findViewById(R.id.schedule_button_selectHive));
         clickText(latestDialog().getWindow().getDecorView(), "Alpha");
         clickDialogButton(BUTTON_POSITIVE);
+        // issue 27 (find 9): an empty amount is refused twice over, not stored as the error text
+        click(a.findViewById(R.id.schedule_button_save));
+        click(a.findViewById(R.id.schedule_button_save));
+        assertEquals("", rows("SELECT * FROM records_feed"));
+        type(a.findViewById(R.id.schedule_input_amount), "5");
         click(a.findViewById(R.id.schedule_button_save));
 
         assertEquals("Record saved", AppTestSupport.snackbarText(a));
@@ -193,10 +197,13 @@ public class FeedingsTreatmentsTest {
         clickText(latestDialog().getWindow().getDecorView(), "Oxalic Acid");
         click(a.findViewById(R.id.schedule_input_units));
         clickText(latestDialog().getWindow().getDecorView(), "strips");
-        type(a.findViewById(R.id.schedule_input_amount), "2");
         click(a.findViewById(R.id.schedule_input_endDate));
         clickDialogButton(BUTTON_POSITIVE);
         click(a.findViewById(R.id.schedule_checkBox_allHives));
+        // issue 27 (find 10): the amount, still empty, is refused again and not stored as the error text
+        click(a.findViewById(R.id.schedule_button_save));
+        assertEquals("", rows("SELECT * FROM records_treatment"));
+        type(a.findViewById(R.id.schedule_input_amount), "2");
         click(a.findViewById(R.id.schedule_button_save));
 
         assertEquals(R.id.nav_treatments, AppTestSupport.currentDestination(a));

@@ -151,6 +151,8 @@ public class RecordListsTest {
         long food = insert("food", "title", "syrup");
         insert("records_feed", "apiary_id", apiaryId, "season_id", season, "hive_id", alpha, "operation_date", "2024-05-02",
                 "food_id", food, "amount", "2", "measure_unit", 1, "is_active", 0);
+        insert("records_treatment", "apiary_id", apiaryId, "season_id", season, "hive_id", beta, "all_season", 1,
+                "treat_id", insert("treat", "title", "oxalic acid"), "amount", "4", "measure_unit", 2, "is_active", 1);
         try (ActivityController<MainActivity> c = AppTestSupport.start()) {
             MainActivity a = c.get();
             Toolbar toolbar = a.findViewById(R.id.toolbar);
@@ -166,6 +168,17 @@ public class RecordListsTest {
             assertEquals(R.id.nav_feedings, AppTestSupport.currentDestination(a));
             assertTrue(screen(a).containsAll(List.of("ALPHA", "02.05.2024")));
             assertNull(toolbar.getMenu().findItem(R.id.add_single));
+
+            // issue 26 (find 7): a scheduled treatment's menu opens there too, without its add item
+            a.getOnBackPressedDispatcher().onBackPressed();
+            AppTestSupport.idle();
+            closedCard = withText(AppTestSupport.currentFragment(a).requireView(), "Closed: 01.10.2024");
+            while (!(closedCard instanceof com.google.android.material.card.MaterialCardView)) closedCard = (View) closedCard.getParent();
+            click(closedCard.findViewById(R.id.season_listItem_button_more));
+            clickPopupItem(R.id.season_treatments);
+            click(a.findViewById(R.id.button_ScheduledList));
+            AppTestSupport.clickText(AppTestSupport.currentFragment(a).requireView(), "Oxalic Acid during season");
+            assertNull(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.popup_addRecord));
         }
     }
 

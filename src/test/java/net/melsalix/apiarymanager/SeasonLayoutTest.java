@@ -89,6 +89,11 @@ public class SeasonLayoutTest {
             // a re-bind keeps the row counters
             fragment.hiveAdapter.notifyDataSetChanged();
             assertEquals(Arrays.asList("1", "2", "3", "1", "2"), counters(fragment));
+            // issue 26 (find 20): the corner's holder, bound again for a cell, shows again
+            androidx.recyclerview.widget.RecyclerView.ViewHolder corner = fragment.gridView.findViewHolderForAdapterPosition(0);
+            assertEquals(View.GONE, corner.itemView.getVisibility());
+            fragment.hiveAdapter.bindViewHolder(corner, 5);
+            assertEquals(View.VISIBLE, corner.itemView.getVisibility());
         }
     }
 
