@@ -143,6 +143,12 @@ public class SeasonLayoutTest {
             counters(fragment);
             free = fragment.gridView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.layout_cell);
             assertEquals(Color.parseColor("#A5D6A7"), ((ColorDrawable) free.getBackground()).getColor());
+
+            // issue 27 (find 17): a checked filter chip fills the first spinner, with no dates yet
+            AppTestSupport.click(c.get().findViewById(R.id.chipOperations));
+            assertEquals(c.get().getResources().getStringArray(R.array.operations).length, fragment.firstSpinner.getAdapter().getCount());
+            AppTestSupport.click(c.get().findViewById(R.id.chipDates));
+            assertEquals(0, fragment.firstSpinner.getAdapter().getCount());
         }
     }
 }
