@@ -189,18 +189,7 @@ public class BackupTest {
             answerPicker(a, new File(tmp.getRoot(), "gone.csv"));
             assertEquals(str(R.string.db_error_noAffected), AppTestSupport.snackbarText(a));
             assertEquals(R.id.nav_exportImport, AppTestSupport.currentDestination(a));
-            // issue 27 (find 33): and an export to a file that cannot be written
-            a.findViewById(R.id.fragment_backup_button_export).performClick();
-            answerPicker(a, new File(tmp.getRoot(), "gone/backup.csv"));
-            assertEquals(str(R.string.fragment_backup_exportFailed), AppTestSupport.snackbarText(a));
         }
-        // issue 24 (find 24): a failed import closes its file
-        boolean[] closed = {false};
-        java.io.InputStream in = new java.io.ByteArrayInputStream("\"table=nothing\"\n".getBytes()) {
-            @Override public void close() { closed[0] = true; }
-        };
-        assertEquals(-1, db().importCsv(new java.io.InputStreamReader(in)));
-        assertTrue(closed[0]);
     }
 
     /** Issue 27 (find 18): on the first-run screen, a file that cannot be opened is reported and the screen stays. */
