@@ -35,13 +35,11 @@ import apiary.storage.ErrorSeasonDialogFragment;
 
 import app.dialogs.HiveSelectListener;
 
-import u4.MaintenanceClickListener;
-
 import app.seasons.Season;
 
 import util.DateFormatter;
 
-import o4.FragmentOperationBinding;
+import net.melsalix.apiarymanager.databinding.FragmentOperationBinding;
 
 import net.melsalix.apiarymanager.R;
 import net.melsalix.apiarymanager.SpinnerTextView;

@@ -1,4 +1,4 @@
-package o4;
+package net.melsalix.apiarymanager.databinding;
 
 import android.widget.ScrollView;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package u4;
+package net.melsalix.apiarymanager.maintenance;
 
 import android.app.DatePickerDialog;
 import android.view.View;
@@ -9,7 +9,6 @@ import apiary.storage.ActionClickListener;
 import app.dialogs.HiveSelectDialog;
 import app.hive.ui.HiveItem;
 import net.melsalix.apiarymanager.R;
-import net.melsalix.apiarymanager.maintenance.MaintenanceFragment;
 
 /**
  * Controls of the maintenance form: 0 the select-hives button, 1 the all-hives checkbox, 2 the
