@@ -595,7 +595,7 @@ public final class ActionClickListener implements View.OnClickListener
             // A UNIQUE conflict while updating a saved hive is shown on the title field. Positive
             // results navigate back to the hive list. An update shows a fixed message, and an
             // insert shows the count first, as in "3 ...". Zero and other negatives go to
-            // titleValidator.
+            // resultMessages.
             if(result!=-2||!fragment.hasSavedHive)
                 if(result>0&&fragment.hasSavedHive)
                 {
@@ -612,7 +612,7 @@ public final class ActionClickListener implements View.OnClickListener
                             null,
                             null);
                 }
-                else fragment.titleValidator.show(result,button);
+                else fragment.resultMessages.show(result,button);
             else
             {
                 fragment.binding.fragmentHiveInfoInputTitle.setError(fragment.getString(R.string.already_in_the_list));

@@ -63,9 +63,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // listener must be a HivesFragment; the cast throws otherwise.
                 HivesFragment fragment = (HivesFragment) listener;
                 SQLiteOpenHelper database = fragment.database;
-                // listMode is read before the move and is the suffix used if the title clashes in
+                // titleSuffix is read before the move and is the suffix used if the title clashes in
                 // the target apiary.
-                String old_item = String.valueOf(fragment.listMode);
+                String old_item = String.valueOf(fragment.titleSuffix);
                 db = database.getWritableDatabase();
                 cv = new ContentValues();
                 try {
@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     result = -4; // moved
                 } catch (Exception e) {
                     // A clash on (title, apiary_id) renames and retries. cv still holds apiary_id,
-                    // so the hive still moves. For example, "Hive 3" with listMode 2 becomes "Hive
+                    // so the hive still moves. For example, "Hive 3" with titleSuffix 2 becomes "Hive
                     // 3_2".
                     if (e.getMessage() != null
                             && e.getMessage().contains("UNIQUE constraint failed: hives.title, hives.apiary_id")) {
@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.updateEmptyState();
 
                     // the counter is the suffix for the next clashing title
-                    ++fragment.listMode;
+                    ++fragment.titleSuffix;
 
                 } else DateFormatter.showMessage(fragment.requireView(), fragment.getString(R.string.db_error_501));
 

@@ -65,7 +65,7 @@ public final class HiveDeleteListener implements DialogInterface.OnClickListener
 			this.fragment.updateTotalHint();
 		} else {
 			// The constant -3 is passed to showError as the error code.
-			this.fragment.hiveStore.show(FAILED_RESULT, this.fragment.getView());
+			this.fragment.resultMessages.show(FAILED_RESULT, this.fragment.getView());
 		}
 	}
 

@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
 
         apiarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int composePosition, long id) {
-                ApiaryOption option = (ApiaryOption) adapterView.getItemAtPosition(composePosition);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long id) {
+                ApiaryOption option = (ApiaryOption) adapterView.getItemAtPosition(selectedPosition);
                 // Ids of zero or below, other than -3, are ignored.
                 if (option.id == -3) { //if apiary "addNew" selected
                     NewApiaryDialogFragment dialogFragment = new NewApiaryDialogFragment(true, MainActivity.this, false);

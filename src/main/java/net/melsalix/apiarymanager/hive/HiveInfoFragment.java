@@ -69,7 +69,7 @@ public class HiveInfoFragment extends Fragment {
     public ActionBarHost activity;
     public AppPreferences preferences;
     public ApiaryDatabase dbHelper;
-    public DuplicateWarningHelper titleValidator;
+    public DuplicateWarningHelper resultMessages;
     public HiveItem hive;
     public HiveInfoBinding binding;
     public int strengthProgress;
@@ -91,7 +91,7 @@ public class HiveInfoFragment extends Fragment {
         activity = (MainActivity) requireActivity();
         preferences = AppPreferences.getInstance(requireContext());
         dbHelper = ApiaryDatabase.getInstance(requireContext());
-        titleValidator = new DuplicateWarningHelper(requireContext(), getString(R.string.already_in_the_list));
+        resultMessages = new DuplicateWarningHelper(requireContext(), getString(R.string.already_in_the_list));
         strengthProgress = defaultValue;
         temperProgress = defaultValue;
         titleList = new ArrayList<>();

@@ -46,7 +46,7 @@ public class ScheduleInspectionFragment extends BaseScheduleFragment {
             String endDate = TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null : DateFormatter.formatDbDate(endCalendar.getTime());
             int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
             String comment = TextInputStringUtil.getText(binding.scheduleInputComment);
-            long newRecordId;
+            long saveStatus;
             // Result codes handed to dialogs.show: -5 invalid apiary or season id, 0 no hives, -3
             // insert failed; -4 means saved.
             if (database.isValidId(apiaryId) && database.isValidId(seasonId)) {
@@ -71,23 +71,23 @@ public class ScheduleInspectionFragment extends BaseScheduleFragment {
                         // If any insert throws, this is skipped and endTransaction rolls back
                         // every row, so nothing is saved.
                         writableDatabase.setTransactionSuccessful();
-                        newRecordId = -4;
+                        saveStatus = -4;
                     } catch (Exception e) {
-                        newRecordId = -3;
+                        saveStatus = -3;
                     } finally {
                         writableDatabase.endTransaction();
                     }
                 } else {
-                    newRecordId = 0;
+                    saveStatus = 0;
                 }
             } else {
-                newRecordId = -5;
+                saveStatus = -5;
             }
-            if (newRecordId == -4) {
+            if (saveStatus == -4) {
                 DateFormatter.showMessage(binding.getRoot(), getString(R.string.database_recordSaved));
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_inspection, null, null);
             } else {
-                dialogs.show((int) newRecordId, binding.getRoot());
+                dialogs.show((int) saveStatus, binding.getRoot());
             }
         }
     }

@@ -208,7 +208,7 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
     }
 
     @Override
-    public void onSelectionChanged(int position) { }
+    public void onSelectionChanged(int id) { }
 
     @Override
     public void onHivesSelected(List<Integer> result) {

@@ -41,7 +41,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
 
         // Id 0 means no operation is chosen. The empty string marks the field without adding
         // message text.
-        if(binding.scheduleInputTask.getSelectedItemId() == 0 ) {
+        if(binding.scheduleInputTask.getSelectedItemId() == SpinnerTextView.NO_SELECTION) {
             binding.scheduleInputTask.setError("");
             isError = true;
         }
@@ -67,7 +67,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
             String endDateText = TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null : DateFormatter.formatDbDate(endCalendar.getTime());
             int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
             // Stays -1 if an insert throws. It becomes -4 on commit and -5 when the apiary or
-            // season id is invalid; anything but -4 goes to dialogs.showError.
+            // season id is invalid; anything but -4 goes to dialogs.show.
             int status = -1;
             if (database.isValidId(apiaryId) && database.isValidId(seasonId)) {
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -125,7 +125,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
     }
 
     @Override
-    public void onSelectionChanged(int position) { }
+    public void onSelectionChanged(int id) { }
 
     @Override
     public void onInitViews() {

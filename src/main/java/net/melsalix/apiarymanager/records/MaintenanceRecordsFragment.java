@@ -137,7 +137,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
         // The row is not removed. It stays with is_active 0 and operation_date stamped with the
         // current time.
         values.put("operation_date", operationDate);
-        int tempOp = 0;
+        int updateStatus = 0;
         values.put("is_active", 0);
         // Delete/set it as removed in database
         int rowsUpdated = writableDatabase.updateWithOnConflict("records_maintenance", values,
@@ -145,13 +145,13 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
                 SQLiteDatabase.CONFLICT_REPLACE);
         if(rowsUpdated > 0) {
             // Deleted successfully
-            tempOp = -4;
+            updateStatus = -4;
         } else if(rowsUpdated != 0) {
-            tempOp = -3;
+            updateStatus = -3;
         }
         // Only -4, meaning at least one row was updated, touches the adapter. Every other result
         // shows error -3 and leaves the list unchanged.
-        if(tempOp == -4) {
+        if(updateStatus == -4) {
             // Remove it locally in real-time
             int apiaryId = preferences.prefs.getInt("currentApiaryId", -1);
             int maintenanceHiveId = hiveId;
