@@ -42,23 +42,23 @@ public class AboutFragment extends Fragment {
         // inflate layout and bind views
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         int id = R.id.fragment_about_app_icon;
-        ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_icon);
+        ImageView appIcon = ViewBindings.findChildViewById(view, R.id.fragment_about_app_icon);
         if (appIcon != null) {
             id = R.id.fragment_about_app_title;
-            TextView appTitle = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_title);
+            TextView appTitle = ViewBindings.findChildViewById(view, R.id.fragment_about_app_title);
             if (appTitle != null) {
                 id = R.id.fragment_about_app_version;
-                TextView appVersion = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_app_version);
+                TextView appVersion = ViewBindings.findChildViewById(view, R.id.fragment_about_app_version);
                 if (appVersion != null) {
                     id = R.id.fragment_about_button_sendMail;
-                    MaterialButton sendMailButton = (MaterialButton) ViewBindings.findChildViewById(view,
+                    MaterialButton sendMailButton = ViewBindings.findChildViewById(view,
                             R.id.fragment_about_button_sendMail);
                     if (sendMailButton != null) {
                         id = R.id.fragment_about_developer;
-                        TextView developer = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_developer);
+                        TextView developer = ViewBindings.findChildViewById(view, R.id.fragment_about_developer);
                         if (developer != null) {
                             id = R.id.fragment_about_iconBy;
-                            TextView iconBy = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_about_iconBy);
+                            TextView iconBy = ViewBindings.findChildViewById(view, R.id.fragment_about_iconBy);
                             if (iconBy != null) {
                                 // The root of fragment_about must be a ConstraintLayout, or this
                                 // cast throws ClassCastException.

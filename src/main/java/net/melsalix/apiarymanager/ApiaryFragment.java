@@ -97,30 +97,30 @@ public class ApiaryFragment extends Fragment {
         // Same lookup as the other screens: id tracks the view being checked, so the exception
         // names the first missing view.
         int id = R.id.fragment_apiary_button_save;
-        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.fragment_apiary_button_save);
+        MaterialButton saveButton = ViewBindings.findChildViewById(view, R.id.fragment_apiary_button_save);
         if (saveButton != null) {
             id = R.id.fragment_apiary_input_address;
-            TextInputEditText addressInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+            TextInputEditText addressInput = ViewBindings.findChildViewById(view,
                     R.id.fragment_apiary_input_address);
             if (addressInput != null) {
                 id = R.id.fragment_apiary_input_description;
-                TextInputEditText descriptionInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+                TextInputEditText descriptionInput = ViewBindings.findChildViewById(view,
                         R.id.fragment_apiary_input_description);
                 if (descriptionInput != null) {
                     id = R.id.fragment_apiary_inputLayout_address;
-                    TextInputLayout addressLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                    TextInputLayout addressLayout = ViewBindings.findChildViewById(view,
                             R.id.fragment_apiary_inputLayout_address);
                     if (addressLayout != null) {
                         id = R.id.fragment_apiary_inputLayout_description;
-                        TextInputLayout descriptionLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                        TextInputLayout descriptionLayout = ViewBindings.findChildViewById(view,
                                 R.id.fragment_apiary_inputLayout_description);
                         if (descriptionLayout != null) {
                             id = R.id.fragment_apiary_inputLayout_title;
-                            TextInputLayout titleLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                            TextInputLayout titleLayout = ViewBindings.findChildViewById(view,
                                     R.id.fragment_apiary_inputLayout_title);
                             if (titleLayout != null) {
                                 id = R.id.fragment_apiary_input_title;
-                                TextInputEditText titleInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+                                TextInputEditText titleInput = ViewBindings.findChildViewById(view,
                                         R.id.fragment_apiary_input_title);
                                 if (titleInput != null) {
                                     // The root of fragment_apiary must be a ScrollView.
@@ -199,7 +199,7 @@ public class ApiaryFragment extends Fragment {
                 .query("apiaries", new String[]{"title", "address", "description"}, "_id = ? ",
                         new String[]{String.valueOf(apiaryId)}, null, null, null);
         if (cursor.moveToFirst()) {
-            // Only the title goes through formatText. Address and description are shown as stored.
+            // Only the title goes through formatTitle. Address and description are shown as stored.
             info = new ItemInfo(apiaryId, DateFormatter.formatTitle(cursor.getString(cursor.getColumnIndex("title"))),
                     cursor.getString(cursor.getColumnIndex("address")),
                     cursor.getString(cursor.getColumnIndex("description")));
@@ -210,13 +210,13 @@ public class ApiaryFragment extends Fragment {
 
         // display data
         if (info != null) {
-            ((TextInputEditText) binding.titleInput).setText(info.title);
-            ((TextInputEditText) binding.addressInput).setText(info.subtitle);
-            ((TextInputEditText) binding.descriptionInput).setText(info.description);
+            binding.titleInput.setText(info.title);
+            binding.addressInput.setText(info.subtitle);
+            binding.descriptionInput.setText(info.description);
         }
 
         // setup button onClick event to handle database
-        ((MaterialButton) binding.saveButton).setOnClickListener(new ActionClickListener(this, view));
+        binding.saveButton.setOnClickListener(new ActionClickListener(this, view));
     }
 
     @Override

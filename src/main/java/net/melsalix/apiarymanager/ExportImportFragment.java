@@ -183,15 +183,15 @@ public class ExportImportFragment extends Fragment {
         View view = inflater.inflate(R.layout.export_import_fragment, container, false);
         // id tracks the view being checked, so the exception names the first one that is missing.
         int id = R.id.fragment_backup_button_export;
-        MaterialButton exportButton = (MaterialButton) ViewBindings.findChildViewById(view,
+        MaterialButton exportButton = ViewBindings.findChildViewById(view,
                 R.id.fragment_backup_button_export);
         if (exportButton != null) {
             id = R.id.fragment_backup_button_import;
-            MaterialButton importButton = (MaterialButton) ViewBindings.findChildViewById(view,
+            MaterialButton importButton = ViewBindings.findChildViewById(view,
                     R.id.fragment_backup_button_import);
             if (importButton != null) {
                 id = R.id.fragment_backup_Importwarning;
-                MaterialTextView importWarning = (MaterialTextView) ViewBindings.findChildViewById(view,
+                MaterialTextView importWarning = ViewBindings.findChildViewById(view,
                         R.id.fragment_backup_Importwarning);
                 if (importWarning != null) {
                     // The root of export_import_fragment must be a ConstraintLayout.

@@ -83,26 +83,26 @@ public class FirstRunFragment extends Fragment {
         // so a missing view is reported by its resource name.
         View view = inflater.inflate(R.layout.first_run_fragment, container, false);
         int id = R.id.firstRun_button_add;
-        MaterialButton addButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_add);
+        MaterialButton addButton = ViewBindings.findChildViewById(view, R.id.firstRun_button_add);
         if (addButton != null) {
             id = R.id.firstRun_button_import;
-            MaterialButton importButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_import);
+            MaterialButton importButton = ViewBindings.findChildViewById(view, R.id.firstRun_button_import);
             if (importButton != null) {
                 id = R.id.firstRun_button_openSeason;
-                MaterialButton openButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.firstRun_button_openSeason);
+                MaterialButton openButton = ViewBindings.findChildViewById(view, R.id.firstRun_button_openSeason);
                 if (openButton != null) {
                     id = R.id.firstRun_input_apiaryTitle;
-                    TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.firstRun_input_apiaryTitle);
+                    TextInputEditText editText = ViewBindings.findChildViewById(view, R.id.firstRun_input_apiaryTitle);
                     if (editText != null) {
                         id = R.id.firstRun_inputLayout_apiaryTitle;
-                        TextInputLayout editLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.firstRun_inputLayout_apiaryTitle);
+                        TextInputLayout editLayout = ViewBindings.findChildViewById(view, R.id.firstRun_inputLayout_apiaryTitle);
                         if (editLayout != null) {
                             id = R.id.firstRun_text_continue;
-                            MaterialTextView continueConfText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.firstRun_text_continue);
+                            MaterialTextView continueConfText = ViewBindings.findChildViewById(view, R.id.firstRun_text_continue);
                             if (continueConfText != null) {
                                 id = R.id.firstRun_text_seasonExplained;
-                                MaterialTextView seasonEplainedText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.firstRun_text_seasonExplained);
-                                if (seasonEplainedText != null) {
+                                MaterialTextView seasonExplainedText = ViewBindings.findChildViewById(view, R.id.firstRun_text_seasonExplained);
+                                if (seasonExplainedText != null) {
                                     binding = new FirstRunFragmentBinding((ConstraintLayout) view,
                                             addButton,
                                             importButton,
@@ -110,7 +110,7 @@ public class FirstRunFragment extends Fragment {
                                             editText,
                                             editLayout,
                                             continueConfText,
-                                            seasonEplainedText);
+                                            seasonExplainedText);
                                     return (ConstraintLayout) view;
                                 }
                             }
@@ -148,7 +148,7 @@ public class FirstRunFragment extends Fragment {
 
         titleInput = (TextInputEditText) binding.titleInput;
 
-        ((MaterialButton) binding.addButton).setOnClickListener(new View.OnClickListener() {
+        binding.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty title is rejected before any insert is tried.
@@ -169,16 +169,16 @@ public class FirstRunFragment extends Fragment {
                 } else if (newApiaryId <= 0) {
                     DateFormatter.showMessage(v, getString(R.string.db_error_noAffected));
                 } else {
-                    ((MaterialButton) binding.addButton).setVisibility(View.GONE);
-                    ((TextInputLayout) binding.titleLayout).setVisibility(View.GONE);
-                    ((MaterialTextView) binding.continueText).setText(getString(R.string.seasonNeeded));
-                    ((MaterialButton) binding.openSeasonButton).setVisibility(View.VISIBLE);
-                    ((MaterialTextView) binding.seasonExplained).setVisibility(View.VISIBLE);
+                    binding.addButton.setVisibility(View.GONE);
+                    binding.titleLayout.setVisibility(View.GONE);
+                    binding.continueText.setText(getString(R.string.seasonNeeded));
+                    binding.openSeasonButton.setVisibility(View.VISIBLE);
+                    binding.seasonExplained.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        ((MaterialButton) binding.openSeasonButton).setOnClickListener(new View.OnClickListener() {
+        binding.openSeasonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View addSeasonView) {
                 // The picker starts at today, and setMaxDate rules out future dates.
@@ -227,7 +227,7 @@ public class FirstRunFragment extends Fragment {
 
             }
         });
-        ((MaterialButton) binding.importButton).setOnClickListener(new DialogActionListener(this));
+        binding.importButton.setOnClickListener(new DialogActionListener(this));
     }
 
     @Override

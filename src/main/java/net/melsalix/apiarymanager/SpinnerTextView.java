@@ -79,21 +79,21 @@ public class SpinnerTextView extends TextInputEditText implements View.OnClickLi
         // missingId always names the next view to be looked up, so a failed lookup falls through
         // to an exception naming exactly that view.
         int missingId = R.id.dialogSpinner_button_add;
-        MaterialButton buttonAdd = (MaterialButton) ViewBindings.findChildViewById(root, R.id.dialogSpinner_button_add);
+        MaterialButton buttonAdd = ViewBindings.findChildViewById(root, R.id.dialogSpinner_button_add);
         if (buttonAdd != null) {
             missingId = R.id.dialogSpinner_inputLayout_newRecord;
             TextInputLayout inputLayoutNewRecord =
-                    (TextInputLayout) ViewBindings.findChildViewById(root, R.id.dialogSpinner_inputLayout_newRecord);
+                    ViewBindings.findChildViewById(root, R.id.dialogSpinner_inputLayout_newRecord);
             if (inputLayoutNewRecord != null) {
                 missingId = R.id.dialogSpinner_input_newRecord;
                 TextInputEditText inputNewRecord =
-                        (TextInputEditText) ViewBindings.findChildViewById(root, R.id.dialogSpinner_input_newRecord);
+                        ViewBindings.findChildViewById(root, R.id.dialogSpinner_input_newRecord);
                 if (inputNewRecord != null) {
                     missingId = R.id.dialogSpinner_title;
-                    MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, R.id.dialogSpinner_title);
+                    MaterialTextView title = ViewBindings.findChildViewById(root, R.id.dialogSpinner_title);
                     if (title != null) {
                         missingId = R.id.list_spinner;
-                        RecyclerView listSpinner = (RecyclerView) ViewBindings.findChildViewById(root, R.id.list_spinner);
+                        RecyclerView listSpinner = ViewBindings.findChildViewById(root, R.id.list_spinner);
                         if (listSpinner != null) {
                             // Reached only when all five views were found.
                             DialogSpinnerCustomBinding bind = new DialogSpinnerCustomBinding((LinearLayout) root, buttonAdd,

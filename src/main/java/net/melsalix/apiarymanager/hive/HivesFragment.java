@@ -53,12 +53,12 @@ import databinding.FragmentHivesListBinding;
  */
 public class HivesFragment extends Fragment implements HivesView, HivesListener, ListCallback {
     public ApiaryDatabase database;
-    public DuplicateWarningHelper hiveStore;
+    public DuplicateWarningHelper resultMessages;
     public AppPreferences preferences;
     public FragmentHivesListBinding binding;
     public HiveListAdapter adapter;
 
-    public int listMode;
+    public int titleSuffix;
 
     /**
      * Инициализация экрана.
@@ -69,9 +69,9 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
         super.onCreate(savedInstanceState);
         // Объект для доступа к базе данных
         database = ApiaryDatabase.getInstance(requireContext());
-        hiveStore = new DuplicateWarningHelper(requireContext(), null);
+        resultMessages = new DuplicateWarningHelper(requireContext(), null);
         preferences = AppPreferences.getInstance(requireContext());
-        listMode = 1;
+        titleSuffix = 1;
         setHasOptionsMenu(true);
         // Back always navigates to nav_info instead of popping the stack.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -96,21 +96,21 @@ public class HivesFragment extends Fragment implements HivesView, HivesListener,
         int id = R.id.fragment_hives_list;
         // Each id is set before its lookup, so the exception names the first required view that is
         // missing.
-        RecyclerView hivesList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.fragment_hives_list);
+        RecyclerView hivesList = ViewBindings.findChildViewById(view, R.id.fragment_hives_list);
         if (hivesList != null) {
             id = R.id.fragment_hives_list_empty;
-            TextView emptyView = (TextView) ViewBindings.findChildViewById(view, R.id.fragment_hives_list_empty);
+            TextView emptyView = ViewBindings.findChildViewById(view, R.id.fragment_hives_list_empty);
             if (emptyView != null) {
                 id = R.id.fragment_hives_searchLayout;
-                TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                TextInputLayout searchLayout = ViewBindings.findChildViewById(view,
                         R.id.fragment_hives_searchLayout);
                 if (searchLayout != null) {
                     id = R.id.fragment_hives_searchText;
-                    TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(view,
+                    TextInputEditText searchText = ViewBindings.findChildViewById(view,
                             R.id.fragment_hives_searchText);
                     if (searchText != null) {
                         id = R.id.loading_progress;
-                        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings
+                        ContentLoadingProgressBar loadingProgress = ViewBindings
                                 .findChildViewById(view, R.id.loading_progress);
                         if (loadingProgress != null) {
                             binding = new FragmentHivesListBinding((ConstraintLayout) view, hivesList, emptyView,

@@ -203,59 +203,59 @@ public class InspectionFragment extends Fragment implements InspectionView {
         int id = R.id.fragment_inspection_button_save;
         // Each id is set before its lookup, so the exception names the first required view that is
         // missing.
-        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view,
+        MaterialButton saveButton = ViewBindings.findChildViewById(view,
                 R.id.fragment_inspection_button_save);
         if (saveButton != null) {
             id = R.id.fragment_inspection_button_selectHive;
-            MaterialButton selectHiveButton = (MaterialButton) ViewBindings.findChildViewById(view,
+            MaterialButton selectHiveButton = ViewBindings.findChildViewById(view,
                     R.id.fragment_inspection_button_selectHive);
             if (selectHiveButton != null) {
                 id = R.id.fragment_inspection_container_container;
-                LinearLayout categoriesContainer = (LinearLayout) ViewBindings.findChildViewById(view,
+                LinearLayout categoriesContainer = ViewBindings.findChildViewById(view,
                         R.id.fragment_inspection_container_container);
                 if (categoriesContainer != null) {
                     id = R.id.fragment_inspection_input_comment;
-                    TextInputEditText commentInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+                    TextInputEditText commentInput = ViewBindings.findChildViewById(view,
                             R.id.fragment_inspection_input_comment);
                     if (commentInput != null) {
                         id = R.id.fragment_inspection_input_date;
-                        TextInputEditText dateInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+                        TextInputEditText dateInput = ViewBindings.findChildViewById(view,
                                 R.id.fragment_inspection_input_date);
                         if (dateInput != null) {
                             id = R.id.fragment_inspection_inputLayout_comment;
-                            TextInputLayout commentLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                            TextInputLayout commentLayout = ViewBindings.findChildViewById(view,
                                     R.id.fragment_inspection_inputLayout_comment);
                             if (commentLayout != null) {
                                 id = R.id.fragment_inspection_inputLayout_date;
-                                TextInputLayout dateLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                TextInputLayout dateLayout = ViewBindings.findChildViewById(view,
                                         R.id.fragment_inspection_inputLayout_date);
                                 if (dateLayout != null) {
                                     id = R.id.fragment_inspection_inputLayout_weight;
-                                    TextInputLayout weightLayout = (TextInputLayout) ViewBindings.findChildViewById(view,
+                                    TextInputLayout weightLayout = ViewBindings.findChildViewById(view,
                                             R.id.fragment_inspection_inputLayout_weight);
                                     if (weightLayout != null) {
                                         id = R.id.fragment_inspection_input_weight;
-                                        TextInputEditText weightInput = (TextInputEditText) ViewBindings.findChildViewById(view,
+                                        TextInputEditText weightInput = ViewBindings.findChildViewById(view,
                                                 R.id.fragment_inspection_input_weight);
                                         if (weightInput != null) {
                                             id = R.id.fragment_inspection_switch_seasonStart;
-                                            MaterialCheckBox seasonStartBox = (MaterialCheckBox) ViewBindings.findChildViewById(view,
+                                            MaterialCheckBox seasonStartBox = ViewBindings.findChildViewById(view,
                                                     R.id.fragment_inspection_switch_seasonStart);
                                             if (seasonStartBox != null) {
                                                 id = R.id.fragment_inspection_text_hiveTitle;
-                                                MaterialTextView hiveTitleText = (MaterialTextView) ViewBindings.findChildViewById(view,
+                                                MaterialTextView hiveTitleText = ViewBindings.findChildViewById(view,
                                                         R.id.fragment_inspection_text_hiveTitle);
                                                 if (hiveTitleText != null) {
                                                     id = R.id.fragment_inspection_textSave;
-                                                    TextView saveText = (TextView) ViewBindings.findChildViewById(view,
+                                                    TextView saveText = ViewBindings.findChildViewById(view,
                                                             R.id.fragment_inspection_textSave);
                                                     if (saveText != null) {
                                                         id = R.id.fragment_inspection_text_selectedHive;
-                                                        MaterialTextView selectedHiveText = (MaterialTextView) ViewBindings.findChildViewById(view,
+                                                        MaterialTextView selectedHiveText = ViewBindings.findChildViewById(view,
                                                                 R.id.fragment_inspection_text_selectedHive);
                                                         if (selectedHiveText != null) {
                                                             id = R.id.subtitle_categories;
-                                                            TextView categoriesSubtitle = (TextView) ViewBindings.findChildViewById(view,
+                                                            TextView categoriesSubtitle = ViewBindings.findChildViewById(view,
                                                                     R.id.subtitle_categories);
                                                             if (categoriesSubtitle != null) {
                                                                 id = R.id.subtitle_categories_underLine;

@@ -63,19 +63,19 @@ public class SeasonsFragment extends Fragment
                 inflater.inflate(
                         R.layout.fragment_with_recyclerview, container, false);
         int id;
-        ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(view,
+        ChipGroup chipGroup = ViewBindings.findChildViewById(view,
                 R.id.categories);
         if (chipGroup != null) {
             HorizontalScrollView horizontalScrollView =
-                    (HorizontalScrollView) ViewBindings.findChildViewById(view,
+                    ViewBindings.findChildViewById(view,
                             R.id.holderCategories);
             if (horizontalScrollView != null) {
                 RecyclerView recyclerView =
-                        (RecyclerView) ViewBindings.findChildViewById(view,
+                        ViewBindings.findChildViewById(view,
                                 R.id.mainList);
                 if (recyclerView != null) {
                     MaterialTextView textView =
-                            (MaterialTextView) ViewBindings.findChildViewById(view,
+                            ViewBindings.findChildViewById(view,
                                     R.id.text_noRecords);
                     if (textView != null) {
                         binding = new FragmentWithRecyclerviewBinding(
@@ -173,11 +173,11 @@ public class SeasonsFragment extends Fragment
             // The maximum date is today, so no future date can be chosen.
             dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
             // Hide the first child view of the picker layout
-            LinearLayout dialogButtonHolder =
+            LinearLayout pickerLayout =
                     (LinearLayout) dialog.getDatePicker().getChildAt(0);
             // This relies on the picker's first child being a LinearLayout; the cast throws
             // otherwise.
-            dialogButtonHolder.getChildAt(0).setVisibility(View.GONE);
+            pickerLayout.getChildAt(0).setVisibility(View.GONE);
             // getButton returns null until the dialog is shown. The positive button's listener is
             // replaced afterwards, so ActionClickListener decides when the dialog closes.
             dialog.show();
