@@ -32,15 +32,15 @@ public class DecimalInputDialog extends DialogFragment {
     public DialogAmountInputBinding binding;
     public final RecordActionListener callback;
     public final RecordType recordType;
-    public final int primaryId;
-    public final int secondaryId;
+    public final int entryId;
+    public final int hivePosition;
     public final BigDecimal defaultAmount;
 
-    public DecimalInputDialog(RecordActionListener callback, RecordType recordType, int primaryId, int secondaryId, String defaultAmount) {
+    public DecimalInputDialog(RecordActionListener callback, RecordType recordType, int entryId, int hivePosition, String defaultAmount) {
         this.callback = callback;
         this.recordType = recordType;
-        this.primaryId = primaryId;
-        this.secondaryId = secondaryId;
+        this.entryId = entryId;
+        this.hivePosition = hivePosition;
         // A null default stays null. Any other text must parse as a plain decimal, so "12.50"
         // keeps its scale of 2, while "1,5" throws NumberFormatException.
         this.defaultAmount = defaultAmount == null ? null : new BigDecimal(defaultAmount);

@@ -31,17 +31,17 @@ public class IntegerInputDialog extends DialogFragment {
     public DialogAmountInputBinding binding;
     public final RecordActionListener callback;
     public final RecordType recordType;
-    public final int primaryId;
-    public final int secondaryId;
+    public final int entryId;
+    public final int hivePosition;
 
     /**
      * The ids are stored as given and not checked.
      */
-    public IntegerInputDialog(int primaryId, int secondaryId, RecordType recordType, RecordActionListener callback) {
+    public IntegerInputDialog(int entryId, int hivePosition, RecordType recordType, RecordActionListener callback) {
         this.callback = callback;
         this.recordType = recordType;
-        this.primaryId = primaryId;
-        this.secondaryId = secondaryId;
+        this.entryId = entryId;
+        this.hivePosition = hivePosition;
     }
 
     /**

@@ -33,18 +33,18 @@ public class RangedInputDialog extends DialogFragment {
     public DialogAmountInputBinding binding;
     public final RecordActionListener callback;
     public final RecordType recordType;
-    public final int primaryId;
-    public final int secondaryId;
+    public final int entryId;
+    public final int hivePosition;
     public final BigDecimal usedAmount;
     public final BigDecimal totalAmount;
     public final BigDecimal remainingAmount;
 
-    public RangedInputDialog(RecordActionListener callback, RecordType recordType, int primaryId, int secondaryId,
+    public RangedInputDialog(RecordActionListener callback, RecordType recordType, int entryId, int hivePosition,
                              String total, String used) {
         this.callback = callback;
         this.recordType = recordType;
-        this.primaryId = primaryId;
-        this.secondaryId = secondaryId;
+        this.entryId = entryId;
+        this.hivePosition = hivePosition;
         // A null or empty used amount counts as zero.
         this.usedAmount = TextUtils.isEmpty(used) ? new BigDecimal(0) : new BigDecimal(used);
         // total is required; null throws NullPointerException, and text that is not a plain

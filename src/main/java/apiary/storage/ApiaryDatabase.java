@@ -379,14 +379,14 @@ public class ApiaryDatabase extends SQLiteOpenHelper {
    * all of that hive's records for the season with the given is_active value, oldest operation
    * first. SCHEDULED_FEEDING reads the feed tables like FEEDING.
    */
-  public HiveItem getSeasonHiveRecords(int apiaryId, RecordType recordType, int active, int seasonId) {
+  public HiveItem getSeasonHiveRecords(int recordId, RecordType recordType, int active, int seasonId) {
     SQLiteDatabase db = this.getReadableDatabase();
     boolean isFeeding = recordType == RecordType.FEEDING || recordType == RecordType.SCHEDULED_FEEDING;
     String tableRecord = isFeeding ? "records_feed" : "records_treatment";
     String tableItems = isFeeding ? "food" : "treat";
     String tableItemId = isFeeding ? "food_id" : "treat_id";
     // the first argument is matched against the record's own _id
-    Cursor cursor = db.query(true, tableRecord + " LEFT JOIN hives ON " + tableRecord + ".hive_id = hives._id", new String[] {"hives._id", "hives.title"}, tableRecord + "._id = ? AND " + tableRecord + ".season_id = ? ", new String[] {String.valueOf(apiaryId), String.valueOf(seasonId)}, null, null, null, null);
+    Cursor cursor = db.query(true, tableRecord + " LEFT JOIN hives ON " + tableRecord + ".hive_id = hives._id", new String[] {"hives._id", "hives.title"}, tableRecord + "._id = ? AND " + tableRecord + ".season_id = ? ", new String[] {String.valueOf(recordId), String.valueOf(seasonId)}, null, null, null, null);
     HiveItem hive = null;
     if (cursor.moveToFirst()) {
       int hiveId = cursor.getInt(cursor.getColumnIndex("_id"));

@@ -49,24 +49,24 @@ import util.DateFormatter;
 public final class DialogActionListener implements View.OnClickListener {
     public final Object target;
 
-    public DialogActionListener(SelectApiaryDialogFragment takePhotoFragment) {
+    public DialogActionListener(SelectApiaryDialogFragment selectApiaryDialog) {
         action = 0;
-        target = takePhotoFragment;
+        target = selectApiaryDialog;
     }
 
-    public DialogActionListener(IntegerInputDialog takePhotoFragment) {
+    public DialogActionListener(IntegerInputDialog inputDialog) {
         action = 3;
-        target = takePhotoFragment;
+        target = inputDialog;
     }
 
-    public DialogActionListener(DecimalInputDialog takePhotoFragment) {
+    public DialogActionListener(DecimalInputDialog inputDialog) {
         action = 4;
-        target = takePhotoFragment;
+        target = inputDialog;
     }
 
-    public DialogActionListener(RangedInputDialog takePhotoFragment) {
+    public DialogActionListener(RangedInputDialog inputDialog) {
         action = 5;
-        target = takePhotoFragment;
+        target = inputDialog;
     }
 
     public DialogActionListener(FirstRunFragment firstRunFragment) {
@@ -92,10 +92,10 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Assumes the apiary list is not empty, because getSelectedItem returns null when
                 // nothing is selected. An id of 0 or below counts as no choice, and the dialog
                 // stays open with the error.
-                int seasonId = ((ApiaryOption) fragment.apiarySpinner.getSelectedItem()).id;
+                int apiaryId = ((ApiaryOption) fragment.apiarySpinner.getSelectedItem()).id;
 
-                if (seasonId > 0) {
-                    fragment.selectionListener.onApiarySelected(seasonId, fragment.dialog);
+                if (apiaryId > 0) {
+                    fragment.selectionListener.onApiarySelected(apiaryId, fragment.dialog);
                 } else {
                     TextView view = ((TextView) fragment.apiarySpinner.getSelectedView());
                     view.setError("nothing selected");
@@ -110,14 +110,14 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Lets the user pick where the export is written. The suggested name follows
                 // db_backup_yyyy-MM-dd_HHmm.csv and has no seconds, so two exports in the same
                 // minute get the same suggestion.
-                Intent intent2 = new Intent("android.intent.action.CREATE_DOCUMENT");
-                intent2.addCategory("android.intent.category.OPENABLE");
-                intent2.setType("text/*");
-                intent2.putExtra("android.intent.extra.TITLE",
+                Intent exportIntent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                exportIntent.addCategory("android.intent.category.OPENABLE");
+                exportIntent.setType("text/*");
+                exportIntent.putExtra("android.intent.extra.TITLE",
                         "db_backup_" + new SimpleDateFormat("yyyy-MM-dd_HHmm",
                                 Locale.getDefault()).format(new Date()) + ".csv");
 
-                exportImportFragment.startActivityForResult(intent2, 3);
+                exportImportFragment.startActivityForResult(exportIntent, 3);
                 break;
 
             case 2:
@@ -127,15 +127,15 @@ public final class DialogActionListener implements View.OnClickListener {
                 boolean hasPermission = (ContextCompat.checkSelfPermission(firstRunFragment.requireContext(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(firstRunFragment.requireContext(), READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED);
 
                 if (hasPermission) {
-                    Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
-                    intent1.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                    intent1.putExtra("android.content.extra.FANCY", true);
-                    intent1.putExtra("android.content.extra.SHOW_FILESIZE", true);
+                    Intent pickerIntent = new Intent("android.intent.action.GET_CONTENT");
+                    pickerIntent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+                    pickerIntent.putExtra("android.content.extra.FANCY", true);
+                    pickerIntent.putExtra("android.content.extra.SHOW_FILESIZE", true);
                     // Any MIME type can be picked.
-                    intent1.setType("*/*");
-                    intent1.addCategory("android.intent.category.OPENABLE");
+                    pickerIntent.setType("*/*");
+                    pickerIntent.addCategory("android.intent.category.OPENABLE");
 
-                    Intent intent = Intent.createChooser(intent1, firstRunFragment.getString(R.string.title_select_file));
+                    Intent intent = Intent.createChooser(pickerIntent, firstRunFragment.getString(R.string.title_select_file));
 
                     firstRunFragment.startActivityForResult(intent, 1);
                 } else {
@@ -155,20 +155,20 @@ public final class DialogActionListener implements View.OnClickListener {
                     return;
                 }
 
-                RecordActionListener rActionListener = dialog.callback;
-                int recordId = dialog.primaryId;
+                RecordActionListener integerCallback = dialog.callback;
+                int recordId = dialog.entryId;
 
                 String amount = dialog.binding.amountInput.getText().toString();
-                int position = dialog.secondaryId;
+                int position = dialog.hivePosition;
                 RecordType type = dialog.recordType;
                 // The callback must be a RecordsListFragment, or this cast throws
                 // ClassCastException. The same holds in cases 4 and 5.
-                RecordsListFragment slF = ((RecordsListFragment) rActionListener);
+                RecordsListFragment integerRecords = ((RecordsListFragment) integerCallback);
 
                 // The amount is stored as the typed text. If no rows are updated, the error is
                 // shown instead.
-                if (slF.database.updateRecordAmount(recordId, amount, type, 0) > 0) {
-                    HiveItem updatedHive = slF.database.getSeasonHiveRecords(recordId, type, 0, slF.seasonId);
+                if (integerRecords.database.updateRecordAmount(recordId, amount, type, 0) > 0) {
+                    HiveItem updatedHive = integerRecords.database.getSeasonHiveRecords(recordId, type, 0, integerRecords.seasonId);
 
                     // If the hive still has entries, its row is replaced in place. An empty list
                     // removes the row at position, which must be the hive's adapter index.
@@ -176,78 +176,78 @@ public final class DialogActionListener implements View.OnClickListener {
                         List<RecordEntry> updatedEntries = updatedHive.records;
 
                         if (updatedEntries.size() > 0) {
-                            RecordsAdapter adapter = slF.adapter;
+                            RecordsAdapter adapter = integerRecords.adapter;
 
                             adapter.setRecord(position, updatedHive);
                             adapter.notifyItemChanged(position);
                         } else {
-                            slF.removeRecordAt(position);
-                            slF.updateEmptyState();
+                            integerRecords.removeRecordAt(position);
+                            integerRecords.updateEmptyState();
                         }
                     }
 
                     // Runs after a successful update, even when the hive lookup returned null.
-                    slF.showTaskSummary(slF.adapter.countEntries(), slF.adapter.getItemCount());
+                    integerRecords.showTaskSummary(integerRecords.adapter.countEntries(), integerRecords.adapter.getItemCount());
                 } else {
-                    slF.settings.show(0, slF.requireView());
+                    integerRecords.settings.show(0, integerRecords.requireView());
                 }
                 dialog.dismiss();
                 break;
 
             case 4:
-                DecimalInputDialog dialog2 = (DecimalInputDialog) target;
-                Editable text2 = dialog2.binding.amountInput.getText();
+                DecimalInputDialog decimalDialog = (DecimalInputDialog) target;
+                Editable decimalText = decimalDialog.binding.amountInput.getText();
 
-                if (text2 == null || TextUtils.isEmpty(dialog2.binding.amountInput.getText())) {
-                    dialog2.binding.amountInput.setError(dialog2.getString(R.string.required_empty));
+                if (decimalText == null || TextUtils.isEmpty(decimalDialog.binding.amountInput.getText())) {
+                    decimalDialog.binding.amountInput.setError(decimalDialog.getString(R.string.required_empty));
                     return;
                 }
 
-                BigDecimal enteredAmount = new BigDecimal(dialog2.binding.amountInput.getText().toString());
+                BigDecimal enteredAmount = new BigDecimal(decimalDialog.binding.amountInput.getText().toString());
                 int isActive = 1;
 
                 // compareTo ignores scale. With defaultAmount 2.5, entering 2.0 is refused without
                 // saving, 2.50 matches and clears isActive, and 3 keeps it at 1.
-                if (dialog2.defaultAmount != null) {
-                    int diff = enteredAmount.compareTo(dialog2.defaultAmount);
+                if (decimalDialog.defaultAmount != null) {
+                    int diff = enteredAmount.compareTo(decimalDialog.defaultAmount);
 
                     if (diff < 0) {
-                        DateFormatter.showMessage(dialog2.binding.getRoot(), dialog2.getString(R.string.error_enteredQuantity));
+                        DateFormatter.showMessage(decimalDialog.binding.getRoot(), decimalDialog.getString(R.string.error_enteredQuantity));
                         return;
                     } else if (diff == 0) {
                         isActive = 0;
                     }
                 }
 
-                RecordActionListener rActionListener2 = dialog2.callback;
-                int recordId2 = dialog2.primaryId;
+                RecordActionListener decimalCallback = decimalDialog.callback;
+                int decimalRecordId = decimalDialog.entryId;
 
-                String amount2 = dialog2.binding.amountInput.getText().toString();
-                int position2 = dialog2.secondaryId;
-                RecordType type2 = dialog2.recordType;
-                RecordsListFragment slF2 = ((RecordsListFragment) rActionListener2);
+                String decimalAmount = decimalDialog.binding.amountInput.getText().toString();
+                int decimalPosition = decimalDialog.hivePosition;
+                RecordType decimalType = decimalDialog.recordType;
+                RecordsListFragment decimalRecords = ((RecordsListFragment) decimalCallback);
 
-                if (slF2.database.updateRecordAmount(recordId2, amount2, type2, isActive) > 0) {
-                    HiveItem updated2 = slF2.database.getSeasonHiveRecords(recordId2, type2, 1, slF2.seasonId);
+                if (decimalRecords.database.updateRecordAmount(decimalRecordId, decimalAmount, decimalType, isActive) > 0) {
+                    HiveItem decimalHive = decimalRecords.database.getSeasonHiveRecords(decimalRecordId, decimalType, 1, decimalRecords.seasonId);
 
-                    if (updated2 != null && updated2.records != null) {
-                        List<RecordEntry> updatedEntries2 = updated2.records;
+                    if (decimalHive != null && decimalHive.records != null) {
+                        List<RecordEntry> decimalEntries = decimalHive.records;
 
-                        if (updatedEntries2.size() > 0) {
-                            RecordsAdapter adapter = slF2.adapter;
+                        if (decimalEntries.size() > 0) {
+                            RecordsAdapter adapter = decimalRecords.adapter;
 
-                            adapter.setRecord(position2, updated2);
-                            adapter.notifyItemChanged(position2);
+                            adapter.setRecord(decimalPosition, decimalHive);
+                            adapter.notifyItemChanged(decimalPosition);
                         } else {
-                            slF2.removeRecordAt(position2);
-                            slF2.updateEmptyState();
+                            decimalRecords.removeRecordAt(decimalPosition);
+                            decimalRecords.updateEmptyState();
                         }
                     }
-                    slF2.showTaskSummary(slF2.adapter.countEntries(), slF2.adapter.getItemCount());
+                    decimalRecords.showTaskSummary(decimalRecords.adapter.countEntries(), decimalRecords.adapter.getItemCount());
                 } else {
-                    slF2.settings.show(0, slF2.requireView());
+                    decimalRecords.settings.show(0, decimalRecords.requireView());
                 }
-                dialog2.dismiss();
+                decimalDialog.dismiss();
                 break;
 
             case 5:
@@ -259,36 +259,36 @@ public final class DialogActionListener implements View.OnClickListener {
                     return;
                 }
 
-                BigDecimal enteredAmount2 = new BigDecimal(entryDialog.binding.amountInput.getText().toString());
+                BigDecimal rangedAmount = new BigDecimal(entryDialog.binding.amountInput.getText().toString());
                 // With usedAmount 3 and totalAmount 10, entering 8 gives 11 and is refused,
                 // showing remainingAmount. Entering 7 gives exactly 10, so res is 0.
-                int res = entryDialog.usedAmount.add(enteredAmount2).compareTo(entryDialog.totalAmount);
+                int res = entryDialog.usedAmount.add(rangedAmount).compareTo(entryDialog.totalAmount);
 
                 if (res > 0) {
                     DateFormatter.showMessage(entryDialog.binding.getRoot(), entryDialog.getString(R.string.error_numberTooBig, entryDialog.remainingAmount.toString()));
                     return;
                 }
 
-                RecordActionListener rActionListener3 = entryDialog.callback;
-                int primaryId = entryDialog.primaryId;
-                int secondaryId = entryDialog.secondaryId;
+                RecordActionListener rangedCallback = entryDialog.callback;
+                int entryId = entryDialog.entryId;
+                int hivePosition = entryDialog.hivePosition;
 
                 String amountGiven = entryDialog.binding.amountInput.getText().toString();
                 // amount_given holds the running total and last_amount_given the latest entry.
                 // With 3 used and 4 entered, they become 7 and 4.
-                String amountUsed = entryDialog.usedAmount.add(enteredAmount2).toString();
+                String amountUsed = entryDialog.usedAmount.add(rangedAmount).toString();
 
                 // One timestamp is used for both the record and its detail row.
                 String treatmentDate = DateFormatter.formatDbDate(Calendar.getInstance(Locale.getDefault()).getTime());
 
                 int isFinished = (res == 0) ? 1 : 0; // if entered number equals the total number, record is finished.
 
-                RecordType type3 = entryDialog.recordType;
+                RecordType rangedType = entryDialog.recordType;
 
                 int updated;
 
-                RecordsListFragment rF = (RecordsListFragment) rActionListener3;
-                SQLiteDatabase db = rF.database.getWritableDatabase();
+                RecordsListFragment rangedRecords = (RecordsListFragment) rangedCallback;
+                SQLiteDatabase db = rangedRecords.database.getWritableDatabase();
                 String table, detailsTable;
 
                 ContentValues values = new ContentValues();
@@ -307,21 +307,21 @@ public final class DialogActionListener implements View.OnClickListener {
 
                     // FEEDING and SCHEDULED_FEEDING use the feed tables. Every other type goes to
                     // the treatment tables.
-                    if (type3 == RecordType.FEEDING || type3 == RecordType.SCHEDULED_FEEDING) {
+                    if (rangedType == RecordType.FEEDING || rangedType == RecordType.SCHEDULED_FEEDING) {
                         table = "records_feed";
                     } else {
                         table = "records_treatment";
                     }
 
-                    // Counts the changed rows. 0 means no record has _id primaryId.
-                    updated = db.update(table, values, "_id = ? ", new String[]{String.valueOf(primaryId)});
+                    // Counts the changed rows. 0 means no record has _id entryId.
+                    updated = db.update(table, values, "_id = ? ", new String[]{String.valueOf(entryId)});
 
                     ContentValues cv = new ContentValues();
-                    cv.put("operation_id", primaryId);
+                    cv.put("operation_id", entryId);
                     cv.put("operation_date", treatmentDate);
                     cv.put("amount", amountGiven);
 
-                    if (type3 == RecordType.FEEDING || type3 == RecordType.SCHEDULED_FEEDING) {
+                    if (rangedType == RecordType.FEEDING || rangedType == RecordType.SCHEDULED_FEEDING) {
                         detailsTable = "details_feeding";
                     } else {
                         detailsTable = "details_treatment";
@@ -331,15 +331,15 @@ public final class DialogActionListener implements View.OnClickListener {
 
                     // Finishing a scheduled record deletes all of its detail rows, including the
                     // one just inserted.
-                    if ((type3 == RecordType.SCHEDULED_FEEDING || type3 == RecordType.SCHEDULED_TREATMENT) && isFinished != 0) {
+                    if ((rangedType == RecordType.SCHEDULED_FEEDING || rangedType == RecordType.SCHEDULED_TREATMENT) && isFinished != 0) {
 
-                        if (type3 == RecordType.SCHEDULED_FEEDING) {
+                        if (rangedType == RecordType.SCHEDULED_FEEDING) {
                             table = "details_feeding";
                         } else {
                             table = "details_treatment";
                         }
 
-                        db.delete(table, "operation_id = ? ", new String[]{String.valueOf(primaryId)});
+                        db.delete(table, "operation_id = ? ", new String[]{String.valueOf(entryId)});
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
@@ -350,33 +350,33 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 if (updated > 0) {
 
-                    SQLiteDatabase readableDb = rF.database.getReadableDatabase();
+                    SQLiteDatabase readableDb = rangedRecords.database.getReadableDatabase();
 
                     // updated > 0 means the row exists, so longForQuery finds a hive_id.
-                    int hiveId = (int) DatabaseUtils.longForQuery(readableDb, "SELECT hive_id FROM " + (((type3 == RecordType.FEEDING) || (type3 == RecordType.SCHEDULED_FEEDING))
-                            ? "records_feed" : "records_treatment") + " WHERE _id = ? ", new String[]{String.valueOf(primaryId)});
+                    int hiveId = (int) DatabaseUtils.longForQuery(readableDb, "SELECT hive_id FROM " + (((rangedType == RecordType.FEEDING) || (rangedType == RecordType.SCHEDULED_FEEDING))
+                            ? "records_feed" : "records_treatment") + " WHERE _id = ? ", new String[]{String.valueOf(entryId)});
 
                     // The hive is loaded again so its row shows the new totals.
-                    HiveItem hive = rF.database.getHiveRecords(hiveId, type3, 1, rF.seasonId);
+                    HiveItem hive = rangedRecords.database.getHiveRecords(hiveId, rangedType, 1, rangedRecords.seasonId);
 
                     List<RecordEntry> remains = hive.records;
                     if (remains != null) {
                         if (remains.size() > 0) {
 
-                            RecordsAdapter adapter = rF.adapter;
+                            RecordsAdapter adapter = rangedRecords.adapter;
 
-                            adapter.setRecord(secondaryId, hive);
-                            adapter.notifyItemChanged(secondaryId);
+                            adapter.setRecord(hivePosition, hive);
+                            adapter.notifyItemChanged(hivePosition);
                         } else {
-                            rF.removeRecordAt(secondaryId);
-                            rF.updateEmptyState();
+                            rangedRecords.removeRecordAt(hivePosition);
+                            rangedRecords.updateEmptyState();
                         }
 
                     }
-                    rF.showTaskSummary(rF.adapter.countEntries(), rF.adapter.getItemCount());
+                    rangedRecords.showTaskSummary(rangedRecords.adapter.countEntries(), rangedRecords.adapter.getItemCount());
 
                 } else {
-                    rF.settings.show(0, rF.requireView());
+                    rangedRecords.settings.show(0, rangedRecords.requireView());
                 }
                 entryDialog.dismiss();
                 break;

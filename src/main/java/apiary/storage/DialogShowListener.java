@@ -69,20 +69,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
 
             case 1:
-                ErrorSeasonDialogFragment dialogFragment1 = (ErrorSeasonDialogFragment) owner;
-                Button btnPos1 = dialogFragment1.dialog.getButton(BUTTON_POSITIVE);
-                Button btnNeg1 = dialogFragment1.dialog.getButton(BUTTON_NEGATIVE);
+                ErrorSeasonDialogFragment errorDialog = (ErrorSeasonDialogFragment) owner;
+                Button errorPositive = errorDialog.dialog.getButton(BUTTON_POSITIVE);
+                Button errorNegative = errorDialog.dialog.getButton(BUTTON_NEGATIVE);
 
-                btnPos1.setOnClickListener(new ErrorDialogListener(dialogFragment1, 0));
-                btnNeg1.setOnClickListener(new ErrorDialogListener(dialogFragment1, 1));
+                errorPositive.setOnClickListener(new ErrorDialogListener(errorDialog, 0));
+                errorNegative.setOnClickListener(new ErrorDialogListener(errorDialog, 1));
                 break;
 
             case 2:
-                SelectApiaryDialogFragment dialogFragment2 = (SelectApiaryDialogFragment) owner;
+                SelectApiaryDialogFragment selectApiaryDialog = (SelectApiaryDialogFragment) owner;
                 // Only the positive button gets a handler here.
-                Button btnAddApiary = dialogFragment2.dialog.getButton(BUTTON_POSITIVE);
+                Button okButton = selectApiaryDialog.dialog.getButton(BUTTON_POSITIVE);
 
-                btnAddApiary.setOnClickListener(new DialogActionListener(dialogFragment2));
+                okButton.setOnClickListener(new DialogActionListener(selectApiaryDialog));
                 break;
 
             case 3:
@@ -91,13 +91,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
 
             case 4:
-                Button btnSave2 = ((DecimalInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
-                btnSave2.setOnClickListener(new DialogActionListener((DecimalInputDialog) owner));
+                Button decimalSave = ((DecimalInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
+                decimalSave.setOnClickListener(new DialogActionListener((DecimalInputDialog) owner));
                 break;
 
             case 5:
-                Button btnSave3 = ((RangedInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
-                btnSave3.setOnClickListener(new DialogActionListener((RangedInputDialog) owner));
+                Button rangedSave = ((RangedInputDialog) owner).dialog.getButton(BUTTON_POSITIVE);
+                rangedSave.setOnClickListener(new DialogActionListener((RangedInputDialog) owner));
                 break;
 
             // Kind 6 lands here, and so would any kind without its own case. A new constructor

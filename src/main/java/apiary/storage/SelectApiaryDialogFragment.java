@@ -26,8 +26,8 @@ public class SelectApiaryDialogFragment extends DialogFragment {
 
     public Spinner apiarySpinner;
 
-    public SelectApiaryDialogFragment(OnApiarySelectedListener listener1, List<ApiaryOption> apiaries) {
-        this.selectionListener = listener1;
+    public SelectApiaryDialogFragment(OnApiarySelectedListener apiaryListener, List<ApiaryOption> apiaries) {
+        this.selectionListener = apiaryListener;
         this.apiaries = apiaries;
     }
 
