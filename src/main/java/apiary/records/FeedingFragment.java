@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import apiary.binding.FeedingViewHolder;
+import apiary.binding.FragmentFeedingBinding;
 import apiary.storage.ActionClickListener;
 import apiary.storage.ApiaryDatabase;
 import apiary.storage.ApiaryOption;
@@ -53,7 +53,7 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
      * Null outside the onCreateView to onDestroyView window; handlers that touch views outside it
      * throw.
      */
-    public FeedingViewHolder views;
+    public FragmentFeedingBinding views;
     public List<ApiaryOption> foodItems;
     public List<Integer> selectedHiveIds;
     public long maxDateMillis;
@@ -172,7 +172,7 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
             }
 
             // The layout root must be a ScrollView, or this cast throws.
-            views = new FeedingViewHolder(
+            views = new FragmentFeedingBinding(
                     (ScrollView) viewRoot,
                     unitsLayout,
                     unitsSpinner,

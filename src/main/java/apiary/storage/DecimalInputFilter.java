@@ -7,16 +7,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Rejects an edit when the text it would give does not fit a number with at most intValue
+ * Rejects an edit when the text it would give does not fit a number with at most integerDigits
  * integer digits and precision decimals.
  */
 public class DecimalInputFilter implements InputFilter {
     public Pattern pattern;
 
-    public DecimalInputFilter(final int intValue, final int precision) {
-        // With intValue 5 and precision 3, up to 5 digits match, optionally followed by '.' and up
+    public DecimalInputFilter(final int integerDigits, final int precision) {
+        // With integerDigits 5 and precision 3, up to 5 digits match, optionally followed by '.' and up
         // to 3 more; empty text or a lone '.' also matches.
-        String regex = "[0-9]{0," + intValue + "}+((\\.[0-9]{0," + precision + "})?)||(\\.)?";
+        String regex = "[0-9]{0," + integerDigits + "}+((\\.[0-9]{0," + precision + "})?)||(\\.)?";
         pattern = Pattern.compile(regex);
     }
 

@@ -21,10 +21,10 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 NewApiaryDialogFragment fragment = this.dialogFragment;
-                // The dialog is not dismissed here. insertRecord receives it, and an empty title
+                // The dialog is not dismissed here. insertApiary receives it, and an empty title
                 // leaves it open with an error.
                 if (!TextUtils.isEmpty(fragment.titleInput.getText())) {
-                    fragment.callback.insertRecord(fragment.titleInput.getText().toString().trim(),
+                    fragment.callback.insertApiary(fragment.titleInput.getText().toString().trim(),
                             fragment.addressInput.getText().toString().trim(), fragment.dialog, false);
                 } else {
                     fragment.titleInput.setError(fragment.getString(R.string.required_empty));

@@ -1,10 +1,10 @@
 package apiary.storage;
 
 /**
- * Writes a record to a named table and returns its row id.
+ * Inserts an apiary and returns its row id.
  */
 public interface RecordStore {
-  long insertRecord(String tableName, String comment, androidx.appcompat.app.AlertDialog parent, boolean dateSpan);
+  long insertApiary(String title, String address, androidx.appcompat.app.AlertDialog dialog, boolean stayOnNewScreen);
 
   void close();
 }

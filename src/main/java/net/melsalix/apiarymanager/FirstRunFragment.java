@@ -159,7 +159,7 @@ public class FirstRunFragment extends Fragment {
                 // The title is stored trimmed and lower-cased, so " Home" and "home" are saved the
                 // same way. A null dialog means errors come back only as the result, and true
                 // keeps this screen instead of going to the info destination.
-                newApiaryId = recordStore.insertRecord(titleInput.getText().toString().trim().toLowerCase(),
+                newApiaryId = recordStore.insertApiary(titleInput.getText().toString().trim().toLowerCase(),
                         "",
                         null, true);
                 // -2 means the title already exists and any other value of 0 or less means nothing

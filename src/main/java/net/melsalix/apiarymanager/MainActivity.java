@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                     preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
                     
                     drawerLayout.closeDrawer(GravityCompat.START);
-                    // stayOnScreen (set by insertRecord and onCreate) keeps the screen only while the selection is
+                    // stayOnScreen (set by insertApiary and onCreate) keeps the screen only while the selection is
                     // the apiary already saved as current; picking another one always shows its info.
                     if (!stayOnScreen || option.id != previousId) navController.navigate(R.id.nav_info, null, null);
                 }
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
     }
 
     @Override
-    public long insertRecord(String title, String address, AlertDialog dialog, boolean stayOnNewScreen) {
+    public long insertApiary(String title, String address, AlertDialog dialog, boolean stayOnNewScreen) {
         long result;
         stayOnScreen = stayOnNewScreen;
         SQLiteDatabase writableDatabase = database.getWritableDatabase();

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import net.melsalix.apiarymanager.SpinnerTextView;
 
 /** View binding of fragment_feeding. */
-public final class FeedingViewHolder implements ViewBinding {
+public final class FragmentFeedingBinding implements ViewBinding {
     public final ScrollView rootView;
     public final TextInputLayout unitsLayout;
     public final SpinnerTextView unitsSpinner;
@@ -30,7 +30,7 @@ public final class FeedingViewHolder implements ViewBinding {
     public final TextInputLayout foodLayout;
     public final TextView selectedHivesText;
 
-    public FeedingViewHolder(ScrollView rootView, TextInputLayout unitsLayout, SpinnerTextView unitsSpinner,
+    public FragmentFeedingBinding(ScrollView rootView, TextInputLayout unitsLayout, SpinnerTextView unitsSpinner,
                              MaterialButton addButton, MaterialButton selectHivesButton, MaterialCheckBox allHivesCheckBox,
                              TextInputEditText amountInput, TextInputEditText commentInput, TextInputEditText dateInput,
                              TextInputLayout dateLayout, SpinnerTextView foodSpinner, TextInputLayout amountLayout,
