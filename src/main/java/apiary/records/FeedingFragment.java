@@ -101,72 +101,72 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
         // wrong id.
         lookup: {
             missingId = R.id.feedingTreat_inputLayout_units;
-            TextInputLayout unitsLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_inputLayout_units);
+            TextInputLayout unitsLayout = ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_inputLayout_units);
             if (unitsLayout == null) {
                 break lookup;
             }
             missingId = R.id.feedingTreat_input_units;
-            SpinnerTextView unitsSpinner = (SpinnerTextView) ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_input_units);
+            SpinnerTextView unitsSpinner = ViewBindings.findChildViewById(viewRoot, R.id.feedingTreat_input_units);
             if (unitsSpinner == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_button_add;
-            MaterialButton addButton = (MaterialButton) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_add);
+            MaterialButton addButton = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_add);
             if (addButton == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_button_selectHives;
-            MaterialButton selectHivesButton = (MaterialButton) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_selectHives);
+            MaterialButton selectHivesButton = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_button_selectHives);
             if (selectHivesButton == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_check_allHives;
-            MaterialCheckBox allHivesCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_check_allHives);
+            MaterialCheckBox allHivesCheckBox = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_check_allHives);
             if (allHivesCheckBox == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_amount;
-            TextInputEditText amountInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_amount);
+            TextInputEditText amountInput = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_amount);
             if (amountInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_comment;
-            TextInputEditText commentInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_comment);
+            TextInputEditText commentInput = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_comment);
             if (commentInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_date;
-            TextInputEditText dateInput = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_date);
+            TextInputEditText dateInput = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_date);
             if (dateInput == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_dateLayout;
-            TextInputLayout dateLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_dateLayout);
+            TextInputLayout dateLayout = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_dateLayout);
             if (dateLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_input_food;
-            SpinnerTextView foodSpinner = (SpinnerTextView) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_food);
+            SpinnerTextView foodSpinner = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_input_food);
             if (foodSpinner == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_amount;
-            TextInputLayout amountLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_amount);
+            TextInputLayout amountLayout = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_amount);
             if (amountLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_comment;
-            TextInputLayout commentLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_comment);
+            TextInputLayout commentLayout = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_comment);
             if (commentLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_inputLayout_food;
-            TextInputLayout foodLayout = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_food);
+            TextInputLayout foodLayout = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_inputLayout_food);
             if (foodLayout == null) {
                 break lookup;
             }
             missingId = R.id.fragment_feeding_text_selectedHives;
-            TextView selectedHivesText = (TextView) ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_text_selectedHives);
+            TextView selectedHivesText = ViewBindings.findChildViewById(viewRoot, R.id.fragment_feeding_text_selectedHives);
             if (selectedHivesText == null) {
                 break lookup;
             }

@@ -41,10 +41,10 @@ public class RecordsDialogFragment extends DialogFragment {
     // missingId always holds the ID being looked up next, so the exception names the first
     // required view that was not found.
     int missingId = R.id.rowTitle;
-    MaterialTextView rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.rowTitle);
+    MaterialTextView rowTitle = ViewBindings.findChildViewById(view, R.id.rowTitle);
     if (rowTitle != null) {
       missingId = R.id.tableRecords;
-      TableLayout tableRecords = (TableLayout) ViewBindings.findChildViewById(view, R.id.tableRecords);
+      TableLayout tableRecords = ViewBindings.findChildViewById(view, R.id.tableRecords);
       if (tableRecords != null) {
         binding = new DialogShowRecordsBinding((LinearLayout) view, rowTitle, tableRecords);
         AlertDialog.Builder build = new AlertDialog.Builder(requireContext());

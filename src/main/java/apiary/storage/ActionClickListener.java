@@ -216,10 +216,10 @@ public final class ActionClickListener implements View.OnClickListener
                 // This removes by value through Integer.valueOf. Passing the int directly would
                 // call remove(int) and treat the hive id as a list index.
                 hiveAdapter.outer.selectedIds.remove(Integer.valueOf(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id));
-                ((AppCompatImageView) holder.binding.checkBox).setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_lightGray));
+                holder.binding.checkBox.setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_lightGray));
             } else {
                 hiveAdapter.outer.selectedIds.add(Integer.valueOf(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id));
-                ((AppCompatImageView) holder.binding.checkBox).setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_green));
+                holder.binding.checkBox.setColorFilter(hiveAdapter.outer.requireContext().getColor(R.color.checkBox_green));
             }
         }
         else
@@ -730,13 +730,13 @@ public final class ActionClickListener implements View.OnClickListener
         // Checks run in order and show only the first failure: no hives first, then no operation
         // (id 0 or below).
         if(fragment.selectedHives.size()<=0) DateFormatter.showMessage(buttonView,fragment.getString(R.string.hives_not_selected));
-        else if(((SpinnerTextView)fragment.binding.inputOperation).getSelectedItemId()<=0) ((SpinnerTextView)fragment.binding.inputOperation).setError(fragment.getString(R.string.not_selected));
+        else if(fragment.binding.inputOperation.getSelectedItemId()<=0) fragment.binding.inputOperation.setError(fragment.getString(R.string.not_selected));
         else
         {
             ApiaryDatabase database=fragment.database;
             int apiaryId = Prefs.getInt(fragment.preferences.prefs, "currentApiaryId", -1);
             int seasonId=fragment.season.id;
-            int operationId=((SpinnerTextView)fragment.binding.inputOperation).getSelectedItemId();
+            int operationId=fragment.binding.inputOperation.getSelectedItemId();
             String date=DateFormatter.formatDbDate(fragment.calendar.getTime());
             // A null text becomes "", so the comment column is never null.
             String  comment=fragment.binding.inputComment.getText()==null?"":TextInputStringUtil.getText(fragment.binding.inputComment);
@@ -783,14 +783,14 @@ public final class ActionClickListener implements View.OnClickListener
             if(result>0)
             {
                 DateFormatter.showMessage(view,fragment.getString(R.string.database_recordSaved));
-                ((TextInputEditText)fragment.binding.inputDate).setEnabled(true);
-                ((TextInputEditText)fragment.binding.inputDate).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+                fragment.binding.inputDate.setEnabled(true);
+                fragment.binding.inputDate.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
                 fragment.selectedHives.clear();
-                ((MaterialCheckBox)fragment.binding.checkAllHives).setChecked(false);
+                fragment.binding.checkAllHives.setChecked(false);
                 fragment.showHiveCount(fragment.selectedHives.size());
                 fragment.binding.buttonSelectHives.setEnabled(true);
-                ((SpinnerTextView)fragment.binding.inputOperation).setSelection(0);
-                ((SpinnerTextView)fragment.binding.inputOperation).setEnabled(true);
+                fragment.binding.inputOperation.setSelection(0);
+                fragment.binding.inputOperation.setEnabled(true);
                 fragment.binding.inputComment.setText("");
                 fragment.binding.buttonAdd.setText(fragment.getString(R.string.button_add));
             }
@@ -812,7 +812,7 @@ public final class ActionClickListener implements View.OnClickListener
         DatePickerDialog dialog= (DatePickerDialog) argument;
         DatePicker datePicker= dialog.getDatePicker();
         fragment.calendar.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
-        ((TextInputEditText)fragment.binding.inputDate).setText(DateFormatter.formatDate(fragment.calendar.getTime()));
+        fragment.binding.inputDate.setText(DateFormatter.formatDate(fragment.calendar.getTime()));
         dialog.dismiss();
     }
 
@@ -850,7 +850,7 @@ public final class ActionClickListener implements View.OnClickListener
         int position=holder.getBindingAdapterPosition();
         // The theme wrapper applies R.style.PopupMenu to the menu only, not to the rest of the
         // screen.
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(((ImageView) holder.binding.moreButton).getContext(), R.style.PopupMenu), (ImageView) holder.binding.moreButton);
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(holder.binding.moreButton.getContext(), R.style.PopupMenu), holder.binding.moreButton);
         popupMenu.inflate(R.menu.popup_season);
         popupMenu.setGravity(Gravity.END);
         popupMenu.setOnMenuItemClickListener(new SeasonMenuClickListener(adapter, position));

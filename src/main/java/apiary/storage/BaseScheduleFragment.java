@@ -85,133 +85,133 @@ public abstract class BaseScheduleFragment extends Fragment implements HiveSelec
     // for the exception message.
     int id = R.id.schedule_button_save;
     MaterialButton saveButton =
-        (MaterialButton) ViewBindings.findChildViewById(
+        ViewBindings.findChildViewById(
             view,
             id
     );
     if (saveButton != null) {
       id = R.id.schedule_button_selectHive;
       MaterialButton selectHiveButton =
-          (MaterialButton) ViewBindings.findChildViewById(
+          ViewBindings.findChildViewById(
               view,
               id
       );
       if (selectHiveButton != null) {
         id = R.id.schedule_checkBox_allHives;
         MaterialCheckBox allHivesBox =
-            (MaterialCheckBox) ViewBindings.findChildViewById(
+            ViewBindings.findChildViewById(
                 view,
                 id
         );
         if (allHivesBox != null) {
           id = R.id.schedule_checkBox_allSeason;
           MaterialCheckBox allSeasonBox =
-              (MaterialCheckBox) ViewBindings.findChildViewById(
+              ViewBindings.findChildViewById(
                   view,
                   id
           );
           if (allSeasonBox != null) {
             id = R.id.schedule_input_amount;
             TextInputEditText amountInput =
-                (TextInputEditText) ViewBindings.findChildViewById(
+                ViewBindings.findChildViewById(
                     view,
                     id
             );
             if (amountInput != null) {
               id = R.id.schedule_input_comment;
               TextInputEditText commentInput =
-                  (TextInputEditText) ViewBindings.findChildViewById(
+                  ViewBindings.findChildViewById(
                       view,
                       id
               );
               if (commentInput != null) {
                 id = R.id.schedule_input_endDate;
                 TextInputEditText endDateInput =
-                    (TextInputEditText) ViewBindings.findChildViewById(
+                    ViewBindings.findChildViewById(
                         view,
                         id
                 );
                 if (endDateInput != null) {
                   id = R.id.schedule_input_startDate;
                   TextInputEditText startDateInput =
-                      (TextInputEditText) ViewBindings.findChildViewById(
+                      ViewBindings.findChildViewById(
                           view,
                           id
                   );
                   if (startDateInput != null) {
                     id = R.id.schedule_input_subTask;
                     SpinnerTextView subTaskView =
-                        (SpinnerTextView) ViewBindings.findChildViewById(
+                        ViewBindings.findChildViewById(
                             view,
                             id
                     );
                     if (subTaskView != null) {
                       id = R.id.schedule_input_task;
                       SpinnerTextView taskView =
-                          (SpinnerTextView) ViewBindings.findChildViewById(
+                          ViewBindings.findChildViewById(
                               view,
                               id
                       );
                       if (taskView != null) {
                         id = R.id.schedule_input_units;
                         SpinnerTextView unitsView =
-                            (SpinnerTextView) ViewBindings.findChildViewById(
+                            ViewBindings.findChildViewById(
                                 view,
                                 id
                         );
                         if (unitsView != null) {
                           id = R.id.schedule_layout_amount;
                           TextInputLayout amountLayout =
-                              (TextInputLayout) ViewBindings.findChildViewById(
+                              ViewBindings.findChildViewById(
                                   view,
                                   id
                           );
                           if (amountLayout != null) {
                             id = R.id.schedule_layout_comment;
                             TextInputLayout commentLayout =
-                                (TextInputLayout) ViewBindings.findChildViewById(
+                                ViewBindings.findChildViewById(
                                     view,
                                     id
                             );
                             if (commentLayout != null) {
                               id = R.id.schedule_layout_endDate;
                               TextInputLayout endDateLayout =
-                                  (TextInputLayout) ViewBindings.findChildViewById(
+                                  ViewBindings.findChildViewById(
                                       view,
                                       id
                               );
                               if (endDateLayout != null) {
                                 id = R.id.schedule_layout_startDate;
                                 TextInputLayout startDateLayout =
-                                    (TextInputLayout) ViewBindings.findChildViewById(
+                                    ViewBindings.findChildViewById(
                                         view,
                                         id
                                 );
                                 if (startDateLayout != null) {
                                   id = R.id.schedule_layout_subTask;
                                   TextInputLayout subTaskLayout =
-                                      (TextInputLayout) ViewBindings.findChildViewById(
+                                      ViewBindings.findChildViewById(
                                           view,
                                           id
                                   );
                                   if (subTaskLayout != null) {
                                     id = R.id.schedule_layout_task;
                                     TextInputLayout taskLayout =
-                                        (TextInputLayout) ViewBindings.findChildViewById(
+                                        ViewBindings.findChildViewById(
                                             view,
                                             id
                                     );
                                     if (taskLayout != null) {
                                       id = R.id.schedule_layout_units;
                                       TextInputLayout unitsLayout =
-                                          (TextInputLayout) ViewBindings.findChildViewById(
+                                          ViewBindings.findChildViewById(
                                               view,
                                               id
                                       );
                                       if (unitsLayout != null) {
                                         id = R.id.schedule_text_selectedHive;
                                         MaterialTextView selectedHiveView =
-                                            (MaterialTextView) ViewBindings.findChildViewById(
+                                            ViewBindings.findChildViewById(
                                                 view,
                                                 id
                                         );

@@ -64,7 +64,7 @@ public class ErrorSeasonDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_error_season, null, false);
         int id = R.id.dialog_text_errorSeason;
-        MaterialTextView messageView = (MaterialTextView) ViewBindings.findChildViewById(view, id);
+        MaterialTextView messageView = ViewBindings.findChildViewById(view, id);
         if (messageView != null) {
             binding = new DialogErrorSeasonBinding((ConstraintLayout) view, messageView);
             ConstraintLayout root = binding.getRoot();

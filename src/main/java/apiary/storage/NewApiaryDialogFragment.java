@@ -67,19 +67,19 @@ public class NewApiaryDialogFragment extends DialogFragment {
         // id always holds the view being looked up, so the exception below names the first one
         // that is missing.
         int id = R.id.fragment_new_apiary_address_inputLayout;
-        TextInputLayout addressInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_address_inputLayout);
+        TextInputLayout addressInputLayout = ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_address_inputLayout);
         if (addressInputLayout != null) {
             id = R.id.fragment_new_apiary_firstMessage;
-            MaterialTextView firstMessage = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_firstMessage);
+            MaterialTextView firstMessage = ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_firstMessage);
             if (firstMessage != null) {
                 id = R.id.fragment_new_apiary_input_address;
-                TextInputEditText addressEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_address);
+                TextInputEditText addressEditText = ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_address);
                 if (addressEditText != null) {
                     id = R.id.fragment_new_apiary_input_title;
-                    TextInputEditText titleEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_title);
+                    TextInputEditText titleEditText = ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_input_title);
                     if (titleEditText != null) {
                         id = R.id.fragment_new_apiary_title_inputLayout;
-                        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_title_inputLayout);
+                        TextInputLayout inputLayout = ViewBindings.findChildViewById(view, R.id.fragment_new_apiary_title_inputLayout);
                         if (inputLayout != null) {
                             binding = new ApiaryNewFragmentBinding((ConstraintLayout) view, addressInputLayout, firstMessage, addressEditText, titleEditText, inputLayout);
                             ConstraintLayout root = binding.getRoot();
