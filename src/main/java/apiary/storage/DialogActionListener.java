@@ -390,7 +390,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 int result = 0;
 
                 if (visibility == View.VISIBLE) {
-                    result = 8;
+                    result = View.GONE;
                 }
 
                 recordsListFragment.binding.searchLayout.setVisibility(result);

@@ -8,6 +8,6 @@ public final class Prefs {
    * ClassCastException if the key holds another type.
    */
   public static int getInt(SharedPreferences prefs, String name, int def) {
-    return (Integer)prefs.getInt(name, def);
+    return prefs.getInt(name, def);
   }
 }

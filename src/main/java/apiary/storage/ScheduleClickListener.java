@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.dialogs.HiveSelectDialog;
@@ -41,11 +40,11 @@ public final class ScheduleClickListener implements View.OnClickListener {
         // Days before start + 1 cannot be picked.
         datePicker.getDatePicker().setMinDate(fragment.endCalendar.getTimeInMillis());
         ((LinearLayout)datePicker.getDatePicker().getChildAt(0)).getChildAt(0)
-            .setVisibility(8);
+            .setVisibility(View.GONE);
         datePicker.show();
         // getButton returns null before show(), so the confirm listener can only be swapped after
         // the dialog is shown.
-        Button confirmButton = datePicker.getButton(-1);
+        Button confirmButton = datePicker.getButton(DatePickerDialog.BUTTON_POSITIVE);
         confirmButton.setOnClickListener(
             new ActionClickListener(
                 fragment,
@@ -61,7 +60,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
       // is checked and shown otherwise.
       case 1:
         boolean checked = fragment.binding.scheduleCheckBoxAllSeason.isChecked();
-        visible = checked ? 8 : 0;
+        visible = checked ? View.GONE : View.VISIBLE;
         fragment.binding.scheduleLayoutEndDate.setVisibility(visible);
         break;
       // The dialog is given the hives of the current apiary (-1 when none is stored) and the live
@@ -87,7 +86,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         fragment.selectedHives.clear();
         if (fragment.binding.scheduleCheckBoxAllHives.isChecked()) {
 
-          for(HiveItem hiveRecord : (ArrayList<HiveItem>) fragment.database.listHives(
+          for(HiveItem hiveRecord : fragment.database.listHives(
               fragment.preferences.prefs.getInt("currentApiaryId", -1),
               1)) {
             fragment.selectedHives.add(hiveRecord.id);
@@ -101,7 +100,6 @@ public final class ScheduleClickListener implements View.OnClickListener {
         break;
       // Action 4 (the save button) lands here.
       default:
-        int defaultId = BaseScheduleFragment.DEFAULT_ID;
         fragment.saveRecords();
     }
   }

@@ -73,7 +73,7 @@ public class SelectApiaryDialogFragment extends DialogFragment {
 
     public void fillSpinner(View view) {
 
-        apiarySpinner = (Spinner) view.findViewById(R.id.dialog_selectCurrentApiary_spinner);
+        apiarySpinner = view.findViewById(R.id.dialog_selectCurrentApiary_spinner);
 
         // Each ApiaryOption is shown through its toString.
         ArrayAdapter adapter = new ArrayAdapter<ApiaryOption>(requireContext(), R.layout.spinner_dropdown_item, apiaries);
