@@ -63,10 +63,10 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
     public DuplicateWarningHelper duplicateWarning;
     public Calendar calendar;
     /**
-     * apiary, foodItems, foodTitle and amountHint are read here but never assigned in this class,
+     * recordType, foodItems, foodTitle and amountHint are read here but never assigned in this class,
      * so a subclass must set them before onViewCreated.
      */
-    public RecordType apiary;
+    public RecordType recordType;
     public String foodTitle;
     public String amountHint;
     public static final int DEFAULT_VALUE = 0;
@@ -248,9 +248,9 @@ public abstract class FeedingFragment extends Fragment implements HiveSelectList
     public void onNameEntered(String name) {
         // Names are lowercased before insertion. A positive id means a new row, and any other
         // value goes to the duplicate warning.
-        long id = repository.insertFoodOrTreatment(name.toLowerCase(), apiary);
+        long id = repository.insertFoodOrTreatment(name.toLowerCase(), recordType);
         if (id > 0) {
-            views.foodSpinner.setSpinnerData(repository.listFoodOrTreatments(apiary));
+            views.foodSpinner.setSpinnerData(repository.listFoodOrTreatments(recordType));
             // The spinner is reloaded first so that the new entry exists before it is selected.
             views.foodSpinner.setSelection((int) id);
         } else {

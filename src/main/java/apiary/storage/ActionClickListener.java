@@ -303,7 +303,7 @@ public final class ActionClickListener implements View.OnClickListener
                 int apiaryId = fragment.preferences.prefs.getInt("currentApiaryId", -1);
                 int seasonId=fragment.season.id;
                 String date=DateFormatter.formatDbDate(fragment.calendar.getTime());
-                RecordType recordType=fragment.apiary;
+                RecordType recordType=fragment.recordType;
                 String amount=fragment.views.amountInput.getText().toString().trim();
                 String comment=fragment.views.commentInput.getText().toString().trim();
                 List<Integer> hiveIds=fragment.selectedHiveIds;

@@ -14,10 +14,10 @@ public class FeedingsFragment extends FeedingFragment
     public void loadFoodData()
     {
         // The record type decides which options listFoodOrTreatments returns.
-        apiary = RecordType.FEEDING;
+        recordType = RecordType.FEEDING;
         amountHint = getString(R.string.feeding);
         foodTitle = getString(R.string.feeding);
 //        load all foods and set data
-        foodItems = repository.listFoodOrTreatments(apiary);
+        foodItems = repository.listFoodOrTreatments(recordType);
     }
 }

@@ -15,10 +15,10 @@ public class TreatmentsFragment extends FeedingFragment
     {
         // The treatment record type decides which options listFoodOrTreatments returns; the hint
         // and title share one string.
-        apiary = RecordType.TREATMENT;
+        recordType = RecordType.TREATMENT;
         amountHint = getString(R.string.fragment_feeding_formTitle_treatment);
         foodTitle = getString(R.string.fragment_feeding_formTitle_treatment);
 //        load all treatments and set data
-        foodItems = repository.listFoodOrTreatments(apiary);
+        foodItems = repository.listFoodOrTreatments(recordType);
     }
 }
