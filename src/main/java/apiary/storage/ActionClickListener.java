@@ -145,14 +145,14 @@ public final class ActionClickListener implements View.OnClickListener
     }
     private void addNewItem(View view)
     {
-        final SpinnerTextView helper=(SpinnerTextView)owner;
+        final SpinnerTextView spinner=(SpinnerTextView)owner;
         final DialogSpinnerCustomBinding binding= (DialogSpinnerCustomBinding) argument;
         // TextUtils.isEmpty checks only the length, so a name of spaces passes. The name is
         // lowercased but not trimmed.
         if (!TextUtils.isEmpty(binding.newRecordInput.getText()))
         {
-            helper.listener.onNameEntered(binding.newRecordInput.getText().toString().toLowerCase());
-            helper.dialog.dismiss();
+            spinner.listener.onNameEntered(binding.newRecordInput.getText().toString().toLowerCase());
+            spinner.dialog.dismiss();
         }else binding.newRecordInput.setError("Can't be empty");
     }
 

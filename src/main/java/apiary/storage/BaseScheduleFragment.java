@@ -45,7 +45,7 @@ public abstract class BaseScheduleFragment extends Fragment implements HiveSelec
   public Season season;
   public List<Integer> selectedHives;
   public AppPreferences preferences;
-  public DuplicateWarningHelper dialogs;
+  public DuplicateWarningHelper resultMessages;
   public Calendar startCalendar;
   public Calendar endCalendar;
 
@@ -54,7 +54,7 @@ public abstract class BaseScheduleFragment extends Fragment implements HiveSelec
       @Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     database = ApiaryDatabase.getInstance(requireContext());
-    dialogs = new DuplicateWarningHelper(requireContext(), "");
+    resultMessages = new DuplicateWarningHelper(requireContext(), "");
     preferences = AppPreferences.getInstance(requireContext());
     // With no stored active season, -2 is looked up. A null season makes onViewCreated show an
     // error dialog instead of wiring the form.

@@ -78,7 +78,7 @@ public class ScheduleFeedFragment extends BaseScheduleFragment implements Spinne
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_feedings,
                         null, null);
             } else
-                dialogs.show(((int) result), binding.getRoot());
+                resultMessages.show(((int) result), binding.getRoot());
         }
     }
 
@@ -93,7 +93,7 @@ public class ScheduleFeedFragment extends BaseScheduleFragment implements Spinne
             binding.scheduleInputTask.setSpinnerData(database.listFoodOrTreatments(recordType));
             binding.scheduleInputTask.setSelection((int)id);
         } else
-            dialogs.show((int) id, requireView());
+            resultMessages.show((int) id, requireView());
     }
 
     @Override

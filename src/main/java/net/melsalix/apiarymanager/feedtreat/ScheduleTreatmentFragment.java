@@ -77,7 +77,7 @@ public class ScheduleTreatmentFragment extends BaseScheduleFragment implements S
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_treatments,
                         null, null);
             } else
-                dialogs.show(((int) result), binding.getRoot());
+                resultMessages.show(((int) result), binding.getRoot());
         }
     }
 
@@ -92,7 +92,7 @@ public class ScheduleTreatmentFragment extends BaseScheduleFragment implements S
             binding.scheduleInputTask.setSpinnerData(database.listFoodOrTreatments(recordType));
             binding.scheduleInputTask.setSelection((int)id);
         } else
-            dialogs.show((int) id, requireView());
+            resultMessages.show((int) id, requireView());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ScheduleInspectionFragment extends BaseScheduleFragment {
             int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
             String comment = TextInputStringUtil.getText(binding.scheduleInputComment);
             long saveStatus;
-            // Result codes handed to dialogs.show: -5 invalid apiary or season id, 0 no hives, -3
+            // Result codes handed to resultMessages.show: -5 invalid apiary or season id, 0 no hives, -3
             // insert failed; -4 means saved.
             if (database.isValidId(apiaryId) && database.isValidId(seasonId)) {
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -87,7 +87,7 @@ public class ScheduleInspectionFragment extends BaseScheduleFragment {
                 DateFormatter.showMessage(binding.getRoot(), getString(R.string.database_recordSaved));
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_inspection, null, null);
             } else {
-                dialogs.show((int) saveStatus, binding.getRoot());
+                resultMessages.show((int) saveStatus, binding.getRoot());
             }
         }
     }

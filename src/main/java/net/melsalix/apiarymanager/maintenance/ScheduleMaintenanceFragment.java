@@ -67,7 +67,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
             String endDateText = TextUtils.isEmpty(binding.scheduleInputEndDate.getText()) ? null : DateFormatter.formatDbDate(endCalendar.getTime());
             int allSeason = binding.scheduleCheckBoxAllSeason.isChecked() ? 1 : 0;
             // Stays -1 if an insert throws. It becomes -4 on commit and -5 when the apiary or
-            // season id is invalid; anything but -4 goes to dialogs.show.
+            // season id is invalid; anything but -4 goes to resultMessages.show.
             int status = -1;
             if (database.isValidId(apiaryId) && database.isValidId(seasonId)) {
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -108,7 +108,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                         .navigate(R.id.nav_operations, null, null);
             } else {
-                dialogs.show(status, binding.getRoot());
+                resultMessages.show(status, binding.getRoot());
             }
         }
     }
@@ -120,7 +120,7 @@ public class ScheduleMaintenanceFragment extends BaseScheduleFragment implements
             binding.scheduleInputTask.setSpinnerData(database.listUserOperations());
             binding.scheduleInputTask.setSelection((int) status);
         } else {
-            dialogs.show((int) status, binding.getRoot());
+            resultMessages.show((int) status, binding.getRoot());
         }
     }
 
