@@ -32,10 +32,10 @@ public final class DialogButtonListener implements View.OnClickListener {
                 break;
 
             default:
-                NewApiaryDialogFragment fragment2 = this.dialogFragment;
+                NewApiaryDialogFragment closingFragment = this.dialogFragment;
                 // The callback is told before the dialog goes away.
-                fragment2.callback.close();
-                fragment2.dialog.dismiss();
+                closingFragment.callback.close();
+                closingFragment.dialog.dismiss();
                 break;
 
         }
