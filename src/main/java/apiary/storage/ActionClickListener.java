@@ -29,7 +29,7 @@ import java.util.List;
 import app.dialogs.ApiarySelectDialog;
 import app.dialogs.HiveSelectDialog;
 import app.hive.ui.HiveItem;
-import app.inspection.InspectionFragment2;
+import app.inspection.InspectionCategoryDialog;
 import app.records.ui.CompletionTimeHolder;
 import app.records.ui.RecordActionListener;
 import app.records.ui.RecordEntry;
@@ -641,14 +641,14 @@ public final class ActionClickListener implements View.OnClickListener
         dialog.dismiss();
     }
 
-    public ActionClickListener(InspectionFragment2 owner, DialogInterface dialog)
+    public ActionClickListener(InspectionCategoryDialog owner, DialogInterface dialog)
     {
         this.owner=owner;
         this.argument=dialog;
         this.actionId=9;
     }
     private void saveDialogValues(View view){
-        InspectionFragment2 fragment=(InspectionFragment2)owner;
+        InspectionCategoryDialog fragment=(InspectionCategoryDialog)owner;
         DialogInterface dialog=(DialogInterface)argument;
         // Only the inputs of the shown inspection category are read back
         switch (fragment.inspectionType)
@@ -697,7 +697,7 @@ public final class ActionClickListener implements View.OnClickListener
         // reportTitle must appear in inspectionBlocks. indexOf returns -1 otherwise, and get(-1)
         // throws.
         int  index= fragment.inspectionBlocks.indexOf(reportTitle);
-        new InspectionFragment2(fragment.inspection,index,
+        new InspectionCategoryDialog(fragment.inspection,index,
                 fragment.inspectionBlocks.get(index),
                 fragment.isEditing).show(fragment.getParentFragmentManager(),"Inspection category");
     }

@@ -6,7 +6,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import app.inspection.InspectionFragment2;
+import app.inspection.InspectionCategoryDialog;
 import apiary.records.DecimalInputDialog;
 import apiary.records.IntegerInputDialog;
 import apiary.records.RangedInputDialog;
@@ -48,9 +48,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         owner = dialogFragment;
     }
 
-    public DialogShowListener(InspectionFragment2 fragment2) {
+    public DialogShowListener(InspectionCategoryDialog categoryDialog) {
         kind = 6;
-        owner = fragment2;
+        owner = categoryDialog;
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             // Kind 6 lands here, and so would any kind without its own case. A new constructor
             // therefore needs a new case, or this cast fails.
             default:
-                InspectionFragment2 fragment = (InspectionFragment2) owner;
+                InspectionCategoryDialog fragment = (InspectionCategoryDialog) owner;
                 Button btnAdd = fragment.dialog.getButton(BUTTON_POSITIVE);
                 // ActionClickListener also receives the DialogInterface passed to onShow, not only
                 // the fragment.

@@ -12,11 +12,11 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedChangeListene
 
     // номер группы: определяет, в какое поле записи сохраняется выбор
     public final int kind;
-    public final InspectionFragment2 fragment;
+    public final InspectionCategoryDialog fragment;
 
     //-- конструктор -------------------------------------
 
-    public ChipGroupListener (InspectionFragment2 fragm,int knd) {
+    public ChipGroupListener (InspectionCategoryDialog fragm,int knd) {
         kind = knd;
         fragment = fragm;
     }
@@ -25,7 +25,7 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged (ChipGroup group, int checkedId) {
-        // Kinds 0-7 match the numbers InspectionFragment2 passes when it attaches these listeners.
+        // Kinds 0-7 match the numbers InspectionCategoryDialog passes when it attaches these listeners.
         switch (kind) {
             case 0:
                 fragment.record.populationChoice = DateFormatter.checkedChipIndex(group); break;

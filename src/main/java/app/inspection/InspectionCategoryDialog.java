@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 //---------------------------------------------------------------------------------------------
 
-public class InspectionFragment2 extends DialogFragment
+public class InspectionCategoryDialog extends DialogFragment
                                     implements CompoundButton.OnCheckedChangeListener {
 
     //-- поля ------------------------------------------------------
@@ -59,7 +59,7 @@ public class InspectionFragment2 extends DialogFragment
 
     //-- конструктор -----------------------------------------------
 
-    public InspectionFragment2 (InspectionRecord rec,int type,String ttl,boolean readOnly) {
+    public InspectionCategoryDialog (InspectionRecord rec,int type,String ttl,boolean readOnly) {
         inspectionType = type;
         this.title = ttl;
         this.record = rec;
@@ -244,35 +244,35 @@ public class InspectionFragment2 extends DialogFragment
                 break;
             case 5:
                 //-----------------------------------------------
-                ChipGroup grp_feeder = view.findViewById(
+                ChipGroup grp_bees = view.findViewById(
                                             R.id.inspection_chipGroup_beeActivity);
                 // The numbers 4-7 must match the cases in ChipGroupListener that write the
                 // activity fields.
-                grp_feeder.setOnCheckedChangeListener(new ChipGroupListener(this,4));
+                grp_bees.setOnCheckedChangeListener(new ChipGroupListener(this,4));
                 ChipGroup grp_flights = view.findViewById(
                                             R.id.inspection_chipGroup_flightsActivity);
                 grp_flights.setOnCheckedChangeListener(new ChipGroupListener(this,5));
                 ChipGroup grp_pollen = view.findViewById(
                                             R.id.inspection_chipGroup_pollenActivity);
                 grp_pollen.setOnCheckedChangeListener(new ChipGroupListener(this,6));
-                ChipGroup grp_direction = view.findViewById(
+                ChipGroup grp_forage = view.findViewById(
                                             R.id.inspection_chipGroup_forageActivity);
-                grp_direction.setOnCheckedChangeListener(new ChipGroupListener(this,7));
+                grp_forage.setOnCheckedChangeListener(new ChipGroupListener(this,7));
 
                 // Reapplied after the listeners are attached, as in the brood and condition pages.
-                DateFormatter.checkChipAt(grp_feeder, record.beeActivity);
+                DateFormatter.checkChipAt(grp_bees, record.beeActivity);
                 DateFormatter.checkChipAt(grp_flights, record.flightsActivity);
                 DateFormatter.checkChipAt(grp_pollen, record.pollenActivity);
-                DateFormatter.checkChipAt(grp_direction, record.forageActivity);
+                DateFormatter.checkChipAt(grp_forage, record.forageActivity);
 
                 if (readOnly) {
                     // Only the first three chips of each group are locked; every group must hold
                     // at least three, otherwise getChildAt returns null and setClickable throws.
                     for (int i = 0; i < 3; i++) {
-                        grp_feeder.getChildAt(i).setClickable(false);
+                        grp_bees.getChildAt(i).setClickable(false);
                         grp_flights.getChildAt(i).setClickable(false);
                         grp_pollen.getChildAt(i).setClickable(false);
-                        grp_direction.getChildAt(i).setClickable(false);
+                        grp_forage.getChildAt(i).setClickable(false);
                     }
                 }
                 break;
