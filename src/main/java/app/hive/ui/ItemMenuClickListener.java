@@ -187,7 +187,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				else if (item.getItemId() == R.id.popup_deleteRecord)
 					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.getBindingAdapterPosition(), hive.recordType, hive.id);
 				else if (item.getItemId() == R.id.popup_showComment)
-					outer.callbacks.onPageSelected(entry.id);
+					outer.callbacks.onShowComment(entry.id);
 				
 				return true;
 				}
@@ -208,7 +208,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				else if (item.getItemId() == R.id.popup_deleteRecord)
 					((RecordsListFragment)outer.callbacks).confirmDelete(entry.id, outer.getBindingAdapterPosition(), hive.recordType, hive.id);
 				else if (item.getItemId() == R.id.popup_showComment)
-					outer.callbacks.onPageSelected(entry.id);
+					outer.callbacks.onShowComment(entry.id);
 				else if (item.getItemId() == R.id.popup_addRecord)
 					{
 					int position = outer.getBindingAdapterPosition();
@@ -272,7 +272,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 					controller.navigate(action);
 					}
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onRecordAdded(entry.id, outer.getBindingAdapterPosition(), hive.id);
+					outer.callbacks.onDeleteScheduledInspection(entry.id, outer.getBindingAdapterPosition(), hive.id);
 				
 				// As in the other cases, unhandled menu ids are still reported as consumed.
 				return true;
@@ -285,9 +285,9 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				HiveItem hive = this.hive;
 				
 				if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onRecordEdit(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
+					outer.callbacks.onDeleteRecord(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_showComment)
-					outer.callbacks.onPageSelected(entry.id);
+					outer.callbacks.onShowComment(entry.id);
 					
 				return true;
 				}
@@ -299,11 +299,11 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				HiveItem hive = this.hive;
 				
 				if (item.getItemId() == R.id.popup_markCompleted)
-					outer.callbacks.onRecordDelete(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
+					outer.callbacks.onMarkCompleted(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_deleteRecord)
-					outer.callbacks.onRecordEdit(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
+					outer.callbacks.onDeleteRecord(entry.id, outer.getBindingAdapterPosition(), hive.id, hive.recordType);
 				else if (item.getItemId() == R.id.popup_showComment)
-					outer.callbacks.onPageSelected(entry.id);
+					outer.callbacks.onShowComment(entry.id);
 					
 				return true;
 				}

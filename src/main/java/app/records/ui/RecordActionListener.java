@@ -3,11 +3,12 @@ package app.records.ui;
 import net.melsalix.apiarymanager.records.RecordType;
 
 /**
- * Callbacks that record list holders raise for page, add, edit and delete actions.
+ * Callbacks that record list holders raise for their popup menu items: show comment, delete and
+ * mark completed.
  */
 public interface RecordActionListener {
-    void onPageSelected(int position);
-    void onRecordAdded(int seasonId, int recordId, int operationId);
-    void onRecordEdit(int index, int seasonId, int recordId, RecordType type);
-    void onRecordDelete(int index, int seasonId, int recordId, RecordType type);
+    void onShowComment(int recordId);
+    void onDeleteScheduledInspection(int recordId, int position, int hiveId);
+    void onDeleteRecord(int recordId, int position, int hiveId, RecordType type);
+    void onMarkCompleted(int recordId, int position, int hiveId, RecordType type);
 }

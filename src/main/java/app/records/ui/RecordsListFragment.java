@@ -273,19 +273,19 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 	 * Empty callbacks; subclasses override the ones they use.
 	 */
 	@Override
-	public void onRecordAdded(int hiveId, int seasonId, int position) {
+	public void onDeleteScheduledInspection(int recordId, int position, int hiveId) {
 	}
 
 	@Override
-	public void onRecordEdit(int recordId, int listPosition, int hiveId, RecordType t) {
+	public void onDeleteRecord(int recordId, int listPosition, int hiveId, RecordType t) {
 	}
 
 	@Override
-	public void onRecordDelete(int recordId, int listPosition, int hiveId, RecordType t) {
+	public void onMarkCompleted(int recordId, int listPosition, int hiveId, RecordType t) {
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onShowComment(int recordId) {
 	}
 
 	public void removeRecordAt(int listPosition) {

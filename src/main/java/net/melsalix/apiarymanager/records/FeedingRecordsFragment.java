@@ -76,7 +76,7 @@ public class FeedingRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public void onPageSelected(int id) {
+    public void onShowComment(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The dialog shows the stored comment of the feeding with this id.
         builder.setMessage(database.getRecordComment(id, RecordType.FEEDING));

@@ -46,7 +46,7 @@ public class InspectionRecordsFragment extends RecordsListFragment {
      * schedule, or removed when nothing is left.
      */
     @Override
-    public void onRecordAdded(int id, int position, int hiveId) {
+    public void onDeleteScheduledInspection(int id, int position, int hiveId) {
         // -4 is the success code here. On any other result -3 is reported and the list is left
         // untouched.
         if (database.deleteScheduledInspection(id) == -4) {

@@ -109,7 +109,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public void onPageSelected(int recordId) {
+    public void onShowComment(int recordId) {
         // Create and show alert
         AlertDialog.Builder commentAlert
                 = new AlertDialog.Builder(requireContext());
@@ -127,7 +127,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public void onRecordDelete(int maintenanceId, int position,
+    public void onMarkCompleted(int maintenanceId, int position,
                                int hiveId, RecordType type) {
         SQLiteOpenHelper helper = database;
         String operationDate = DateFormatter.formatDbDate(
@@ -175,11 +175,11 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
     }
 
     /**
-     * Despite the name, this asks for delete confirmation. The deletion runs from
+     * Asks for delete confirmation. The deletion runs from
      * MaintenanceDeleteListener on Yes, and No closes without changes.
      */
     @Override
-    public void onRecordEdit(int maintenanceId, int position,
+    public void onDeleteRecord(int maintenanceId, int position,
                              int hiveId, RecordType type) {
         // Show confirmation alert
         AlertDialog.Builder confirmDelete

@@ -98,7 +98,7 @@ public class TreatmentRecordsFragment extends RecordsListFragment {
     }
 
     @Override
-    public void onPageSelected(int recordId) {
+    public void onShowComment(int recordId) {
         // Create and show alert
         AlertDialog.Builder commentAlert
                 = new AlertDialog.Builder(requireContext());
