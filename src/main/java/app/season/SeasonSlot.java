@@ -1,17 +1,18 @@
 package app.season;
 
 /**
- * Holds a season's day range; startDay and endDay are stored exactly as given.
+ * Holds a season's hive layout, a row of the layouts table; numRows and numCols are stored exactly
+ * as given.
  */
 public class SeasonSlot {
 
-    public int seasonId;
-    public int startDay;
-    public int endDay;
+    public int layoutId;
+    public int numRows;
+    public int numCols;
 
-    public SeasonSlot(int id, int monthId, int year, int startDay, int endDay) {
-        this.seasonId = id;
-        this.startDay = startDay;
-        this.endDay = endDay;
+    public SeasonSlot(int id, int apiaryId, int seasonId, int numRows, int numCols) {
+        this.layoutId = id;
+        this.numRows = numRows;
+        this.numCols = numCols;
     }
 }

@@ -91,15 +91,15 @@ public class LayoutFragment extends Fragment implements LayoutSelectionListener 
             saveButton.setVisibility(View.GONE);
             operationsContainer.setVisibility(View.VISIBLE);
 
-            // The span count is the same value as cols, so each grid row holds cols cells; an
-            // endDay of 4 gives 5 columns.
-            gridView.setLayoutManager(new GridLayoutManager(requireContext(), layoutInfo.endDay + 1));
-            int rows = layoutInfo.startDay + 1;
-            int cols = layoutInfo.endDay + 1;
+            // The span count is the same value as cols, so each grid row holds cols cells; a
+            // numCols of 4 gives 5 columns.
+            gridView.setLayoutManager(new GridLayoutManager(requireContext(), layoutInfo.numCols + 1));
+            int rows = layoutInfo.numRows + 1;
+            int cols = layoutInfo.numCols + 1;
             List<SeasonCell> seasonCells = new ArrayList<>();
-            // Cells are matched on layout_id against layoutInfo.seasonId, and the cursor is closed
+            // Cells are matched on layout_id against layoutInfo.layoutId, and the cursor is closed
             // once every row is read.
-            Cursor cursor = dbHelper.getReadableDatabase().query("layout_hive", new String[]{"_id", "hive_id", "position"}, "layout_id = ? ", new String[]{String.valueOf(layoutInfo.seasonId)}, null, null, null);
+            Cursor cursor = dbHelper.getReadableDatabase().query("layout_hive", new String[]{"_id", "hive_id", "position"}, "layout_id = ? ", new String[]{String.valueOf(layoutInfo.layoutId)}, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     int cellId = cursor.getInt(cursor.getColumnIndex("_id"));
