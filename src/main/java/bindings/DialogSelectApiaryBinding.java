@@ -11,18 +11,18 @@ import com.google.android.material.textview.MaterialTextView;
 /** View binding of dialog_select_apiary: select and cancel buttons, warning text and the list. */
 public final class DialogSelectApiaryBinding {
     public final LinearLayout root;
-    public final MaterialButton actionButton;
-    public final MaterialButton secondaryView;
-    public final MaterialTextView textField;
+    public final MaterialButton buttonSelect;
+    public final MaterialButton buttonCancel;
+    public final MaterialTextView warningText;
     public final RecyclerView recyclerView;
 
-    public DialogSelectApiaryBinding(@NonNull LinearLayout root, @NonNull MaterialButton actionButton,
-                                     @NonNull MaterialButton secondaryView, @NonNull MaterialTextView description,
-                                     @NonNull MaterialTextView textField, @NonNull RecyclerView recyclerView) {
+    public DialogSelectApiaryBinding(@NonNull LinearLayout root, @NonNull MaterialButton buttonSelect,
+                                     @NonNull MaterialButton buttonCancel, @NonNull MaterialTextView description,
+                                     @NonNull MaterialTextView warningText, @NonNull RecyclerView recyclerView) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.secondaryView = secondaryView;
-        this.textField = textField;
+        this.buttonSelect = buttonSelect;
+        this.buttonCancel = buttonCancel;
+        this.warningText = warningText;
         this.recyclerView = recyclerView;
     }
 

@@ -14,17 +14,17 @@ import com.google.android.material.textview.MaterialTextView;
 public final class DialogSelectHivesBinding {
     public final LinearLayout root;
     public final MaterialTextView titleView;
-    public final TextInputEditText textField;
-    public final TextView secondaryView;
+    public final TextInputEditText searchField;
+    public final TextView emptyText;
     public final RecyclerView recyclerView;
 
     public DialogSelectHivesBinding(@NonNull LinearLayout root, @NonNull MaterialTextView titleView,
-                                    @NonNull TextInputEditText textField, @NonNull TextView secondaryView,
+                                    @NonNull TextInputEditText searchField, @NonNull TextView emptyText,
                                     @NonNull RecyclerView recyclerView, @NonNull TextInputLayout searchLayout) {
         this.root = root;
         this.titleView = titleView;
-        this.textField = textField;
-        this.secondaryView = secondaryView;
+        this.searchField = searchField;
+        this.emptyText = emptyText;
         this.recyclerView = recyclerView;
     }
 

@@ -42,10 +42,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // pick, the first press shows the confirmation text and rewires the button to mode
                 // 2, so a second press performs the move.
                 if (owner.selectedApiaryId > 0) {
-                    ((MaterialTextView) owner.binding.textField).setVisibility(View.VISIBLE);
-                    ((MaterialTextView) owner.binding.textField).setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
-                    ((MaterialButton) owner.binding.actionButton).setText(owner.getString(R.string.button_yesRelocate));
-                    ((MaterialButton) owner.binding.actionButton).setOnClickListener(new ActionClickListener(owner, 2));
+                    ((MaterialTextView) owner.binding.warningText).setVisibility(View.VISIBLE);
+                    ((MaterialTextView) owner.binding.warningText).setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
+                    ((MaterialButton) owner.binding.buttonSelect).setText(owner.getString(R.string.button_yesRelocate));
+                    ((MaterialButton) owner.binding.buttonSelect).setOnClickListener(new ActionClickListener(owner, 2));
                     // The list goes away, so the apiary named in the warning stays the one chosen.
                     ((RecyclerView) owner.binding.recyclerView).setVisibility(View.GONE);
                 }

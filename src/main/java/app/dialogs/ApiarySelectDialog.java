@@ -180,8 +180,8 @@ public class ApiarySelectDialog extends DialogFragment {
                             AlertDialog.Builder builder =
                                     new AlertDialog.Builder(context);
 
-                            ((MaterialButton) binding.secondaryView).setOnClickListener(new ActionClickListener(this, 0));
-                            ((MaterialButton) binding.actionButton).setOnClickListener(new ActionClickListener(this, 1));
+                            ((MaterialButton) binding.buttonCancel).setOnClickListener(new ActionClickListener(this, 0));
+                            ((MaterialButton) binding.buttonSelect).setOnClickListener(new ActionClickListener(this, 1));
 
                             builder.setView(binding.getRoot());
 

@@ -247,11 +247,11 @@ public class HiveSelectDialog extends DialogFragment {
                                 HiveAdapter adapter;
 
                                 adapter = new HiveAdapter();
-                                ((TextView) binding.secondaryView).setVisibility(View.GONE);
+                                ((TextView) binding.emptyText).setVisibility(View.GONE);
                                 ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(requireContext(), 2));
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
-                                ((TextInputEditText) binding.textField).addTextChangedListener(new TextWatcher() {
+                                ((TextInputEditText) binding.searchField).addTextChangedListener(new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -270,7 +270,7 @@ public class HiveSelectDialog extends DialogFragment {
                                     }
                                 });
                             } else {
-                                ((TextView) binding.secondaryView).setVisibility(View.VISIBLE);
+                                ((TextView) binding.emptyText).setVisibility(View.VISIBLE);
                                 ((RecyclerView) binding.recyclerView).setVisibility(View.GONE);
                             }
 
