@@ -189,7 +189,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     // Runs after a successful update, even when the hive lookup returned null.
                     integerRecords.showTaskSummary(integerRecords.adapter.countEntries(), integerRecords.adapter.getItemCount());
                 } else {
-                    integerRecords.settings.show(0, integerRecords.requireView());
+                    integerRecords.resultMessages.show(0, integerRecords.requireView());
                 }
                 dialog.dismiss();
                 break;
@@ -245,7 +245,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     }
                     decimalRecords.showTaskSummary(decimalRecords.adapter.countEntries(), decimalRecords.adapter.getItemCount());
                 } else {
-                    decimalRecords.settings.show(0, decimalRecords.requireView());
+                    decimalRecords.resultMessages.show(0, decimalRecords.requireView());
                 }
                 decimalDialog.dismiss();
                 break;
@@ -376,7 +376,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     rangedRecords.showTaskSummary(rangedRecords.adapter.countEntries(), rangedRecords.adapter.getItemCount());
 
                 } else {
-                    rangedRecords.settings.show(0, rangedRecords.requireView());
+                    rangedRecords.resultMessages.show(0, rangedRecords.requireView());
                 }
                 entryDialog.dismiss();
                 break;

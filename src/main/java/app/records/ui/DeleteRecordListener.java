@@ -76,7 +76,7 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 			}
 			f.showTaskSummary(f.adapter.countEntries(), f.adapter.getItemCount());
 		} else {
-			f.settings.show(resCode, f.getView());
+			f.resultMessages.show(resCode, f.getView());
 		}
 	}
 }

@@ -57,6 +57,6 @@ implements DialogInterface.OnClickListener {
             }
             fragment.showTaskSummary(fragment.adapter.countEntries(), fragment.adapter.getItemCount());
         } else
-            fragment.settings.show(-3, fragment.getView());
+            fragment.resultMessages.show(-3, fragment.getView());
     }
 }

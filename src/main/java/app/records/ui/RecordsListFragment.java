@@ -52,7 +52,7 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 
 	public ApiaryDatabase database;
 
-	public DuplicateWarningHelper settings;
+	public DuplicateWarningHelper resultMessages;
 
 	public boolean completedTab;
 
@@ -140,7 +140,7 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		database = ApiaryDatabase.getInstance(requireContext());
-		settings = new DuplicateWarningHelper(requireContext(), null);
+		resultMessages = new DuplicateWarningHelper(requireContext(), null);
 		preferences = AppPreferences.getInstance(requireContext());
 		// Lists open on the completed tab. records exists before initData runs.
 		completedTab = true;

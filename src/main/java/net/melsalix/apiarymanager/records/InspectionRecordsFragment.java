@@ -103,7 +103,7 @@ public class InspectionRecordsFragment extends RecordsListFragment {
             }
             showTaskSummary(adapter.countEntries(), adapter.getItemCount());
         } else {
-            settings.show(-3, requireView());
+            resultMessages.show(-3, requireView());
         }
     }
 

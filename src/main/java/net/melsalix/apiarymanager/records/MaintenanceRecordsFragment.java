@@ -170,7 +170,7 @@ public class MaintenanceRecordsFragment extends RecordsListFragment {
             // Update summary text (entry and hive counts)
             showTaskSummary(adapter.countEntries(), adapter.getItemCount());
         } else {
-            settings.show(-3, getView());
+            resultMessages.show(-3, getView());
         }
     }
 
