@@ -81,13 +81,13 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
 			// one not found. Views are looked up in the order more button, close date, start date.
 			int missingId = R.id.season_listItem_button_more;
 			// A null result is treated as a missing view.
-			ImageView moreButton = (ImageView)ViewBindings.findChildViewById(view, R.id.season_listItem_button_more);
+			ImageView moreButton = ViewBindings.findChildViewById(view, R.id.season_listItem_button_more);
 			if (moreButton != null) {
 				missingId = R.id.season_listItem_closeDate;
-				TextView closeDate = (TextView)ViewBindings.findChildViewById(view, R.id.season_listItem_closeDate);
+				TextView closeDate = ViewBindings.findChildViewById(view, R.id.season_listItem_closeDate);
 				if (closeDate != null) {
 					missingId = R.id.season_listItem_startDate;
-					TextView startDate = (TextView)ViewBindings.findChildViewById(view, R.id.season_listItem_startDate);
+					TextView startDate = ViewBindings.findChildViewById(view, R.id.season_listItem_startDate);
 					if (startDate != null) {
 						ListItemSeasonsBinding binding = new ListItemSeasonsBinding(card, card, moreButton, closeDate, startDate);
 						return new SeasonsAdapter.SeasonViewHolder(binding);

@@ -42,7 +42,7 @@ public class CompletionButtonsHolder extends RecordHolder {
     public void bindRecord(HiveItem item, boolean locked) {
 
         // item.title - jako nagłówek listy (karmienia)
-        ((MaterialTextView) binding.title).setText(item.title.toUpperCase());
+        binding.title.setText(item.title.toUpperCase());
 
         // czyść tabelę z przycisków
         ((TableLayout) binding.buttonTable).removeAllViews();
@@ -53,10 +53,10 @@ public class CompletionButtonsHolder extends RecordHolder {
             // pojedyncze wiersze listy karmień
             for (RecordEntry entry : item.records) {
 
-                ListItemCompletionButtonBinding entryBinding = ListItemCompletionButtonBinding.inflate(LayoutInflater.from(((MaterialTextView) binding.title).getContext()));
+                ListItemCompletionButtonBinding entryBinding = ListItemCompletionButtonBinding.inflate(LayoutInflater.from(binding.title.getContext()));
 
                 // tekst przycisku z datą
-                MaterialButton button = (MaterialButton) entryBinding.button;
+                MaterialButton button = entryBinding.button;
                 // When amount is 0, button_completeBefore is filled with subtitle as a short date.
                 // Any other amount uses button_completeDuring, which takes no argument.
                 button.setText((entry.amount == 0) ? ((MaterialTextView) binding.title).getResources().getString(R.string.button_completeBefore, DateFormatter.formatShortDate(entry.subtitle)) : ((MaterialTextView) binding.title).getResources().getString(R.string.button_completeDuring));
@@ -66,7 +66,7 @@ public class CompletionButtonsHolder extends RecordHolder {
                 // button and not to another row.
                 button.setOnClickListener(new CompletionClickListener(this, entryBinding, item, entry));
 
-                ((TableLayout) binding.buttonTable).addView((TableRow) entryBinding.getRoot());
+                binding.buttonTable.addView((TableRow) entryBinding.getRoot());
 
             }
         }

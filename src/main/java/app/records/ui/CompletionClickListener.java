@@ -5,7 +5,6 @@ import android.view.View;
 import bindings.ListItemCompletionButtonBinding;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
 
 import app.hive.ui.HiveItem;
 import app.hive.ui.ItemMenuClickListener;
@@ -39,7 +38,7 @@ public final class CompletionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.showPopupMenu(((MaterialTextView) holder.binding.title).getContext(), (MaterialButton) buttonRow.button,
+        holder.showPopupMenu(holder.binding.title.getContext(), (MaterialButton) buttonRow.button,
                 R.menu.popup_inspection_scheduled, new ItemMenuClickListener(holder, feeding, item));
     }
 }

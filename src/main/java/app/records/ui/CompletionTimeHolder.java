@@ -54,7 +54,7 @@ public class CompletionTimeHolder extends RecordHolder {
                 ListItemCompletionButtonBinding entryBinding = ListItemCompletionButtonBinding.inflate(LayoutInflater.from(binding.rowTitle.getContext()));
 
                 // tekst przycisku z datą
-                MaterialButton button = (MaterialButton) entryBinding.button;
+                MaterialButton button = entryBinding.button;
                 // The button label is entry.title as a short date. A click reaches
                 // ActionClickListener with this holder and the entry.
                 button.setText(DateFormatter.formatShortDate(entry.title));

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TableRow;
 
-import com.google.android.material.textview.MaterialTextView;
 
 import app.hive.ui.HiveItem;
 import app.hive.ui.ItemMenuClickListener;
@@ -59,8 +58,8 @@ implements View.OnClickListener {
                 boolean readOnly = this.readOnly;
                 // Menu items are pruned only after showPopupMenu has run.
                 holder.showPopupMenu(
-                        ((MaterialTextView) holder.binding.rowTitle).getContext(),
-                        (MaterialTextView) anchor.rowDatesProduct,
+                        holder.binding.rowTitle.getContext(),
+                        anchor.rowDatesProduct,
                         R.menu.popup_feedtreat_scheduled,
                         new ItemMenuClickListener(holder, entry, hive)
                 );
@@ -83,7 +82,7 @@ implements View.OnClickListener {
                 // Set menu item title according to operation type (the item is gone when read-only)
                 operationDetailType = hive.recordType;
                 if (!readOnly && (operationDetailType == RecordType.TREATMENT || operationDetailType == RecordType.SCHEDULED_TREATMENT))
-                    holder.popupMenu.getMenu().findItem(R.id.popup_addRecord).setTitle(((MaterialTextView) holder.binding.rowTitle).getResources().getString(R.string.popup_give_treatment));
+                    holder.popupMenu.getMenu().findItem(R.id.popup_addRecord).setTitle(holder.binding.rowTitle.getResources().getString(R.string.popup_give_treatment));
                 break;
             case 1:
                 RecordTableHolder recordTableHolder = (RecordTableHolder) this.holder;

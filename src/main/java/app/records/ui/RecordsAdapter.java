@@ -89,7 +89,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
             TableLayout table; MaterialTextView rowTitle;
             // id is assigned inside the test so the exception names the view that was not found.
             // Short-circuiting stops at the first miss.
-            if ((rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null || (table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.tableRecords)) == null) {
+            if ((rowTitle = ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null || (table = ViewBindings.findChildViewById(view, id = R.id.tableRecords)) == null) {
                 String str = "Missing required view with ID: ";
                 throw new NullPointerException(str.concat(view.getResources().getResourceName(id)));
             }
@@ -102,7 +102,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_feeding, parent, false);
             int id;
             LinearLayout linearLayout; MaterialTextView rowTitle;
-            if ((linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id = R.id.recordsHolder)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
+            if ((linearLayout = ViewBindings.findChildViewById(view, id = R.id.recordsHolder)) == null || (rowTitle = ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }
@@ -115,7 +115,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_inspections_list, parent, false);
             int id;
             TableLayout table; MaterialTextView rowTitle;
-            if ((table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
+            if ((table = ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }
@@ -128,7 +128,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordHolder> implement
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_inspections_scheduled_list, parent, false);
             int id;
             TableLayout table; MaterialTextView rowTitle;
-            if ((table = (TableLayout) ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = (MaterialTextView) ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
+            if ((table = ViewBindings.findChildViewById(view, id = R.id.inspectionsContainer)) == null || (rowTitle = ViewBindings.findChildViewById(view, id = R.id.rowTitle)) == null) {
                 String message = "Missing required view with ID: ";
                 throw new NullPointerException(message.concat(view.getResources().getResourceName(id)));
             }

@@ -47,10 +47,10 @@ public class ScheduledFeedingHolder extends RecordHolder {
     @Override
     public void bindRecord(HiveItem item, boolean locked) {
 
-        ((LinearLayout) binding.recordsHolder).removeAllViews();
+        binding.recordsHolder.removeAllViews();
 
         // item.title - jako nagłówek listy (karmienia)
-        ((MaterialTextView) binding.rowTitle).setText(item.title.toUpperCase(Locale.getDefault()));
+        binding.rowTitle.setText(item.title.toUpperCase(Locale.getDefault()));
 
         // When entries is null or empty, only the header is set. removeAllViews above has already
         // emptied the list.
@@ -60,8 +60,8 @@ public class ScheduledFeedingHolder extends RecordHolder {
             for (RecordEntry entry : item.records) {
 
                 // dodawanie elementu wiersza listy
-                LayoutInflater inflater = LayoutInflater.from(((MaterialTextView) binding.rowTitle).getContext());
-                ViewGroup container = (LinearLayout) binding.recordsHolder;
+                LayoutInflater inflater = LayoutInflater.from(binding.rowTitle.getContext());
+                ViewGroup container = binding.recordsHolder;
                 // With attachToRoot false, inflate returns the row itself rather than the
                 // container. That is why the addView below is needed, and why listEntry can later
                 // be cast to LinearLayout.
@@ -76,16 +76,16 @@ public class ScheduledFeedingHolder extends RecordHolder {
                 View blockDivider = ViewBindings.findChildViewById(listEntry, R.id.blockDivider);
                 if (blockDivider != null) {
                     missingId = R.id.rowComment;
-                    MaterialTextView rowComment = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowComment);
+                    MaterialTextView rowComment = ViewBindings.findChildViewById(listEntry, R.id.rowComment);
                     if (rowComment != null) {
                         missingId = R.id.rowDatesProduct;
-                        MaterialTextView rowDatesProduct = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowDatesProduct);
+                        MaterialTextView rowDatesProduct = ViewBindings.findChildViewById(listEntry, R.id.rowDatesProduct);
                         if (rowDatesProduct != null) {
                             missingId = R.id.rowLastTime;
-                            MaterialTextView rowLastTime = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowLastTime);
+                            MaterialTextView rowLastTime = ViewBindings.findChildViewById(listEntry, R.id.rowLastTime);
                             if (rowLastTime != null) {
                                 missingId = R.id.rowQuantity;
-                                MaterialTextView rowQuantity = (MaterialTextView) ViewBindings.findChildViewById(listEntry, R.id.rowQuantity);
+                                MaterialTextView rowQuantity = ViewBindings.findChildViewById(listEntry, R.id.rowQuantity);
                                 if (rowQuantity != null) {
 
                                     // dane karmienia
@@ -99,10 +99,10 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     // from subtitle>". Any other amount gives "<interval> <during
                                     // season>" and ignores subtitle.
                                     if (entry.amount == 0) {
-                                        intervalLabel.add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.until_lowLetters))
+                                        intervalLabel.add(binding.rowTitle.getResources().getString(R.string.until_lowLetters))
                                                 .add(DateFormatter.formatDate(entry.subtitle));
                                     } else {
-                                        intervalLabel.add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.during_season));
+                                        intervalLabel.add(binding.rowTitle.getResources().getString(R.string.during_season));
                                     }
                                     rowDatesProduct.setText(intervalLabel.toString());
 
@@ -111,13 +111,13 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     // 5 kg <divider> <given> 0 kg". measureUnitIndex must be a
                                     // valid index into measureUnits, or the array access throws.
                                     String quantityLabel = new StringJoiner(" ")
-                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountNeeded))
+                                            .add(binding.rowTitle.getResources().getString(R.string.rowAmountNeeded))
                                             .add(entry.unit)
-                                            .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
-                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountDivider))
-                                            .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.rowAmountGiven))
+                                            .add(binding.rowTitle.getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                            .add(binding.rowTitle.getResources().getString(R.string.rowAmountDivider))
+                                            .add(binding.rowTitle.getResources().getString(R.string.rowAmountGiven))
                                             .add(TextUtils.isEmpty(entry.extraInfo) ? "0" : entry.extraInfo)
-                                            .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                            .add(binding.rowTitle.getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
                                             .toString();
                                     rowQuantity.setText(quantityLabel);
 
@@ -128,11 +128,11 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                         // entry.title, then extraDetail, then the unit name.
                                         rowLastTime.setVisibility(View.VISIBLE);
                                         String lastTimeLabel = new StringJoiner(" ")
-                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.scheduled_lastTime_row))
+                                                .add(binding.rowTitle.getResources().getString(R.string.scheduled_lastTime_row))
                                                 .add(DateFormatter.formatShortDate(entry.title))
-                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.gave_small_noColon))
+                                                .add(binding.rowTitle.getResources().getString(R.string.gave_small_noColon))
                                                 .add(entry.extraDetail)
-                                                .add(((MaterialTextView) binding.rowTitle).getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
+                                                .add(binding.rowTitle.getResources().getStringArray(R.array.measureUnits)[entry.measureUnitIndex])
                                                 .toString();
                                         rowLastTime.setText(lastTimeLabel);
 
@@ -144,7 +144,7 @@ public class ScheduledFeedingHolder extends RecordHolder {
                                     if (!TextUtils.isEmpty(entry.comment)) {
                                         rowComment.setVisibility(View.VISIBLE);
                                         String commentLabel = new StringJoiner(" ")
-                                                .add(((MaterialTextView) binding.rowTitle).getResources().getString(R.string.scheduled_comment_row))
+                                                .add(binding.rowTitle.getResources().getString(R.string.scheduled_comment_row))
                                                 .add(entry.comment)
                                                 .toString();
                                         rowComment.setText(commentLabel);
