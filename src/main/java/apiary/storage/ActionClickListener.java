@@ -220,9 +220,9 @@ public final class ActionClickListener implements View.OnClickListener
         }
         else
         {
-            // hiveSource must be an InspectionFragment whenever readOnly is set, or this cast
+            // inspectionView must be an InspectionFragment whenever readOnly is set, or this cast
             // throws.
-            InspectionFragment fragment=(InspectionFragment)hiveAdapter.outer.hiveSource;
+            InspectionFragment fragment=(InspectionFragment)hiveAdapter.outer.inspectionView;
             fragment.onHiveSelected(hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).id,hiveAdapter.outer.hives.get(holder.getBindingAdapterPosition()).title);
             hiveAdapter.outer.dialog.dismiss();
         }

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HivesListener listener = owner.listener;
                 int selectedApiaryId = owner.selectedApiaryId,
                         hiveId = owner.hiveId,
-                        hivePos = owner.hiveCount;
+                        hivePos = owner.hivePosition;
                 String  title = owner.hiveTitle;
                 AppCompatDialog dialog = owner.dialog;
                 SQLiteDatabase db;
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SQLiteOpenHelper database = fragment.database;
                 // titleSuffix is read before the move and is the suffix used if the title clashes in
                 // the target apiary.
-                String old_item = String.valueOf(fragment.titleSuffix);
+                String clashSuffix = String.valueOf(fragment.titleSuffix);
                 db = database.getWritableDatabase();
                 cv = new ContentValues();
                 try {
@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // 3_2".
                     if (e.getMessage() != null
                             && e.getMessage().contains("UNIQUE constraint failed: hives.title, hives.apiary_id")) {
-                        cv.put("title", title + "_" + old_item);
+                        cv.put("title", title + "_" + clashSuffix);
                         try {
                         db.update(
                                 "hives",
@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     db.endTransaction();
                 }
 
-                // hivePos is owner.hiveCount, so that value must be the hive's index in
+                // hivePos is owner.hivePosition, so that value must be the hive's index in
                 // visibleItems, or the wrong row is removed.
                 if (result == -4) {
                     HiveListAdapter adapter = fragment.adapter;

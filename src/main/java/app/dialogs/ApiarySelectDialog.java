@@ -48,7 +48,7 @@ public class ApiarySelectDialog extends DialogFragment {
     /**
      * Passed on as the position removed from the hive list after a successful move.
      */
-    public final int hiveCount;
+    public final int hivePosition;
 
     /**
      * Stays null when no option has currentApiaryId. It feeds the relocation message.
@@ -116,13 +116,13 @@ public class ApiarySelectDialog extends DialogFragment {
                               int currentApiaryId,
                               String hiveTitle,
                               int hiveId,
-                              int hiveCount
+                              int hivePosition
     ) {
         this.listener = listener;
         this.apiaries = new ArrayList<>();
         this.currentApiaryId = currentApiaryId;
         this.hiveId = hiveId;
-        this.hiveCount = hiveCount;
+        this.hivePosition = hivePosition;
         this.hiveTitle = hiveTitle;
         this.selectedApiaryId = 0;
         for (ApiaryOption o : apiaryOptions) {

@@ -42,7 +42,7 @@ public class HiveSelectDialog extends DialogFragment {
     public final HiveSelectListener listener;
 
     public List<HiveItem> hives;
-    public List<HiveItem> filteredHives;
+    public List<HiveItem> unfilteredHives;
     public List<Integer> selectedIds;
 
     public String title;
@@ -55,7 +55,7 @@ public class HiveSelectDialog extends DialogFragment {
 
     public DialogSelectHivesBinding binding;
 
-    public final InspectionView hiveSource;
+    public final InspectionView inspectionView;
 
     public final static int DEFAULT_MODE = 0;
 
@@ -76,11 +76,11 @@ public class HiveSelectDialog extends DialogFragment {
         public final HiveFilter filter;
 
         /**
-         * filteredHives is the constructor's copy of the full list, and hives is what the grid
+         * unfilteredHives is the constructor's copy of the full list, and hives is what the grid
          * shows. The filter gets the copy, with this adapter as its HiveItemsReceiver.
          */
         public HiveAdapter() {
-            this.filter = new HiveFilter(filteredHives, this);
+            this.filter = new HiveFilter(unfilteredHives, this);
         }
 
         public class HiveViewHolder extends RecyclerView.ViewHolder {
@@ -165,7 +165,7 @@ public class HiveSelectDialog extends DialogFragment {
      */
     public HiveSelectDialog(
             HiveSelectListener listener,
-            InspectionView hiveSource,
+            InspectionView inspectionView,
             List<HiveItem> hives,
             List<Integer> selectedHives,
             String title,
@@ -174,9 +174,9 @@ public class HiveSelectDialog extends DialogFragment {
             boolean readOnly
                             ) {
         this.listener = listener;
-        this.hiveSource = hiveSource;
+        this.inspectionView = inspectionView;
         this.hives = hives;
-        this.filteredHives = new ArrayList<>(hives);
+        this.unfilteredHives = new ArrayList<>(hives);
         this.selectedIds = new ArrayList<>(selectedHives);
         this.readOnly = readOnly;
         this.title = title;

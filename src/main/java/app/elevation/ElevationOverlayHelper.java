@@ -62,14 +62,14 @@ public class ElevationOverlayHelper {
     }
 
     // The alpha of the input color is extracted here to reapply it at the end
-    int legacyDisabledAlpha = Color.alpha(input);
+    int inputAlpha = Color.alpha(input);
 
     // Now apply the overlay at full alpha, so we can set it at the end
     input = ColorUtils.setAlphaComponent(input, 255);
     float overlayAlpha = calculateOverlayAlphaFraction(tonalElevationDp);
     int outputColor = MaterialColors.layer(input, overlayColor, overlayAlpha);
 
-    return ColorUtils.setAlphaComponent(outputColor, legacyDisabledAlpha);
+    return ColorUtils.setAlphaComponent(outputColor, inputAlpha);
   }
 
   private float calculateOverlayAlphaFraction(float elevationDp) {

@@ -51,15 +51,15 @@ public class HttpGetRequest {
         if (paramsString.isEmpty()) {
             return url;
         } else {
-            String urlWithOutAppendParams;
+            String urlWithParams;
             // An existing query is extended. "h?x=1" plus "a=1" gives "h?x=1&a=1", and "h?x=1&"
             // avoids a doubled "&".
             if (url.contains("?")) {
-                urlWithOutAppendParams = url + (url.endsWith("&") ? paramsString : "&" + paramsString);
+                urlWithParams = url + (url.endsWith("&") ? paramsString : "&" + paramsString);
             } else {
-                urlWithOutAppendParams = url + "?" + paramsString;
+                urlWithParams = url + "?" + paramsString;
             }
-            return urlWithOutAppendParams;
+            return urlWithParams;
         }
     }
 

@@ -35,7 +35,7 @@ public final class ActionClickListener
 		// casts below depend on the fields matching their kind.
 		switch (kind) {
 			case 0: {
-				HiveListAdapter aA = (HiveListAdapter) owner;
+				HiveListAdapter hiveListAdapter = (HiveListAdapter) owner;
 				HiveListAdapter.HiveViewHolder h = (HiveListAdapter.HiveViewHolder) target;
 				HiveItem hiveItem = (HiveItem) extra;
 				PopupMenu popupMenu = new PopupMenu(
@@ -44,7 +44,7 @@ public final class ActionClickListener
 						h.binding.hiveListItemMenu);
 				popupMenu.inflate(R.menu.popup_hive);
 				popupMenu.setGravity(Gravity.END);
-				popupMenu.setOnMenuItemClickListener(new ItemMenuClickListener(aA, hiveItem, h));
+				popupMenu.setOnMenuItemClickListener(new ItemMenuClickListener(hiveListAdapter, hiveItem, h));
 				popupMenu.show();
 				break;
 			}
@@ -52,12 +52,12 @@ public final class ActionClickListener
 				SeasonsFragment owner = (SeasonsFragment) this.owner;
 				DatePickerDialog datePickerDialog = (DatePickerDialog) this.target;
 				Calendar calendar = (Calendar) this.extra;
-				DatePicker seasonBeginningDate = datePickerDialog.getDatePicker();
+				DatePicker seasonDatePicker = datePickerDialog.getDatePicker();
 				// Only year, month and day are set. The calendar's time-of-day fields keep their
 				// previous values.
-				calendar.set(seasonBeginningDate.getYear(),
-						seasonBeginningDate.getMonth(),
-						seasonBeginningDate.getDayOfMonth());
+				calendar.set(seasonDatePicker.getYear(),
+						seasonDatePicker.getMonth(),
+						seasonDatePicker.getDayOfMonth());
 				String day = DateFormatter.formatDbDate(calendar.getTime());
 				// A stored id above 0 means a season is active. The default -1, or 0, allows a new
 				// one to be created.

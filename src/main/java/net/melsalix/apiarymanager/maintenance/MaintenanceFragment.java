@@ -218,11 +218,11 @@ public class MaintenanceFragment extends Fragment implements HiveSelectListener,
         selectedHives.addAll(result);
     }
 
-    public final void showHiveCount(int hiveCount) {
+    public final void showHiveCount(int selectedCount) {
         binding.textSelectedHives.setVisibility(View.VISIBLE);
         // Three hives show "( 3 )". MessageFormat applies locale grouping, so 1200 shows "( 1,200
         // )" in an English locale.
-        binding.textSelectedHives.setText(MessageFormat.format("( {0} )", hiveCount));
+        binding.textSelectedHives.setText(MessageFormat.format("( {0} )", selectedCount));
         // Clears any earlier validation error on the count text.
         binding.textSelectedHives.setError(null);
     }
