@@ -39,11 +39,11 @@ public class ConstraintMeasurer {
   /**
    * Collect the set of match constraint widgets.
    */
-  public void collectMatchConstraints(ConstraintWidgetContainer constraintLayout) {
+  public void collectMatchConstraints(ConstraintWidgetContainer widgetContainer) {
     widgets.clear();
-    int w = constraintLayout.mChildren.size();
-    for (int i = 0; i < w; i++) {
-      ConstraintWidget child = constraintLayout.mChildren.get(i);
+    int childCount = widgetContainer.mChildren.size();
+    for (int i = 0; i < childCount; i++) {
+      ConstraintWidget child = widgetContainer.mChildren.get(i);
       if (child.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
               || child.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
         // A child that is MATCH_CONSTRAINT in both directions is still added only once.
@@ -51,7 +51,7 @@ public class ConstraintMeasurer {
       }
     }
 
-    constraintLayout.invalidateGraph();
+    widgetContainer.invalidateGraph();
   }
 
   /**
@@ -60,7 +60,7 @@ public class ConstraintMeasurer {
    * @param callback the object performing the measure
    * @param widget the widget we are measuring
    * @param optimizeMode stored in the measure while the callback runs
-   * @return the measureValid flag of the measure after the callback
+   * @return the measuredNeedsSolverPass flag of the measure after the callback
    */
   public final boolean measureWidget(MeasureCallback callback, ConstraintWidget widget, int optimizeMode) {
     measure.horizontalBehavior = widget.getHorizontalDimensionBehaviour();
@@ -73,15 +73,15 @@ public class ConstraintMeasurer {
 
     boolean horizontalMatchConstraint = measure.horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
     boolean verticalMatchConstraint = measure.verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-    // Only a positive Z counts. Zero or a negative value never switches a dimension to FIXED.
+    // Only a positive mDimensionRatio counts. Zero or a negative value never switches a dimension to FIXED.
     boolean horizontalUseRatio = horizontalMatchConstraint && widget.mDimensionRatio > 0.0f;
     boolean verticalUseRatio = verticalMatchConstraint && widget.mDimensionRatio > 0.0f;
 
     // a ratio-driven dimension in match mode 4 is measured as fixed
-    if (horizontalUseRatio && widget.mResolvedMatchConstraintDefault[0] == 4) {
+    if (horizontalUseRatio && widget.mResolvedMatchConstraintDefault[ConstraintWidget.HORIZONTAL] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
       measure.horizontalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
     }
-    if (verticalUseRatio && widget.mResolvedMatchConstraintDefault[1] == 4) {
+    if (verticalUseRatio && widget.mResolvedMatchConstraintDefault[ConstraintWidget.VERTICAL] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
       measure.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
     }
 
@@ -98,17 +98,17 @@ public class ConstraintMeasurer {
   }
 
   /**
-   * Set the lower bounds of the layout, keeping its i0 and j0 values, and store the
+   * Set the lower bounds of the layout, keeping its minWidth and minHeight values, and store the
    * optimization level in the container.
    */
   public final void measureRoot(
           ConstraintWidgetContainer layout, int optimizationLevel, int width, int height) {
-    int savedI0 = layout.getMinWidth();
-    int savedJ0 = layout.getMinHeight();
+    int savedMinWidth = layout.getMinWidth();
+    int savedMinHeight = layout.getMinHeight();
     layout.setMinWidth(0);
     layout.setMinHeight(0);
-    // X and Y are never left below i0 and j0. For example, a width of 100 with an i0 of 200 at the
-    // comparison gives an X of 200.
+    // The width and height are never left below minWidth and minHeight. For example, a width of 100
+    // with a minWidth of 200 at the comparison gives a width of 200.
     layout.setWidth(width);
     if (width < layout.getMinWidth()) {
       layout.setWidth(layout.getMinWidth());
@@ -117,11 +117,11 @@ public class ConstraintMeasurer {
     if (height < layout.getMinHeight()) {
       layout.setHeight(layout.getMinHeight());
     }
-    // The saved values are put back through R and Q after the clamp.
-    layout.setMinWidth(savedI0);
-    layout.setMinHeight(savedJ0);
+    // The saved values are put back through setMinWidth and setMinHeight after the clamp.
+    layout.setMinWidth(savedMinWidth);
+    layout.setMinHeight(savedMinHeight);
 
-    // The level is stored before W runs.
+    // The level is stored before layout() runs.
     container.setPass(optimizationLevel);
     container.layout();
   }
