@@ -43,11 +43,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 2, so a second press performs the move.
                 if (owner.selectedApiaryId > 0) {
                     ((MaterialTextView) owner.binding.warningText).setVisibility(View.VISIBLE);
-                    ((MaterialTextView) owner.binding.warningText).setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
-                    ((MaterialButton) owner.binding.buttonSelect).setText(owner.getString(R.string.button_yesRelocate));
+                    owner.binding.warningText.setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
+                    owner.binding.buttonSelect.setText(owner.getString(R.string.button_yesRelocate));
                     ((MaterialButton) owner.binding.buttonSelect).setOnClickListener(new ActionClickListener(owner, 2));
                     // The list goes away, so the apiary named in the warning stays the one chosen.
-                    ((RecyclerView) owner.binding.recyclerView).setVisibility(View.GONE);
+                    owner.binding.recyclerView.setVisibility(View.GONE);
                 }
                 break;
             default:

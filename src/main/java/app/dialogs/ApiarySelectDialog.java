@@ -156,19 +156,19 @@ public class ApiarySelectDialog extends DialogFragment {
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_select_apiary, null, false);
         // id always holds the view looked up last, so the exception names the first missing one.
         int id = R.id.dialog_apiarySelect_buttonAdd;
-        MaterialButton selectButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonAdd);
+        MaterialButton selectButton = ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonAdd);
         if (selectButton != null) {
             id = R.id.dialog_apiarySelect_buttonCancel;
-            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonCancel);
+            MaterialButton cancelButton = ViewBindings.findChildViewById(view, R.id.dialog_apiarySelect_buttonCancel);
             if (cancelButton != null) {
                 id = R.id.dialog_description;
-                MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_description);
+                MaterialTextView description = ViewBindings.findChildViewById(view, R.id.dialog_description);
                 if (description != null) {
                     id = R.id.dialog_warning;
-                    MaterialTextView warning = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_warning);
+                    MaterialTextView warning = ViewBindings.findChildViewById(view, R.id.dialog_warning);
                     if (warning != null) {
                         id = R.id.list_apiaries;
-                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_apiaries);
+                        RecyclerView list = ViewBindings.findChildViewById(view, R.id.list_apiaries);
                         if (list != null) {
 
                             binding = new DialogSelectApiaryBinding(
@@ -193,8 +193,8 @@ public class ApiarySelectDialog extends DialogFragment {
                             // empty.
                             if (apiaries != null && apiaries.size() > 0) {
                                 ApiaryAdapter adapter = new ApiaryAdapter();
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-                                ((RecyclerView) binding.recyclerView).addItemDecoration(new DividerItemDecoration(getContext(),
+                                binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+                                binding.recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                                         DividerItemDecoration.VERTICAL)
                                 );
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);

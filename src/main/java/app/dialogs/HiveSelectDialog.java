@@ -108,15 +108,15 @@ public class HiveSelectDialog extends DialogFragment {
                 // The tint marks selection: green when the hive id is in selectedIds, light gray
                 // otherwise.
                 if (selectedIds.contains(hives.get(position).id))
-                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(requireContext().getColor(R.color.checkBox_green));
+                    holder.binding.checkBox.setColorFilter(requireContext().getColor(R.color.checkBox_green));
                 else
-                    ((AppCompatImageView) holder.binding.checkBox).setColorFilter(requireContext().getColor(R.color.checkBox_lightGray));
+                    holder.binding.checkBox.setColorFilter(requireContext().getColor(R.color.checkBox_lightGray));
 
                 // GONE rather than INVISIBLE, so read-only cards leave no space for the checkbox.
                 if (!readOnly) ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.VISIBLE);
                 else ((AppCompatImageView) holder.binding.checkBox).setVisibility(View.GONE);
 
-                ((MaterialCardView) holder.binding.card).setOnClickListener(new apiary.storage.ActionClickListener(
+                holder.binding.card.setOnClickListener(new apiary.storage.ActionClickListener(
                         this,
                         holder
                 ));
@@ -132,10 +132,10 @@ public class HiveSelectDialog extends DialogFragment {
             // id always holds the view looked up last, so the exception names the first missing
             // one. For example, a found checkbox with no title reports text_hiveTitle.
             int id = R.id.image_checkBox;
-            AppCompatImageView checkBox = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.image_checkBox);
+            AppCompatImageView checkBox = ViewBindings.findChildViewById(view, R.id.image_checkBox);
             if (checkBox != null) {
                 id = R.id.text_hiveTitle;
-                TextView hiveTitle = (TextView) ViewBindings.findChildViewById(view, R.id.text_hiveTitle);
+                TextView hiveTitle = ViewBindings.findChildViewById(view, R.id.text_hiveTitle);
                 if (hiveTitle != null) {
                     return new HiveViewHolder(
                             new ListItemDialogSelectHiveBinding(
@@ -207,19 +207,19 @@ public class HiveSelectDialog extends DialogFragment {
         // Same id pattern as the adapter: lookups run in order, and the exception names the first
         // view not found.
         int id = R.id.dialog_title;
-        MaterialTextView dialogTitle = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.dialog_title);
+        MaterialTextView dialogTitle = ViewBindings.findChildViewById(view, R.id.dialog_title);
         if (dialogTitle != null) {
             id = R.id.hives_searchText;
-            TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.hives_searchText);
+            TextInputEditText searchText = ViewBindings.findChildViewById(view, R.id.hives_searchText);
             if (searchText != null) {
                 id = R.id.list_empty;
-                TextView empty = (TextView) ViewBindings.findChildViewById(view, R.id.list_empty);
+                TextView empty = ViewBindings.findChildViewById(view, R.id.list_empty);
                 if (empty != null) {
                     id = R.id.list_hives;
-                    RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_hives);
+                    RecyclerView list = ViewBindings.findChildViewById(view, R.id.list_hives);
                     if (list != null) {
                         id = R.id.search_hives;
-                        TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.search_hives);
+                        TextInputLayout searchLayout = ViewBindings.findChildViewById(view, R.id.search_hives);
                         if (searchLayout != null) {
 
                             binding = new DialogSelectHivesBinding(
@@ -248,7 +248,7 @@ public class HiveSelectDialog extends DialogFragment {
 
                                 adapter = new HiveAdapter();
                                 ((TextView) binding.emptyText).setVisibility(View.GONE);
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(requireContext(), 2));
+                                binding.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
                                 ((TextInputEditText) binding.searchField).addTextChangedListener(new TextWatcher() {

@@ -63,39 +63,39 @@ public class HiveListAdapter extends RecyclerView.Adapter
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_hives, parent, false);
 		// Id of the view currently looked up, reported if it is missing
 		int missingId = R.id.cell_feedingDone;
-		MaterialTextView feedingDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_feedingDone);
+		MaterialTextView feedingDone = ViewBindings.findChildViewById(view, R.id.cell_feedingDone);
 		if (feedingDone != null)
 			{
 			missingId = R.id.cell_feedingTodo;
-			MaterialTextView feedingTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_feedingTodo);
+			MaterialTextView feedingTodo = ViewBindings.findChildViewById(view, R.id.cell_feedingTodo);
 			if (feedingTodo != null)
 				{
 				missingId = R.id.cell_inspectionsDone;
-				MaterialTextView inspectionsDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_inspectionsDone);
+				MaterialTextView inspectionsDone = ViewBindings.findChildViewById(view, R.id.cell_inspectionsDone);
 				if (inspectionsDone != null)
 					{
 					missingId = R.id.cell_inspectionsTodo;
-					MaterialTextView inspectionsTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_inspectionsTodo);
+					MaterialTextView inspectionsTodo = ViewBindings.findChildViewById(view, R.id.cell_inspectionsTodo);
 					if (inspectionsTodo != null)
 						{
 						missingId = R.id.cell_maintenanceDone;
-						MaterialTextView maintenanceDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_maintenanceDone);
+						MaterialTextView maintenanceDone = ViewBindings.findChildViewById(view, R.id.cell_maintenanceDone);
 						if (maintenanceDone != null)
 							{
 							missingId = R.id.cell_maintenanceTodo;
-							MaterialTextView maintenanceTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_maintenanceTodo);
+							MaterialTextView maintenanceTodo = ViewBindings.findChildViewById(view, R.id.cell_maintenanceTodo);
 							if (maintenanceTodo != null)
 								{
 								missingId = R.id.cell_treatmentDone;
-								MaterialTextView treatmentDone = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_treatmentDone);
+								MaterialTextView treatmentDone = ViewBindings.findChildViewById(view, R.id.cell_treatmentDone);
 								if (treatmentDone != null)
 									{
 									missingId = R.id.cell_treatmentTodo;
-									MaterialTextView treatmentTodo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.cell_treatmentTodo);
+									MaterialTextView treatmentTodo = ViewBindings.findChildViewById(view, R.id.cell_treatmentTodo);
 									if (treatmentTodo != null)
 										{
 										missingId = R.id.gridLayout;
-										GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(view, R.id.gridLayout);
+										GridLayout gridLayout = ViewBindings.findChildViewById(view, R.id.gridLayout);
 										if (gridLayout != null)
 											{
 											// The inflated root must be a MaterialCardView, or
@@ -103,15 +103,15 @@ public class HiveListAdapter extends RecyclerView.Adapter
 											// as root and as the card field.
 											MaterialCardView card = (MaterialCardView) view;
 											missingId = R.id.hive_listItem_menu;
-											ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, R.id.hive_listItem_menu);
+											ImageView menuButton = ViewBindings.findChildViewById(view, R.id.hive_listItem_menu);
 											if (menuButton != null)
 												{
 												missingId = R.id.hive_listItem_title;
-												TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.hive_listItem_title);
+												TextView titleView = ViewBindings.findChildViewById(view, R.id.hive_listItem_title);
 												if (titleView != null)
 													{
 													missingId = R.id.scaleIcon;
-													ImageView scaleIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.scaleIcon);
+													ImageView scaleIcon = ViewBindings.findChildViewById(view, R.id.scaleIcon);
 													if (scaleIcon != null)
 														{
 														HiveItemBinding binding = new HiveItemBinding(card, feedingDone, feedingTodo,
