@@ -7,7 +7,6 @@ import android.provider.BaseColumns;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
