@@ -70,7 +70,7 @@ import app.parser.ItemParser;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources2.ViewIds;
+import app.resources.ViewIds;
 import app.ripple.RippleUtils;
 import constraint.measure.ConstraintMeasurer;
 import items.ParsedItem;

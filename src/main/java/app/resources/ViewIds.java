@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Compile-time constant, so callers inline this value and must be recompiled if it changes.
