@@ -242,13 +242,13 @@ public final class ActionClickListener implements View.OnClickListener
         if(adapter.outer.selectedApiaryId==adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).id)
         {
             adapter.outer.selectedApiaryId=0;
-            adapter.outer.dialogTitle="";
+            adapter.outer.selectedApiaryName="";
             holder.binding.root.setBackgroundColor(Color.WHITE);
         }
         else
         {
             adapter.outer.selectedApiaryId=adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).id;
-            adapter.outer.dialogTitle=adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).name;
+            adapter.outer.selectedApiaryName=adapter.outer.apiaries.get(holder.getBindingAdapterPosition()).name;
             holder.binding.root.setBackgroundColor(adapter.outer.requireContext().getColor(R.color.green_light));
         }
     }

@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 2, so a second press performs the move.
                 if (owner.selectedApiaryId > 0) {
                     ((MaterialTextView) owner.binding.warningText).setVisibility(View.VISIBLE);
-                    owner.binding.warningText.setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.dialogTitle));
+                    owner.binding.warningText.setText(owner.getString(R.string.dialogRelocate_message, owner.hiveTitle, owner.currentApiaryName, owner.selectedApiaryName));
                     owner.binding.buttonSelect.setText(owner.getString(R.string.button_yesRelocate));
                     ((MaterialButton) owner.binding.buttonSelect).setOnClickListener(new ActionClickListener(owner, 2));
                     // The list goes away, so the apiary named in the warning stays the one chosen.

@@ -36,7 +36,7 @@ public class ApiarySelectDialog extends DialogFragment {
     public final List<ApiaryOption> apiaries;
     public final int currentApiaryId;
 
-    public String dialogTitle;
+    public String selectedApiaryName;
 
     /**
      * 0 means nothing picked yet; the action button ignores presses until this is positive.

@@ -34,8 +34,8 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             case 2: ((DecimalInputDialog)owner).dialog.dismiss(); break;
             case 3: ((RangedInputDialog)owner).dialog.dismiss(); break;
             case 4:
-                RecordsDialogFragment small = (RecordsDialogFragment)owner;
-                small.dismiss();
+                RecordsDialogFragment recordsDialog = (RecordsDialogFragment)owner;
+                recordsDialog.dismiss();
                 break;
         }
     }

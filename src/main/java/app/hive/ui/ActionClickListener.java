@@ -70,7 +70,7 @@ public final class ActionClickListener
 							.insertSeason(day,
 									owner.prefs.prefs.getInt("currentApiaryId", -1));
 					// Only a positive id counts as success. Otherwise the id itself goes to
-					// showError as the error code, and the dialog stays open.
+					// seasonExistsNotice.show as the error code, and the dialog stays open.
 					if (seasonId > 0L) {
 						datePickerDialog.dismiss();
 						SeasonsAdapter adapter = owner.adapter;
@@ -78,7 +78,7 @@ public final class ActionClickListener
 								.database
 								.listSeasons(owner.prefs.prefs.getInt("currentApiaryId", -1));
 						// The list is rebuilt from the database instead of appending the new
-						// season, so it always matches what getSeasons returns.
+						// season, so it always matches what listSeasons returns.
 						adapter.seasons.clear();
 						adapter.seasons.addAll(seasons);
 						adapter.notifyDataSetChanged();

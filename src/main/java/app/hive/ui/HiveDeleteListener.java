@@ -64,7 +64,7 @@ public final class HiveDeleteListener implements DialogInterface.OnClickListener
 			this.fragment.updateEmptyState();
 			this.fragment.updateTotalHint();
 		} else {
-			// The constant -3 is passed to showError as the error code.
+			// The constant -3 is passed to show as the error code.
 			this.fragment.resultMessages.show(FAILED_RESULT, this.fragment.getView());
 		}
 	}

@@ -158,7 +158,7 @@ public class HiveListAdapter extends RecyclerView.Adapter
 			final HiveItem item = visibleItems.get(viewHolder.getBindingAdapterPosition());
 			
 			viewHolder.binding.hiveListItemTitle.setText(item.title.toUpperCase(Locale.getDefault()));
-			// The icon shows only when scaleFlag is exactly 1. GONE hides it without leaving an
+			// The icon shows only when isOnWeights is exactly 1. GONE hides it without leaving an
 			// empty space.
 			viewHolder.binding.scaleIcon.setVisibility(item.isOnWeights == 1 ? View.VISIBLE : View.GONE);
 			viewHolder.binding.cellInspectionsTodo.setText(String.valueOf(item.scheduledInspectionCount));

@@ -27,7 +27,7 @@ public final class InputClearingListener
         if (isChecked) {
             visibility = View.VISIBLE;
         } else {
-            // The cleared field is always fragment.binding.inputField, whatever inputLayout was
+            // The cleared field is always fragment.binding.fragmentHiveInfoInputWeight, whatever inputLayout was
             // passed in. Checking the button again shows that field empty.
             fragment.binding.fragmentHiveInfoInputWeight.setText("");
         }
