@@ -470,9 +470,9 @@ public class HiveInfoFragment extends Fragment {
         // view bring lower fields above the keyboard.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        // Despite its name, this is the hive-titles layout, not the single-title layout. The
+        // The hive-titles layout, not the single-title layout. The
         // saveMulti checkbox below shows or hides it.
-        TextInputLayout titleLayout = view.findViewById(R.id.fragment_hiveInfo_inputLayout_hiveTitles);
+        TextInputLayout hiveTitlesLayout = view.findViewById(R.id.fragment_hiveInfo_inputLayout_hiveTitles);
         TextInputLayout weightLayout = view.findViewById(R.id.fragment_hiveInfo_inputLayout_weight);
         binding.fragmentHiveInfoInputTitle.addTextChangedListener(new TextWatcher() {
             @Override
@@ -492,7 +492,7 @@ public class HiveInfoFragment extends Fragment {
         // HiveActionListener.
         binding.fragmentHiveInfoInputQueenInstallDate.setOnClickListener(new HiveActionListener(this, 0));
         binding.fragmentHiveInfoCheckBoxOnScales.setOnCheckedChangeListener(new InputClearingListener(this, weightLayout));
-        binding.fragmentHiveInfoCheckBoxSaveMulti.setOnCheckedChangeListener(new InputVisibilityListener(titleLayout));
+        binding.fragmentHiveInfoCheckBoxSaveMulti.setOnCheckedChangeListener(new InputVisibilityListener(hiveTitlesLayout));
         binding.fragmentHiveInfoButtonColor.setOnClickListener(new HiveActionListener(this, 1));
 
         // The progress is copied into a field so that saving can read it without the views.
