@@ -18,15 +18,15 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 	public final int recordId;
 	public final RecordType recordType;
 	public final int hiveId;
-	public final int seasonId;
+	public final int active;
 	public final int listPosition;
 
-	public DeleteRecordListener(RecordsListFragment f, int recordId, RecordType t, int hiveId, int seasonId, int listPosition) {
+	public DeleteRecordListener(RecordsListFragment f, int recordId, RecordType t, int hiveId, int active, int listPosition) {
 		fragment = f;
 		this.recordId = recordId;
 		this.recordType = t;
 		this.hiveId = hiveId;
-		this.seasonId = seasonId;
+		this.active = active;
 		this.listPosition = listPosition;
 	}
 
@@ -36,7 +36,7 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 		int recordId = this.recordId;
 		RecordType t = recordType;
 		int hiveId = this.hiveId;
-		int seasonId = this.seasonId;
+		int active = this.active;
 		int listPosition = this.listPosition;
 
 		int resCode;
@@ -58,7 +58,7 @@ public final class DeleteRecordListener implements DialogInterface.OnClickListen
 			// Update the list
 			HiveItem updatedHive;
 
-			updatedHive = f.database.getHiveRecords(hiveId, t, seasonId, f.seasonId);
+			updatedHive = f.database.getHiveRecords(hiveId, t, active, f.seasonId);
 			List<RecordEntry> records = updatedHive.records;
 
 			// A hive that still has records is rebound in place, and one left empty is removed.

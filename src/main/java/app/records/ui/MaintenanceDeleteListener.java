@@ -18,14 +18,14 @@ implements DialogInterface.OnClickListener {
 
     public final MaintenanceRecordsFragment fragment;
     public final int recordId;
-    public final int seasonId;
+    public final int hiveId;
     public final RecordType type;
     public final int position;
 
-    public MaintenanceDeleteListener(MaintenanceRecordsFragment fragment, int recordId, int seasonId, RecordType type, int position) {
+    public MaintenanceDeleteListener(MaintenanceRecordsFragment fragment, int recordId, int hiveId, RecordType type, int position) {
         this.fragment = fragment;
         this.recordId = recordId;
-        this.seasonId = seasonId;
+        this.hiveId = hiveId;
         this.type = type;
         this.position = position;
     }
@@ -45,7 +45,7 @@ implements DialogInterface.OnClickListener {
             // Reloads the hive with its remaining records for the current apiary; -1 is passed
             // when no apiary id is stored.
             HiveItem hive = fragment.database.getMaintenanceHive(Prefs.getInt(fragment.preferences.prefs, "currentApiaryId", -1),
-                    fragment.seasonId, seasonId, type);
+                    fragment.seasonId, hiveId, type);
             if ((hive != null) && (hive.records != null) && (hive.records.size() > 0)) {
                 // Hive has other records - update list with new hive object
                 fragment.adapter.setRecord(position, hive);

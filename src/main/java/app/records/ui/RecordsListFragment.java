@@ -247,7 +247,7 @@ public abstract class RecordsListFragment extends Fragment implements RecordActi
 
 	public void confirmDelete(int recordId, int listPosition, RecordType t, int hiveId) {
 		// isOther is true for every type except FEEDING and TREATMENT. It is passed as the
-		// seasonId argument, as 1 or 0.
+		// active argument, as 1 or 0.
 		boolean isOther = t != RecordType.FEEDING && t != RecordType.TREATMENT;
 		// SCHEDULED_FEEDING shares the feeding message. All non-feeding types get the treatment
 		// message.
