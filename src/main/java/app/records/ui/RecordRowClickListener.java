@@ -35,11 +35,7 @@ implements View.OnClickListener {
         this.readOnly = readOnly;
     }
 
-    /**
-     * With this holder the two flags mean other things: hasNote set removes mark-completed, and
-     * readOnly false removes the comment item.
-     */
-    public RecordRowClickListener(CapitalRecordTableHolder holder, TableRow row, RecordEntry entry, HiveItem hive, boolean hasNote, boolean readOnly) {
+    public RecordRowClickListener(CapitalRecordTableHolder holder, TableRow row, RecordEntry entry, HiveItem hive, boolean readOnly, boolean hasNote) {
         this.type = 1;
         this.holder = holder;
         this.row = row;
@@ -88,11 +84,11 @@ implements View.OnClickListener {
                         row1, R.menu.popup_maintenance_scheduled,
                         new ItemMenuClickListener(holder1, entry1, hiveItem)
                 );
-                // Remove the mark-completed item when the first flag is set
-                if (hasNote1)
+                // Remove the mark-completed item when the record is locked
+                if (readOnly1)
                     holder1.popupMenu.getMenu().removeItem(R.id.popup_markCompleted);
-                // Remove the comment item when the second flag is not set
-                if (!readOnly1)
+                // Remove the comment item when the entry has no comment
+                if (!hasNote1)
                     holder1.popupMenu.getMenu().removeItem(R.id.popup_showComment);
                 break;
         }
