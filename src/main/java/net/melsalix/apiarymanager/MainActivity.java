@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
                     int previousId = preferences.prefs.getInt("currentApiaryId", -1);
                     database.setApiaryCurrent(previousId, false);
                     database.setApiaryCurrent(option.id, true);
-                    preferences.savePreference("currentApiaryId", (int) option.id);
+                    preferences.savePreference("currentApiaryId", option.id);
                     preferences.savePreference("activeSeasonId", database.getActiveSeasonId(preferences.prefs.getInt("currentApiaryId", -1)));
                     
                     drawerLayout.closeDrawer(GravityCompat.START);
@@ -246,15 +246,13 @@ public class MainActivity extends AppCompatActivity implements RecordStore, Acti
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
     public void selectCurrentApiary() {
         // With -1 (nothing saved) no item matches, so nothing is selected and activeSeasonId is
         // left unchanged.
-        int currentApiaryId = Integer.valueOf(preferences.prefs.getInt("currentApiaryId", -1));
+        int currentApiaryId = preferences.prefs.getInt("currentApiaryId", -1);
         ApiaryOption option;
         for (int i = 0; i < loadApiaryItems().size(); i++) {
             option = (ApiaryOption) spinnerAdapter.getItem(i);
