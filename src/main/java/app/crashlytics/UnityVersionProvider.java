@@ -35,7 +35,6 @@ public class UnityVersionProvider {
 			unityVersion = unityEditorVersion;
 			unityVersionResolved = true;
 		}
-		final String detectedUnityVersion = unityVersion;
-		return detectedUnityVersion != null ? detectedUnityVersion : null;
+		return unityVersion;
 	}
 }
