@@ -22,8 +22,7 @@ public final class ErrorDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                int id = R.id.nav_seasons;
-                Navigation.findNavController(this.dialogFragment.requireActivity(), R.id.nav_host_fragment).navigate(id, null, null);
+                Navigation.findNavController(this.dialogFragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.nav_seasons, null, null);
                 this.dialogFragment.dialog.dismiss();
                 break;
 

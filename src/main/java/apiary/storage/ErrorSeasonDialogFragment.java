@@ -70,8 +70,7 @@ public class ErrorSeasonDialogFragment extends DialogFragment {
             ConstraintLayout root = binding.getRoot();
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-            boolean flag = this.cancelableOnTouchOutside;
-            builder.setCancelable(flag);
+            builder.setCancelable(cancelableOnTouchOutside);
             builder.setTitle(title);
 
             // The handler is left empty here, because DialogShowListener replaces it once the
